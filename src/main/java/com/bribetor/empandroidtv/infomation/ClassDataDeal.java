@@ -1,0 +1,5 @@
+package com.bribetor.empandroidtv.infomation;
+
+public class ClassDataDeal {
+
+}
