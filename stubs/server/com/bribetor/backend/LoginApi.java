@@ -1,0 +1,7 @@
+package com.bribetor.backend;
+
+/** The stand-in backend's calls for one part of the app (see Backend). */
+class LoginApi {
+	static void register(Backend b) {
+	}
+}
