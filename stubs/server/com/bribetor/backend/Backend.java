@@ -32,7 +32,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 public class Backend {
-	public static final int PORT = 8080;
+	/** 8080, or the proxy port the tests' JVM is given (so that two runs can share a machine). */
+	public static final int PORT = Integer.getInteger("http.proxyPort", 8080);
 
 	/** One request as the server saw it: query and form fields merged into params. */
 	public static class Request {

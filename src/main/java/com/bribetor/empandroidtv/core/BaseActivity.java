@@ -36,6 +36,7 @@ public class BaseActivity extends Activity {
     public String baseStartTime="";
     public String baseEndTime="";
     public Activity activity=null;
+    { activity = this; } // every page, not only those that assign it, sends its click records with itself
 
     private PageStayTimesSQLiteService pageStayTimesSQLiteService;
     @Override

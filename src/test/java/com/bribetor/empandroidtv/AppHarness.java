@@ -1,0 +1,140 @@
+package com.bribetor.empandroidtv;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bribetor.backend.Backend;
+import com.bribetor.empandroidtv.constant.GlobalVariables;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Starts the stand-in backend once and drives the app the way its own screens hand on to each other. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+	protected static Backend backend;
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		backend = Backend.start();
+	}
+
+	@Before
+	public void resetApp() {
+		GlobalVariables.IS_LOGIN = false;
+		GlobalVariables.TOKEN_CODE = "";
+		GlobalVariables.pictureListData = null;
+		backend.forget();
+	}
+
+	protected static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper, for the time given, letting worker threads deliver what they post. */
+	protected static void run(Duration time) {
+		long end = System.currentTimeMillis() + Math.min(time.toMillis(), 2000);
+		shadowOf(Looper.getMainLooper()).idleFor(time);
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			sleep(20);
+		}
+	}
+
+	/** Idles the main looper until the condition holds (worker threads answer meanwhile), or fails. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** Starts the app as the launcher does: the intent the manifest names for MAIN/LAUNCHER. */
+	protected static Activity launch() {
+		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		return start(intent);
+	}
+
+	/** Creates and shows the activity an intent names. */
+	@SuppressWarnings("unchecked")
+	protected static Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+			return c.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Waits until the activity asks for another screen and starts it. */
+	protected static Activity next(Activity from) {
+		final Intent[] started = new Intent[1];
+		waitFor("a screen started from " + from.getClass().getSimpleName(), () -> {
+			started[0] = shadowOf(from).getNextStartedActivity();
+			return started[0] != null;
+		});
+		return start(started[0]);
+	}
+
+	/** From the launcher through the splash to the home screen, as a guest unless a login is saved. */
+	protected static MainActivity home() {
+		Activity splash = launch();
+		run(Duration.ofSeconds(5));
+		return (MainActivity) next(splash);
+	}
+
+	/** Every text shown under a view, in order. */
+	protected static List<String> texts(View root) {
+		List<String> out = new ArrayList<>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	protected static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
