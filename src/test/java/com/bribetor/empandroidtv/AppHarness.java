@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bribetor.backend.Backend;
@@ -43,6 +44,7 @@ public abstract class AppHarness {
 		GlobalVariables.TOKEN_CODE = "";
 		GlobalVariables.pictureListData = null;
 		backend.forget();
+		com.lidroid.xutils.HttpUtils.clearCache();
 	}
 
 	protected static Application app() {
@@ -93,12 +95,36 @@ public abstract class AppHarness {
 
 	/** Waits until the activity asks for another screen and starts it. */
 	protected static Activity next(Activity from) {
+		return start(nextIntent(from));
+	}
+
+	/** Waits until the activity asks for another screen, and returns what it asked for. */
+	protected static Intent nextIntent(Activity from) {
 		final Intent[] started = new Intent[1];
 		waitFor("a screen started from " + from.getClass().getSimpleName(), () -> {
 			started[0] = shadowOf(from).getNextStartedActivity();
 			return started[0] != null;
 		});
-		return start(started[0]);
+		return started[0];
+	}
+
+	/** Hands a finished screen's result back to the one that started it for a result. */
+	protected static void deliverResult(Activity to, Intent started, Activity finished) {
+		shadowOf(to).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
+	/** Logs in from the home screen's name button with a password, as a user does; returns the home screen. */
+	protected static MainActivity loginAs(String account) {
+		MainActivity home = home();
+		home.findViewById(R.id.username).performClick();
+		Intent started = nextIntent(home);
+		LoginActivity login = (LoginActivity) start(started);
+		((EditText) login.findViewById(R.id.username)).setText(account);
+		((EditText) login.findViewById(R.id.password)).setText("123456");
+		login.findViewById(R.id.login_btn).performClick();
+		waitFor("the login of " + account, login::isFinishing);
+		deliverResult(home, started, login);
+		return home;
 	}
 
 	/** From the launcher through the splash to the home screen, as a guest unless a login is saved. */
