@@ -18,8 +18,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -36,9 +34,6 @@ class AddressBookApi {
 
 	/** The teachers (list "teachers") or parents (list "parents") of the classes userId stands for. */
 	static Reply contacts(JSONObject data, Request req, String list) throws Exception {
-		if (req.param("userRole") == null && req.body != null && req.body.length > 0) {
-			form(new String(req.body, StandardCharsets.UTF_8), req);
-		}
 		if (!data.getString("areaCode").equals(req.param("areaCode"))) {
 			return error("219", "地区编码错误");
 		}
@@ -150,17 +145,6 @@ class AddressBookApi {
 			}
 		}
 		return false;
-	}
-
-	/** Reads a urlencoded body that came without its Content-Type into the request's params. */
-	private static void form(String body, Request req) throws Exception {
-		for (String pair : body.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				req.params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-						URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
 	}
 
 	private static Reply error(String code, String msg) throws JSONException {

@@ -19,6 +19,8 @@ import java.util.List;
  * class's children and teachers. Messages come newest first, pageSize a page; pageStr is the id
  * of the last message already sent ("" for the first page) and the reply's pageStr is the cursor
  * for the next one. An empty page has lists "null".
+ * The files the messages name are under stubs/server/files/notice, but for voice3.amr (M4003), a
+ * clip gone from the server, so its download fails.
  */
 class NoticeApi {
 	static void register(Backend b) {

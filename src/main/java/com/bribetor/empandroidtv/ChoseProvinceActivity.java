@@ -185,7 +185,7 @@ public class ChoseProvinceActivity extends BaseActivity {
 		Map<String, String> urlMap = new HashMap<String, String>();
 		urlMap.put("loginName", userAccount);
 		try {
-			urlMap.put("password", URLEncoder.encode(DES3.encryptDES(userPwd, "YOUR_DES_KEY")));
+			urlMap.put("password", URLEncoder.encode(DES3.encryptDES(userPwd, "DES_KEY_PLACEHOLDER")));
 			urlMap.put("isDecode", "1");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -242,6 +242,7 @@ public class ChoseProvinceActivity extends BaseActivity {
 	private void dealLoginInfo(String areaCode){
 		if(!LoginInfoEntity.getInstance().getResponseCode(this).equals("")){
 			if(LoginInfoEntity.getInstance().getResponseCode(this).equals("200")){
+				GlobalVariables.TOKEN_CODE = LoginInfoEntity.getInstance().getTokenCode(this);
 				// 判断是否购买了服务
 				if (StringHelper.isNullorEmpty(LoginInfoEntity.getInstance().getIsPay(this))) {
 					if ("1".equals(LoginInfoEntity.getInstance().getIsPay(this))) {
@@ -359,10 +360,10 @@ public class ChoseProvinceActivity extends BaseActivity {
 	private void initSharePre(UserInfoEntity uu,int position) throws Exception{
 		V2SharedPreferences.putData(this, "v2shp_auto_login", "login_pwd", uu.getPasswd(this, 0));
 		V2SharedPreferences.putData(this, "v2shp_auto_login", "user_account", uu.getAccount(this, 0));
-		V2SharedPreferences.putData(this, "v2shp_auto_login", "last_role_type", uu.getRoleId(this, 0));
+		V2SharedPreferences.putData(this, "v2shp_auto_login", "last_role_type", uu.getRoleId(this, position));
 		V2SharedPreferences.putData(this, "v2shp_auto_login", "provinceCode", uu.getProvinceCode(this, 0));
-		if("1".equals(uu.getSystemUserRole(this, 0))){//系统用户取到第一个班级作为班级角色
-			List<ClassInfo> list = InformationDeal.getInstance().dealClassDataInformtion(this, uu.getRoleId(this, 0));
+		if("1".equals(uu.getSystemUserRole(this, position))){//系统用户取到第一个班级作为班级角色
+			List<ClassInfo> list = InformationDeal.getInstance().dealClassDataInformtion(this, uu.getRoleId(this, position));
 			if(uu.getRoleId(this,position).equals("4")){
 				V2SharedPreferences.putData(this, "v2shp_auto_login", "last_role_subclass", list.get(0).getClassRoleId());
 			}else{

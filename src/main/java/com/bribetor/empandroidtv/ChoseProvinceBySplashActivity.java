@@ -208,6 +208,7 @@ public class ChoseProvinceBySplashActivity extends BaseActivity {
 				.getInstance().getResponseCode(this).equals("")) {
 			if (LoginInfoEntity
 					.getInstance().getResponseCode(this).equals("200")) {
+				GlobalVariables.TOKEN_CODE = LoginInfoEntity.getInstance().getTokenCode(this);
 				if(StringHelper.isNullorEmpty(LoginInfoEntity
 							.getInstance().getIsPay(this))){
 					if("1".equals(LoginInfoEntity
@@ -321,14 +322,14 @@ public class ChoseProvinceBySplashActivity extends BaseActivity {
 		V2SharedPreferences.putData(this, "v2shp_auto_login",
 				"user_account", uu.getAccount(this, 0));
 		V2SharedPreferences.putData(this, "v2shp_auto_login",
-				"last_role_type", uu.getRoleId(this, 0));
+				"last_role_type", uu.getRoleId(this, position));
 		//保存用户选择的省份信息
 		V2SharedPreferences.putData(this, "v2shp_auto_login",
 				"provinceCode",uu.getProvinceCode(this, 0));
 		
-		if ("1".equals(uu.getSystemUserRole(this, 0))) {// 存在一个学生对应多个班级身份的角色
+		if ("1".equals(uu.getSystemUserRole(this, position))) {// 存在一个学生对应多个班级身份的角色
 			List<ClassInfo> list = InformationDeal.getInstance().dealClassDataInformtion(
-					this, uu.getRoleId(this, 0));
+					this, uu.getRoleId(this, position));
 			if (uu.getRoleId(
 					this, position).equals("4")) {
 				V2SharedPreferences.putData(

@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity
     // 登录循环次数
     private int loginCount = 0;
 
-    private String loginUrl = "http://login.platform.example:8080/";
+    private String loginUrl = "http://login.platform.example:8080/" + CommonURL.USER_LOGIN_URL;
 
     public LoginActivity()
     {
@@ -427,8 +427,8 @@ public class LoginActivity extends BaseActivity
                         {
                             timer.cancel();
                             timer = null;
-                            showToast("长时间未收到扫码登录确认，请退出后重新登录",
-                                    500);
+                            runOnUiThread(new Runnable() { public void run() { showToast("长时间未收到扫码登录确认，请退出后重新登录",
+                                    500); } });
                         } else
                         {
                             // 二维码登录循环次数自加
@@ -476,7 +476,7 @@ public class LoginActivity extends BaseActivity
         params.addQueryStringParameter("provinceCode", provinceCode);
         params.addQueryStringParameter("rpcFlag", "1");
         http.send(HttpRequest.HttpMethod.GET, loginUrl
-                        + CommonURL.USER_LOGIN_URL, params,
+                        , params,
                 new RequestCallBack<String>()
                 {
 
@@ -689,17 +689,17 @@ public class LoginActivity extends BaseActivity
         V2SharedPreferences.putData(this, "v2shp_auto_login", "user_account",
                 uu.getAccount(this, 0));
         V2SharedPreferences.putData(this, "v2shp_auto_login", "last_role_type",
-                uu.getRoleId(this, 0));
+                uu.getRoleId(this, position));
         V2SharedPreferences.putData(this, "v2shp_auto_login", "provinceCode",
                 uu.getProvinceCode(this, 0));
         V2SharedPreferences.putData(this, "v2shp_auto_login", "USER_NAME",
-                uu.getName(this, 0));
+                uu.getName(this, position));
         // 系统用户角色为1时保存默认班级
-        if ("1".equals(uu.getSystemUserRole(this, 0)))
+        if ("1".equals(uu.getSystemUserRole(this, position)))
         {
             List<ClassInfo> list = InformationDeal
                     .getInstance()
-                    .dealClassDataInformtion(this, uu.getRoleId(this, 0));
+                    .dealClassDataInformtion(this, uu.getRoleId(this, position));
 
             if (uu.getRoleId(this, position).equals("4"))
             {
@@ -928,7 +928,7 @@ public class LoginActivity extends BaseActivity
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
             BitMatrix matrix = new MultiFormatWriter().encode(content,
-                    BarcodeFormat.QR_CODE, qrWidth, qrHeight);
+                    BarcodeFormat.QR_CODE, qrWidth, qrHeight, hints);
             int width = matrix.getWidth();
             int height = matrix.getHeight();
 
@@ -941,10 +941,10 @@ public class LoginActivity extends BaseActivity
                 {
                     if (matrix.get(x, y))
                     {
-                        pixels[y * qrWidth + x] = 0xff000000;
+                        pixels[y * width + x] = 0xff000000;
                     } else
                     {
-                        pixels[y * qrWidth + x] = 0xffffffff;
+                        pixels[y * width + x] = 0xffffffff;
                     }
                 }
             }

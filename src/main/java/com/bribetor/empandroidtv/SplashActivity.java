@@ -627,15 +627,15 @@ public class SplashActivity extends BaseActivity {
 		V2SharedPreferences.putData(this, "v2shp_auto_login", "user_account",
 				uu.getAccount(this, 0));
 		V2SharedPreferences.putData(this, "v2shp_auto_login", "last_role_type",
-				uu.getRoleId(this, 0));
+				uu.getRoleId(this, position));
 		// 保存省份编码
 		V2SharedPreferences.putData(this, "v2shp_auto_login", "provinceCode",
 				uu.getProvinceCode(this, 0));
 		V2SharedPreferences.putData(this, "v2shp_auto_login", "USER_NAME",
-				uu.getName(this, 0));
-		if ("1".equals(uu.getSystemUserRole(this, 0))) {
+				uu.getName(this, position));
+		if ("1".equals(uu.getSystemUserRole(this, position))) {
 			List<ClassInfo> list = InformationDeal.getInstance()
-					.dealClassDataInformtion(this, uu.getRoleId(this, 0));
+					.dealClassDataInformtion(this, uu.getRoleId(this, position));
 			if (uu.getRoleId(this, position).equals("4")) {
 				V2SharedPreferences.putData(this, "v2shp_auto_login",
 						"last_role_subclass", list.get(0).getClassRoleId());

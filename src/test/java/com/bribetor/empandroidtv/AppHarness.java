@@ -134,6 +134,12 @@ public abstract class AppHarness {
 		return (MainActivity) next(splash);
 	}
 
+	/** Clicks a home tile (its view id is its place, 1 to 7) and returns the screen it opens. */
+	protected static Activity openTile(MainActivity home, int tile) {
+		home.findViewById(tile).performClick();
+		return next(home);
+	}
+
 	/** Every text shown under a view, in order. */
 	protected static List<String> texts(View root) {
 		List<String> out = new ArrayList<>();

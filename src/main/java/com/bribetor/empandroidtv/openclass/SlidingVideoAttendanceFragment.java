@@ -135,6 +135,9 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
         setMonth();
         initView();
         initUserType();
+        list.clear();
+        adapter1 = null;
+        adapter3 = null;
         initData();
 		CommonClickRecord.getInstance().recordFunClick(getActivity(), "23", "视频考勤");
         
@@ -239,6 +242,7 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 			getClassData();
 			break;
 		default:
+			LoadDialogView.disLoadingDialog();
 			break;
 		}
 	}
@@ -358,6 +362,7 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				lastSelectedIndex = position;
+				currentIndex = position;
 				if (view == null) {
 					view = parent.getChildAt(position);
 				}
@@ -501,59 +506,16 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 								for (int i = 0; i < jsonArray.length(); i++) {
 									Map<String, Object> tempMap = new HashMap<String, Object>();
 									JSONObject childOject = jsonArray.getJSONObject(i);
-									tempMap.put("currDate", childOject.getString("currDate"));
-									tempMap.put("name", childOject.getString("name"));
-									tempMap.put("attendanceDate", childOject.getString("attendanceDate"));
-									tempMap.put("state", childOject.getString("aMTimeInState"));
-									tempMap.put("time", childOject.getString("aMTimeIn"));
-									tempMap.put("punchCardType", "进校");
+									tempMap.put("type", childOject.getString("type"));
+									tempMap.put("pkId", childOject.getString("pkId"));
+									tempMap.put("schoolId", childOject.getString("schoolId"));
+									tempMap.put("videoAttdevId", childOject.getString("videoAttdevId"));
+									tempMap.put("userId", childOject.getString("userId"));
+									tempMap.put("realName", childOject.getString("realName"));
+									tempMap.put("punchCardType", childOject.getString("punchCardType"));
+									tempMap.put("loginTime", childOject.getString("loginTime"));
+									tempMap.put("loginName", childOject.getString("loginName"));
 									list.add(tempMap);
-									
-									Map<String, Object> tempMap1 = new HashMap<String, Object>();
-									tempMap1.put("currDate", childOject.getString("currDate"));
-									tempMap1.put("name", childOject.getString("name"));
-									tempMap1.put("attendanceDate", childOject.getString("attendanceDate"));
-									tempMap1.put("time", childOject.getString("aMTimeOut"));
-									tempMap1.put("state", childOject.getString("aMTimeOutState"));
-									tempMap1.put("punchCardType", "出校");
-									list.add(tempMap1);
-									
-									Map<String, Object> tempMap2 = new HashMap<String, Object>();
-									tempMap2.put("currDate", childOject.getString("currDate"));
-									tempMap2.put("name", childOject.getString("name"));
-									tempMap2.put("attendanceDate", childOject.getString("attendanceDate"));
-									tempMap2.put("time", childOject.getString("pMTimeIn"));
-									tempMap2.put("state", childOject.getString("pMTimeInState"));
-									tempMap2.put("punchCardType", "进校");
-									list.add(tempMap2);
-									
-									Map<String, Object> tempMap3 = new HashMap<String, Object>();
-									tempMap3.put("currDate", childOject.getString("currDate"));
-									tempMap3.put("name", childOject.getString("name"));
-									tempMap3.put("attendanceDate", childOject.getString("attendanceDate"));
-									tempMap3.put("state", childOject.getString("pMTimeOutState"));
-									tempMap3.put("time", childOject.getString("pMTimeOut"));
-									tempMap3.put("punchCardType", "出校");
-									list.add(tempMap3);
-									
-									Map<String, Object> tempMap4 = new HashMap<String, Object>();
-									tempMap4.put("currDate", childOject.getString("currDate"));
-									tempMap4.put("name", childOject.getString("name"));
-									tempMap4.put("attendanceDate", childOject.getString("attendanceDate"));
-									tempMap4.put("state", childOject.getString("nightTimeInState"));
-									tempMap4.put("time", childOject.getString("nightTimeIn"));
-									tempMap4.put("punchCardType", "进校");
-									list.add(tempMap4);
-									
-									Map<String, Object> tempMap5 = new HashMap<String, Object>();
-									tempMap5.put("currDate", childOject.getString("currDate"));
-									tempMap5.put("name", childOject.getString("name"));
-									tempMap5.put("attendanceDate", childOject.getString("attendanceDate"));
-									tempMap5.put("state", childOject.getString("nightTimeOutState"));
-									tempMap5.put("time", childOject.getString("nightTimeOut"));
-									tempMap5.put("punchCardType", "出校");
-									list.add(tempMap5);
-									
 								}
 								
 								if (adapter1 == null) {
@@ -656,7 +618,7 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 					
 					contactEntity.put("studentId", appinfo.getString("userId"));
 					String sortString = characterParser
-							.getSelling(appinfo.getString("name"))
+							.getSelling(appinfo.getString("name") + "#")
 							.substring(0, 1).toUpperCase();
 					if (sortString.matches("[A-Z]")) {
 						contactEntity.put("SortLetters", sortString.toUpperCase());

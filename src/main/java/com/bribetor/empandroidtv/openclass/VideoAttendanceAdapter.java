@@ -16,8 +16,7 @@ import java.util.Map;
 
 /**
  * 考勤视频列表适配器
- * 考勤记录有 realName、punchCardType、loginTime；打卡记录有 name、punchCardType、currDate、time；
- * 演示视频有 name、time、image。
+ * 考勤记录有 realName、punchCardType、loginTime；演示视频有 name、time、image。
  */
 public class VideoAttendanceAdapter extends BaseAdapter {
 	private List<Map<String, Object>> list;
@@ -72,8 +71,6 @@ public class VideoAttendanceAdapter extends BaseAdapter {
 		}
 		if (isCheck(map, "loginTime")) {
 			vh.time.setText(map.get("loginTime").toString());
-		} else if (isCheck(map, "currDate") && isCheck(map, "time")) {
-			vh.time.setText(map.get("currDate").toString() + " " + map.get("time").toString());
 		} else if (isCheck(map, "time")) {
 			vh.time.setText(map.get("time").toString());
 		} else {

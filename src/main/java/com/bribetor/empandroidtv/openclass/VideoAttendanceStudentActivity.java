@@ -635,7 +635,7 @@ public class VideoAttendanceStudentActivity extends BaseActivity {
                 }
                 contactEntity.put("studentId", appinfo.getString("userId"));
 
-                String pinyin = characterParser.getSelling(appinfo.getString("name"));
+                String pinyin = characterParser.getSelling(appinfo.getString("name") + "#");
                 String sortString = pinyin.substring(0, 1).toUpperCase();
 
                 if (sortString.matches("[A-Z]")) {

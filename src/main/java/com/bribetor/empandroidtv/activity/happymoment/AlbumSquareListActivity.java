@@ -53,6 +53,7 @@ public class AlbumSquareListActivity extends BaseActivity {
     private MainUpView mainUpView1;
     private String pkId = "";
     private String type = "";
+    private String createTime = "";
     private View lastSelectedView = null;
     private int lastSelectedIndex = 0;
 
@@ -71,6 +72,7 @@ public class AlbumSquareListActivity extends BaseActivity {
         if (it != null) {
             pkId = it.getStringExtra("pkId");
             type = it.getStringExtra("type");
+            createTime = it.getStringExtra("createTime");
         }
         // 设置标题文字
         TextView functionname = (TextView) findViewById(R.id.functionname);
@@ -202,10 +204,10 @@ public class AlbumSquareListActivity extends BaseActivity {
                                 JSONObject result = backData
                                         .getJSONObject("result");
                                 Map<String, Object> map = new HashMap<String, Object>();
-                                // The intent's type string is stored under "createTime"; the
+                                // The post's date from the intent is stored under "createTime"; the
                                 // grid's rows get the album cover first, then one row per photo
                                 // detail.
-                                map.put("createTime", type);
+                                map.put("createTime", createTime);
                                 map.put("filePath",
                                         result.getString("filePath"));
                                 myAlbumData.add(map);
@@ -218,7 +220,7 @@ public class AlbumSquareListActivity extends BaseActivity {
                                         JSONObject obj = subResult
                                                 .getJSONObject(i);
                                         Map<String, Object> map1 = new HashMap<String, Object>();
-                                        map1.put("createTime", type);
+                                        map1.put("createTime", createTime);
                                         map1.put("filePath",
                                                 obj.getString("subFilePath"));
                                         myAlbumData.add(map1);

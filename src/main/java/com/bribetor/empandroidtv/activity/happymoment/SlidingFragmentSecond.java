@@ -424,6 +424,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 			Bundle bundle = new Bundle();
 
 			GlobalVariables.pictureListData = new ArrayList<Map<String, Object>>();
+			bundle.putString("type", String.valueOf(type));//相册类型 0/2/3，决定列表页标题
 			// 判断是否为单张照片
 			switch (type) {
 			case 0:
@@ -431,7 +432,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 				if(!"1".equals(map.get("picNum").toString())) {
 					// 多张
 					intent = new Intent(getActivity(), AlbumSquareListActivity.class);
-					bundle.putString("type", map.get("createTime").toString());//名称 展示日期
+					bundle.putString("createTime", map.get("createTime").toString());//展示日期
 					bundle.putString("pkId", map.get("pkId").toString());
 				}else {
 					// 否则单张
@@ -451,7 +452,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 				if(!"1".equals(map_class.get("picNum").toString())){
 					//多张
 					intent = new Intent(getActivity(), AlbumSquareListActivity.class);
-					bundle.putString("type", map_class.get("createTime").toString());//名称 展示日期
+					bundle.putString("createTime", map_class.get("createTime").toString());//展示日期
 					bundle.putString("pkId", map_class.get("pkId").toString());
 				}else{
 					//否则单张
@@ -471,7 +472,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 				if(!"1".equals(map_school.get("picNum").toString())){
 					//多张
 					intent = new Intent(getActivity(), AlbumSquareListActivity.class);
-					bundle.putString("type", map_school.get("createTime").toString());//名称 展示日期
+					bundle.putString("createTime", map_school.get("createTime").toString());//展示日期
 					bundle.putString("pkId", map_school.get("pkId").toString());
 				}else{
 					//否则单张

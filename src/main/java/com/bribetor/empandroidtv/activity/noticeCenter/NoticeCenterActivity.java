@@ -47,7 +47,9 @@ import com.open.androidtvwidget.view.MainUpView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -201,6 +203,17 @@ public class NoticeCenterActivity extends BaseActivity implements
 						Bundle bundle = new Bundle();
 						bundle.putString("path", attachmentInfoList.get(0)
 								.getFilePath());
+						// The viewer pages through this card's pictures, from the first.
+						List<Map<String, Object>> pictures = new ArrayList<Map<String, Object>>();
+						for (AttachmentInfo ai : attachmentInfoList) {
+							if ("1".equals(ai.getFileType())) {
+								Map<String, Object> picture = new HashMap<String, Object>();
+								picture.put("filePath", ai.getFilePath());
+								pictures.add(picture);
+							}
+						}
+						GlobalVariables.pictureListData = pictures;
+						bundle.putInt("position", 0);
 						intent.putExtras(bundle);
 						startActivity(intent);
 					} else if (type.equals("2")) { // 语音类型
@@ -212,7 +225,7 @@ public class NoticeCenterActivity extends BaseActivity implements
 						// that ends playback or fails sets it back to true.
 						if(voicebiz){
 						// The voice_layout tag holds the local audio file path; without a tag the
-						// SD card message is shown.
+						// loading message is shown.
 						if (layout.getTag() != null) {
 							String str = layout.getTag().toString();
 							voicebiz = false;
@@ -238,7 +251,7 @@ public class NoticeCenterActivity extends BaseActivity implements
 									File file = new File(str);
 									audioHelper = new AudioHelper();
 									AnimationDrawable drawable = (AnimationDrawable) voice_chat_img
-											.getBackground();
+											.getDrawable();
 									drawable.start();
 									audioHelper.playAudioOut(file);
 									final MediaPlayer mp = audioHelper
@@ -266,12 +279,12 @@ public class NoticeCenterActivity extends BaseActivity implements
 
 							} else {
 								Toast.makeText(NoticeCenterActivity.this,
-										"数据正在加载中，请稍候播放……", Toast.LENGTH_LONG)
+										"未检测到SD卡.", Toast.LENGTH_LONG)
 										.show();
 								voicebiz = true;
 							}
 						} else {
-							Toast.makeText(NoticeCenterActivity.this, "未检测到SD卡.", Toast.LENGTH_SHORT).show();
+							Toast.makeText(NoticeCenterActivity.this, "数据正在加载中，请稍候播放……", Toast.LENGTH_SHORT).show();
 						}
 						}
 					}

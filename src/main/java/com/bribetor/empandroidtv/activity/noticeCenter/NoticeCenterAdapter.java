@@ -161,7 +161,7 @@ public class NoticeCenterAdapter extends BaseAdapter {
 	public String getLocalpath(String path, File saveDir) throws Exception {
 		String filepath = null;
 		File localFile = new File(saveDir, path.substring(
-				path.lastIndexOf("/") + 1, path.lastIndexOf(".") + 1));
+				path.lastIndexOf("/") + 1));
 		// An existing file with that name is reused without any request, so each voice URL is
 		// downloaded once per saveDir.
 		if (localFile.exists()) {

@@ -214,9 +214,8 @@ public class StudyMethodActivity extends BaseActivity {
 			JSONDataUrl = BasicUtils.getNetPath(JSONDataUrl,parameter);
 			JSONDataUrl+="?";
 			JSONDataUrl += "pageNum=" + pagnum + '&';
-			// This request asks for 4 items, but the per-page request in httpGetRequest asks for
-			// 6.
-			JSONDataUrl += "pageSize=" + 4 + '&';
+			// The same page size as the per-page request in httpGetRequest, so totalpage counts its pages.
+			JSONDataUrl += "pageSize=" + 6 + '&';
 			// Sends back the totalpage from the previous response. It is empty on the first call.
 			JSONDataUrl += "totalpage=" + totalpage+ '&';
 			JSONDataUrl += "sortType=" + sortType;
@@ -295,6 +294,8 @@ public class StudyMethodActivity extends BaseActivity {
 		private int pageNo;
 		private ViewGroup container;
 		private int position;
+		// the page views of the load that created this page
+		private List<View> views = contextSortListView;
 
 		public MyChildThread(int pageNo,ViewGroup container,int position){
 			this.pageNo=pageNo;
@@ -303,13 +304,14 @@ public class StudyMethodActivity extends BaseActivity {
 		}
 		@Override
 		public void run() {
+			List<AppInfos> list = new ArrayList<AppInfos>();
 			try {
-				httpGetRequest(pageNo);
+				list = httpGetRequest(pageNo);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			handler.post(
-					new MyRequestAsy(container,position)
+					new MyRequestAsy(container,position,list,views)
 			);
 		}
 	}
@@ -318,23 +320,30 @@ public class StudyMethodActivity extends BaseActivity {
 
 		private ViewGroup container;
 		private int position;
-		public MyRequestAsy(ViewGroup container,int position){
+		private List<AppInfos> list;
+		private List<View> views;
+		public MyRequestAsy(ViewGroup container,int position,List<AppInfos> list,List<View> views){
 			this.container=container;
 			this.position=position;
+			this.list=list;
+			this.views=views;
 		}
 		@Override
 		public void run() {
-			// Every page's grid is given an adapter over the shared mList. A page shows whatever
-			// list the most recent type 2 response stored.
+			if (views != contextSortListView) {
+				return;// a page of the sort shown before a switch
+			}
+			// Each page's grid is given an adapter over the list its own request returned.
 			GridView gridView = (GridView) contextSortListView.get(position);
 			gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-			StudyMethodAdapter adapter = new StudyMethodAdapter(mList, StudyMethodActivity.this);
+			StudyMethodAdapter adapter = new StudyMethodAdapter(list, StudyMethodActivity.this);
 			gridView.setAdapter(adapter);
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// The position here is the item index inside the grid, which indexes mList
 					// directly.
+					mList = list;
 					setContextData(position);
 				}
 			});
@@ -353,6 +362,11 @@ public class StudyMethodActivity extends BaseActivity {
 		contextTime.setText(mList.get(position).getDate().toString().substring(0,10));
 		contextTitle.setText(mList.get(position).getTitle().toString());
 		contextContext.setText(mList.get(position).getContent().toString());
+		if (mList.get(position).getAttachments() == null) {
+			// no image, and drop a download still pending for the pane
+			CommonImageLoader.getInstance(this).displayFromDrawable(0, imgContext);
+			return;
+		}
 		CommonImageLoader.getInstance(this).loaderImage(mList.get(
 				position).getAttachments().getUrl(), imgContext);
 	}
@@ -361,7 +375,7 @@ public class StudyMethodActivity extends BaseActivity {
 	 * Does nothing unless code is "200". JSON errors are logged, and any fields already set stay
 	 * as they are.
 	 */
-	private final void datadeal(String response,int type) {
+	private final List<AppInfos> datadeal(String response,int type) {
 		try {
 			JSONObject obj = new JSONObject(response);
 			String resultCode = obj.getString("code");
@@ -373,17 +387,19 @@ public class StudyMethodActivity extends BaseActivity {
 					// totalpage must parse as an int. Zero pages gives an empty pager. For
 					// example, "3" inflates three grid views.
 					List<View> listViewData=getGridViewObject(Integer.parseInt(totalpage));
-					contextSortListView.addAll(listViewData);
+					contextSortListView = listViewData;
 					JSONArray reusltArray = resultObj.getJSONArray("lists");
-					// The type 1 path requires at least one list entry, and that entry must have
-					// an attachment.
+					// The type 1 path requires at least one list entry; its attachment is optional.
 					JSONObject appinfo = reusltArray.getJSONObject(0);
-					JSONArray jsonArray = appinfo.getJSONArray("attachments");
-					JSONObject appAtt = jsonArray.getJSONObject(0);
+					JSONArray jsonArray = appinfo.optJSONArray("attachments");
+					JSONObject appAtt = jsonArray == null ? null : jsonArray.optJSONObject(0);
 
 					contextTime.setText(appinfo.getString("date").substring(0,10));
 					contextTitle.setText(appinfo.getString("title"));
 					contextContext.setText(appinfo.getString("content"));
+					if (appAtt == null) {
+						CommonImageLoader.getInstance(this).displayFromDrawable(0, imgContext);
+					} else
 					CommonImageLoader.getInstance(this).loaderImage(appAtt.getString("url"), imgContext);
 				}else if(type==2){
 					String listsValue = resultObj.getString("lists");
@@ -418,18 +434,24 @@ public class StudyMethodActivity extends BaseActivity {
 							}
 							temp.add(ai);
 						}
-						// mList is replaced only after the whole array has parsed, so a bad item
-						// leaves the previous list in place.
-						mList.clear();
-						mList.addAll(temp);
+						// The list is returned only after the whole array has parsed, so a bad item
+						// gives the page no items.
+						return temp;
 					} else {
+						// datadeal runs on the page's worker thread here
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
 						Toast.makeText(StudyMethodActivity.this, "没有数据了", Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		return new ArrayList<AppInfos>();
 	}
 
 	private List<View> getGridViewObject(int tolalnum) {
@@ -440,7 +462,7 @@ public class StudyMethodActivity extends BaseActivity {
 		}
 		return temp;
 	}
-	private void httpGetRequest(int pagnum) {
+	private List<AppInfos> httpGetRequest(int pagnum) {
 		try {
 			String javaInterfaceUrl = "http://service.example:8080";
 			String JSONDataUrl = javaInterfaceUrl;
@@ -461,11 +483,13 @@ public class StudyMethodActivity extends BaseActivity {
 			// open.
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String result = EntityUtils.toString(httpResponse.getEntity());
-				datadeal(result,2);
+				List<AppInfos> list = datadeal(result,2);
 				this.cancelDialog();
+				return list;
 			}
 		} catch (Exception e) {
 		}
+		return new ArrayList<AppInfos>();
 	}
 
 	private class MyOnPageChangeListener implements CustomViewPager.OnPageChangeListener {

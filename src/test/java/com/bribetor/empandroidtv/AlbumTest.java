@@ -1,0 +1,148 @@
+package com.bribetor.empandroidtv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bribetor.backend.Backend;
+import com.bribetor.empandroidtv.activity.happymoment.AlbumSquareListActivity;
+import com.bribetor.empandroidtv.activity.happymoment.HappyAlbumitemActivity;
+import com.bribetor.empandroidtv.activity.happymoment.HappyMomentActivity;
+import com.bribetor.empandroidtv.activity.happymoment.MyPictureListActivity;
+import com.bribetor.empandroidtv.activity.happymoment.SlidingFragmentFirst;
+import com.bribetor.empandroidtv.activity.happymoment.SlidingFragmentSecond;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Class albums, home tile 6, for CRM users. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlbumTest extends AppHarness {
+
+	@Test
+	public void theTabsSwitchBetweenMyAlbumsAndTheSquare() {
+		HappyMomentActivity albums = albums("teacher1");
+		assertEquals("班级相册", text(albums, R.id.functionname));
+		waitFor("my albums", () -> shown(albums) instanceof SlidingFragmentFirst);
+		albums.findViewById(R.id.square_photo).performClick();
+		waitFor("the square", () -> shown(albums) instanceof SlidingFragmentSecond);
+		assertEquals(1, albums.getFragmentManager().getBackStackEntryCount());
+		albums.findViewById(R.id.my_photo).performClick();
+		waitFor("my albums again", () -> shown(albums) instanceof SlidingFragmentFirst);
+		waitFor("the covers reloaded", () -> backend.received("photo/getPhotoGroupListV5").size() == 2);
+		assertEquals("0", backend.received("photo/getPhotoInfoV5").get(0).param("type"));
+	}
+
+	@Test
+	public void aCoverOpensItsAlbumWhosePhotosComeSixteenAPage() {
+		HappyMomentActivity albums = albums("parent1");
+		GridView covers = grid(albums, 1);
+		assertTrue(texts(covers).contains("小明的成长"));
+		covers.performItemClick(covers.getChildAt(0), 0, 0);
+		MyPictureListActivity album = (MyPictureListActivity) next(albums);
+		assertEquals("小明的成长", text(album, R.id.my_photo));
+		GridView photos = grid(album, 16);
+		photos.setSelection(15);
+		grid(album, 17);
+		List<String> asked = new ArrayList<>();
+		for (Backend.Request r : backend.received("photo/getPhotoByGroupId")) {
+			asked.add(r.param("userId") + " " + r.param("groupId") + " " + r.param("pageNum"));
+		}
+		assertEquals(List.of("K001 AG06 1", "K001 AG06 2"), asked.subList(0, 2));
+	}
+
+	@Test
+	public void theClassListPagesAndItsPostsOpenTheirPhotos() {
+		HappyMomentActivity albums = albums("teacher1");
+		albums.findViewById(R.id.square_photo).performClick();
+		grid(albums, 16);
+		albums.findViewById(R.id.class_album).performClick();
+		GridView posts = albums.findViewById(R.id.gridView_content);
+		waitFor("the class list", () -> "PS001".equals(item(posts, 0).get("pkId")));
+		posts.setSelection(15);
+		grid(albums, 20);
+		posts.performItemClick(posts.getChildAt(1), 1, 1);
+		AlbumSquareListActivity post = (AlbumSquareListActivity) next(albums);
+		assertEquals("班级相册", text(post, R.id.functionname));
+		GridView photos = grid(post, 4);
+		assertEquals("2016-05-21", text(photos.getChildAt(0), R.id.time));
+
+		posts.performItemClick(posts.getChildAt(0), 0, 0);
+		Intent viewer = nextIntent(albums);
+		assertEquals(HappyAlbumitemActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals("http://api.example:8080/files/album/p01.png", viewer.getStringExtra("path"));
+	}
+
+	@Test
+	public void theViewerMovesThroughTheAlbumAndWraps() throws Exception {
+		HappyMomentActivity albums = albums("teacher1");
+		GridView covers = grid(albums, 3);
+		covers.performItemClick(covers.getChildAt(1), 1, 1);
+		MyPictureListActivity album = (MyPictureListActivity) next(albums);
+		GridView photos = grid(album, 3);
+		photos.performItemClick(photos.getChildAt(2), 2, 2);
+		HappyAlbumitemActivity viewer = (HappyAlbumitemActivity) next(album);
+		shows(viewer, "p23");
+		press(viewer, KeyEvent.KEYCODE_DPAD_RIGHT);
+		shows(viewer, "p21");
+		press(viewer, KeyEvent.KEYCODE_DPAD_LEFT);
+		shows(viewer, "p23");
+		press(viewer, KeyEvent.KEYCODE_DPAD_LEFT);
+		shows(viewer, "p22");
+	}
+
+	private static HappyMomentActivity albums(String account) {
+		return (HappyMomentActivity) openTile(loginAs(account), 6);
+	}
+
+	private static Fragment shown(Activity a) {
+		return a.getFragmentManager().findFragmentById(R.id.fragment_place);
+	}
+
+	/** The grid on the screen, once it holds count items. */
+	private static GridView grid(Activity a, int count) {
+		GridView g = a.findViewById(R.id.gridView_content);
+		waitFor(count + " tiles", () -> g.getAdapter() != null && g.getAdapter().getCount() == count);
+		return g;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> item(GridView g, int i) {
+		return g.getAdapter() == null || g.getAdapter().getCount() <= i ? Map.of() : (Map<String, Object>) g.getAdapter().getItem(i);
+	}
+
+	private static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static void press(Activity a, int key) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+	}
+
+	/** Waits until the viewer shows the served photo NAME (each is its own colour). */
+	private static void shows(Activity viewer, String name) {
+		int colour = BitmapFactory.decodeFile("stubs/server/files/album/" + name + ".png").getPixel(5, 5);
+		ImageView image = viewer.findViewById(R.id.imageView1);
+		waitFor(name + " on screen", () -> image.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(5, 5) == colour);
+	}
+}
