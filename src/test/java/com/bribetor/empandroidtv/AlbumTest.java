@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
@@ -72,10 +71,9 @@ public class AlbumTest extends AppHarness {
 		albums.findViewById(R.id.square_photo).performClick();
 		grid(albums, 16);
 		albums.findViewById(R.id.class_album).performClick();
-		GridView posts = albums.findViewById(R.id.gridView_content);
-		waitFor("the class list", () -> "PS001".equals(item(posts, 0).get("pkId")));
-		posts.setSelection(15);
-		grid(albums, 20);
+		waitFor("the class list", () -> item(albums, 0) != null && "PS001".equals(item(albums, 0).get("pkId")));
+		grid(albums, 16).setSelection(15);
+		GridView posts = grid(albums, 20);
 		posts.performItemClick(posts.getChildAt(1), 1, 1);
 		AlbumSquareListActivity post = (AlbumSquareListActivity) next(albums);
 		assertEquals("班级相册", text(post, R.id.functionname));
@@ -116,14 +114,15 @@ public class AlbumTest extends AppHarness {
 
 	/** The grid on the screen, once it holds count items. */
 	private static GridView grid(Activity a, int count) {
-		GridView g = a.findViewById(R.id.gridView_content);
-		waitFor(count + " tiles", () -> g.getAdapter() != null && g.getAdapter().getCount() == count);
-		return g;
+		waitFor(count + " tiles", () -> item(a, count - 1) != null && item(a, count) == null);
+		return a.findViewById(R.id.gridView_content);
 	}
 
+	/** Item i of the grid now on the screen, or null. */
 	@SuppressWarnings("unchecked")
-	private static Map<String, Object> item(GridView g, int i) {
-		return g.getAdapter() == null || g.getAdapter().getCount() <= i ? Map.of() : (Map<String, Object>) g.getAdapter().getItem(i);
+	private static Map<String, Object> item(Activity a, int i) {
+		GridView g = a.findViewById(R.id.gridView_content);
+		return g.getAdapter() == null || g.getAdapter().getCount() <= i ? null : (Map<String, Object>) g.getAdapter().getItem(i);
 	}
 
 	private static String text(Activity a, int id) {
@@ -139,8 +138,9 @@ public class AlbumTest extends AppHarness {
 	}
 
 	/** Waits until the viewer shows the served photo NAME (each is its own colour). */
-	private static void shows(Activity viewer, String name) {
-		int colour = BitmapFactory.decodeFile("stubs/server/files/album/" + name + ".png").getPixel(5, 5);
+	private static void shows(Activity viewer, String name) throws Exception {
+		byte[] png = Backend.file("album/" + name + ".png");
+		int colour = BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(5, 5);
 		ImageView image = viewer.findViewById(R.id.imageView1);
 		waitFor(name + " on screen", () -> image.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(5, 5) == colour);

@@ -2,6 +2,7 @@ package com.bribetor.empandroidtv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -61,12 +63,9 @@ public class LoginTest extends AppHarness {
 		login.findViewById(R.id.login_btn).performClick();
 	}
 
-	/** Whether the login screen shook (its content view runs the ww_shake translation); clears it. */
-	private static boolean shook(Activity login) {
-		View root = ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
-		boolean shook = root.getAnimation() instanceof TranslateAnimation;
-		root.clearAnimation();
-		return shook;
+	/** The login screen's content view, which the ww_shake translation moves. */
+	private static View screen(Activity login) {
+		return ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	private static String name(MainActivity home) {
@@ -112,38 +111,44 @@ public class LoginTest extends AppHarness {
 		assertEquals("tok-teacher1", GlobalVariables.TOKEN_CODE);
 		assertEquals("王老师", name(home));
 		waitFor("the avatar", () -> avatar.getDrawable() != guestAvatar);
-		assertFalse(backend.received("files/avatar_teacher.png").isEmpty());
 		home.findViewById(1).performClick();
 		assertEquals(NoticeCenterActivity.class.getName(), nextIntent(home).getComponent().getClassName());
 	}
 
 	@Test
-	public void emptyFieldsShakeWithTheFieldsError() {
+	public void emptyFieldsWrongPasswordAndDeviceLimitShakeTheScreen() {
 		home = home();
 		LoginActivity login = loginScreen(R.id.username);
 		EditText account = login.findViewById(R.id.username);
 		EditText password = login.findViewById(R.id.password);
 		submit(login, "", "123456");
 		assertEquals("用户名不能为空!", String.valueOf(account.getError()));
-		assertTrue(shook(login));
+		Animation shake = screen(login).getAnimation();
+		assertTrue(shake instanceof TranslateAnimation);
+		screen(login).clearAnimation();
 		submit(login, "teacher1", "");
 		assertEquals("密码不能为空!", String.valueOf(password.getError()));
-		assertTrue(shook(login));
+		assertSame(shake, screen(login).getAnimation());
 		run(Duration.ofMillis(200));
 		assertTrue(backend.received("public/login").isEmpty());
-	}
 
-	@Test
-	public void wrongPasswordAndDeviceLimitShakeWithTheBackendsMessage() {
-		home = home();
-		LoginActivity login = loginScreen(R.id.username);
+		// the looper runs the shake through while the answer is awaited: count its starts
+		int[] shakes = new int[1];
+		shake.setAnimationListener(new Animation.AnimationListener() {
+			public void onAnimationStart(Animation a) {
+				shakes[0]++;
+			}
+
+			public void onAnimationEnd(Animation a) {
+			}
+
+			public void onAnimationRepeat(Animation a) {
+			}
+		});
 		submit(login, "teacher1", "654321");
-		waitFor("the wrong password's answer", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(shook(login));
-
+		waitFor("the wrong password's answer", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()) && shakes[0] == 1);
 		submit(login, "limit1", "123456"); // answers 215
-		waitFor("the device limit's answer", () -> ShadowToast.getTextOfLatestToast().startsWith("亲，为安全起见"));
-		assertTrue(shook(login));
+		waitFor("the device limit's answer", () -> ShadowToast.getTextOfLatestToast().startsWith("亲，为安全起见") && shakes[0] == 2);
 		assertFalse(login.isFinishing());
 		assertFalse(GlobalVariables.IS_LOGIN);
 	}

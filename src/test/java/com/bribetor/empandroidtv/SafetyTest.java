@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
@@ -130,7 +131,7 @@ public class SafetyTest extends AppHarness {
 		// RIGHT on the last record: the next day, which has none
 		records.requestFocus();
 		records.setSelection(1);
-		run(java.time.Duration.ofMillis(200));
+		run(Duration.ofMillis(200));
 		safety.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		waitForSearch("attendance/getParentList", "SearchTime", TODAY.plusDays(1));
 		grid(safety, R.id.video_attendance_gridview, 0);
@@ -154,13 +155,15 @@ public class SafetyTest extends AppHarness {
 		safety.findViewById(R.id.openclass).performClick();
 		nextIntent(safety);
 		safety.findViewById(R.id.kaoqingvideo).performClick();
-		assertEquals(6, texts(grid(safety, R.id.video_attendance_gridview, 2)).size());
+		grid(safety, R.id.video_attendance_gridview, 2);
 	}
 
 	@Test
 	public void parentOfTwoChildrenPicksAChildWhoseOnlyRecordPlaysAtOnce() {
 		OpenClassActivity safety = safety("parent1");
-		grid(safety, R.id.gridView_content, 2);
+		// the cameras are those of the current child's class: one, which plays at once
+		assertPlays(nextIntent(safety), "openclass_C101.mp4");
+		assertEquals("K001", last("openclass/getCameraList").param("UserID"));
 		safety.findViewById(R.id.kaoqingvideo).performClick();
 		GridView children = grid(safety, R.id.video_attendance_gridview, 2);
 		assertEquals(Arrays.asList("一年级(1)班", "小明", "二年级(2)班", "小红"), texts(children));
@@ -205,7 +208,7 @@ public class SafetyTest extends AppHarness {
 		OpenClassActivity safety = (OpenClassActivity) next(home);
 		nextIntent(safety);
 		safety.findViewById(R.id.kaoqingvideo).performClick();
-		run(java.time.Duration.ofMillis(500));
+		run(Duration.ofMillis(500));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

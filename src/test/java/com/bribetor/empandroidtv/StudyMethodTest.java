@@ -36,6 +36,7 @@ public class StudyMethodTest extends AppHarness {
 	@Test
 	public void opensOnEducationMethodsWithOneGridPerPageAndShowsAClickedArticle() {
 		StudyMethodActivity s = open();
+		waitForPages(s, EDU_PAGE1, EDU_PAGE2);
 		assertEquals("2024-05-20", text(s, R.id.contextTime));
 		assertEquals("每天固定二十分钟亲子共读，让孩子自己挑书。", text(s, R.id.contextContext).split("\n")[0]);
 		waitFor("the first article's image", () -> image(s) != null);
@@ -52,6 +53,7 @@ public class StudyMethodTest extends AppHarness {
 	@Test
 	public void theTwoButtonsSwitchSortsAndReload() {
 		StudyMethodActivity s = open();
+		waitForPages(s, EDU_PAGE1, EDU_PAGE2);
 		waitFor("the first article's image", () -> image(s) != null);
 		s.findViewById(R.id.study_method).performClick();
 		waitForPages(s, MTD_PAGE1, MTD_PAGE2);
@@ -81,6 +83,7 @@ public class StudyMethodTest extends AppHarness {
 	@Test
 	public void anArticleWithoutAttachmentShowsWithoutImage() {
 		StudyMethodActivity s = open();
+		waitForPages(s, EDU_PAGE1, EDU_PAGE2);
 		waitFor("the first article's image", () -> image(s) != null);
 		click(grid(s, "少用手机哄孩子"), "少用手机哄孩子");
 		assertEquals("少用手机哄孩子", text(s, R.id.contextTitle));
@@ -90,11 +93,10 @@ public class StudyMethodTest extends AppHarness {
 		assertNull(image(s));
 	}
 
-	/** Home, then tile 3, then the screen it starts, with both pages of education methods loaded. */
+	/** Home, then tile 3, then the screen it starts, showing the newest education-methods article. */
 	private StudyMethodActivity open() {
 		StudyMethodActivity s = (StudyMethodActivity) openTile(home(), 3);
-		waitForPages(s, EDU_PAGE1, EDU_PAGE2);
-		assertEquals("如何培养孩子的阅读习惯", text(s, R.id.contextTitle));
+		waitFor("the first article", () -> "如何培养孩子的阅读习惯".equals(text(s, R.id.contextTitle)));
 		return s;
 	}
 

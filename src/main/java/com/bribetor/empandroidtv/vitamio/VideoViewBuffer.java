@@ -326,9 +326,8 @@ public class VideoViewBuffer extends Activity implements MediaPlayer.OnInfoListe
 				break;
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				if (mediaDuration > 0) {
-					// This mirrors the left key but clamps to the end. A position of 0 also jumps
-					// straight to the end.
-					if (tempPosition > 0 && tempPosition < mediaDuration - mediaDuration / 40) {
+					// This mirrors the left key but clamps to the end.
+					if (tempPosition >= 0 && tempPosition < mediaDuration - mediaDuration / 40) {
 						tempPosition += mediaDuration / 40;
 					} else {
 						tempPosition = mediaDuration;

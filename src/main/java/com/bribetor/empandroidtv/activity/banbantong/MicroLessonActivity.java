@@ -174,9 +174,9 @@ public class MicroLessonActivity extends BaseActivity {
 					mainUpView1.setFocusView(selectedIndexView, 1.0f);
 				} else {
 					// Child 0 of mainLayout_one is kept by setContent, so child 1 is the first
-					// course tile. When the grid loses focus, focus is handed to that tile. This
-					// assumes the current grade has at least one course.
-					mainLayout_one.getChildAt(1).requestFocus();
+					// course tile. When the grid loses focus, focus is handed to that tile, if the
+					// current grade has one.
+					if (mainLayout_one.getChildCount() > 1) mainLayout_one.getChildAt(1).requestFocus();
 				}
 			}
 		});

@@ -173,9 +173,9 @@ public class MicroLessonHistoryActivity extends BaseActivity {
 
     private void initData() {
         try {
-            // Rows are fetched with offset pageSize*(pageNum-1)+(pageNum-1). For example, with
-            // pageSize 10, page 1 starts at 0, page 2 at 11 and page 3 at 22.
-            dataList = historySQLiteService.getPlayHistoryList(userId, "banbantong", (pageSize * (pageNum -1) + (pageNum -1)),pageSize);
+            // Rows are fetched with offset pageSize*(pageNum-1). For example, with
+            // pageSize 10, page 1 starts at 0, page 2 at 10 and page 3 at 20.
+            dataList = historySQLiteService.getPlayHistoryList(userId, "banbantong", (pageSize * (pageNum -1)),pageSize);
             if (dataList.size() > 0) {
                 //删除全部子View
                 mainLayout.removeAllViews();
@@ -341,6 +341,7 @@ public class MicroLessonHistoryActivity extends BaseActivity {
                     // Records the focused index. onKeyDown uses it to decide when the left or
                     // right key should change page.
                     focusIndex = index;
+                    mainUpView1.setVisibility(View.VISIBLE);
                     playView.setVisibility(View.VISIBLE);
                     v.setPadding(5,5,5,5);
                     v.setBackground(getResources().getDrawable(R.drawable.lz_onfocus_rectangle));

@@ -72,6 +72,7 @@ public class PunchInformationActivity extends BaseActivity {
     private int currentIndex = 0;
     private boolean gridViewHasFocus = false;
     private boolean monthHasFocus = false;
+    private boolean cardsKeepFocus = false;// 在卡片上翻天：新的一天载入后焦点回到卡片
 
     // 日期
     private int day;
@@ -206,7 +207,7 @@ public class PunchInformationActivity extends BaseActivity {
                 clearDayFocus();
                 gridViewHasFocus = false;
                 monthHasFocus = false;
-                lastSelectedIndex = 0;
+                currentIndex = 0;
                 lastSelectedView = null;
                 dayList.get(position).setIsSelect(1);
                 daysAdapter.notifyDataSetChanged();
@@ -263,12 +264,13 @@ public class PunchInformationActivity extends BaseActivity {
                 gridViewHasFocus = hasFocus;
                 if (hasFocus) {
                     if (lastSelectedView == null) {
-                        lastSelectedView = gridview.getChildAt(lastSelectedIndex);
+                        lastSelectedView = gridview.getChildAt(currentIndex);
                     }
-                    gridview.setSelection(lastSelectedIndex);
+                    gridview.setSelection(currentIndex);
                     if (lastSelectedView != null) {
                         mainUpView1.setFocusView(lastSelectedView, 1.0f);
                     }
+                    adapter.showTime(lastSelectedView);
                 } else {
                     mainUpView1.setUnFocusView(v);
                 }
@@ -399,8 +401,10 @@ public class PunchInformationActivity extends BaseActivity {
         sb.append("http://backend.example:8080/" + CommonURL.GET_SAGE_POINT_URL)
                 .append("usersId=" + globalVariables.getSTUDENT_CODE(this)).append("&roleId=" + userInfo.getRoleId(this))
                 .append("&pageSize=" + 1).append("&pageNum=" + 1)
-                .append("&areaCode=" + userInfo.getProvinceCode(this));
+                .append("&areaCode=" + userInfo.getProvinceCode(this)).append("&date=" + kjDate);
         String url = sb.toString();
+        final boolean refocus = cardsKeepFocus;
+        cardsKeepFocus = false;
         http.configHttpCacheSize(0);
         http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
@@ -478,6 +482,9 @@ public class PunchInformationActivity extends BaseActivity {
                             gridview.setAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();
+                        }
+                        if (refocus) {
+                            gridview.requestFocus();
                         }
                     }
                 } catch (JSONException e) {
@@ -562,7 +569,8 @@ public class PunchInformationActivity extends BaseActivity {
      */
     private void refresh(int reSetDate) {
         lastSelectedIndex = 0;
-        gridViewHasFocus = false;
+        currentIndex = 0;
+        cardsKeepFocus = gridViewHasFocus;
         monthHasFocus = false;
         lastSelectedView = null;
         dayList.clear();

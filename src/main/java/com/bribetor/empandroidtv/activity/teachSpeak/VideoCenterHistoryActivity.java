@@ -104,9 +104,9 @@ public class VideoCenterHistoryActivity extends BaseActivity{
 
 	private void initData() {
 		try {
-			// Offset is pageSize*(pageNum-1)+(pageNum-1), so each page after the first skips one
-			// extra row; with pageSize 10, page 2 starts at row 11, page 3 at row 22.
-			dataList = historySQLiteService.getPlayHistoryList(userId,"microlesson", pageSize*(pageNum-1)+(pageNum-1), pageSize);
+			// Offset is pageSize*(pageNum-1); with pageSize 10, page 2 starts at row 10, page 3
+			// at row 20.
+			dataList = historySQLiteService.getPlayHistoryList(userId,"microlesson", pageSize*(pageNum-1), pageSize);
 			if(dataList.size() > 0){
 				// Old tiles are removed only when the new page has rows, so an empty page leaves
 				// the previous tiles on screen.
@@ -295,6 +295,7 @@ public class VideoCenterHistoryActivity extends BaseActivity{
 					// focusIndex follows the focused tile; onKeyDown and the next page load both
 					// use it to choose position.
 					focusIndex = index;				
+					mainUpView1.setVisibility(View.VISIBLE);
 					playView.setVisibility(View.VISIBLE);				
 					v.setPadding(5, 5, 5, 5);
 					v.setBackground(getResources().getDrawable(R.drawable.lz_onfocus_rectangle));
