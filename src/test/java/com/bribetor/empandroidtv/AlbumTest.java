@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Class albums, home tile 6, for CRM users. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** Class albums, home tile 6, for CRM users. LEGACY graphics decode the PNGs on x86 and Arm alike. */
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class AlbumTest extends AppHarness {
 
 	@Test

@@ -187,6 +187,8 @@ public class VideoLessonTest extends AppHarness {
 		View frame = history.findViewById(R.id.mainUpView1);
 		history.findViewById(R.id.clear_history_btn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		View cb = dialog.findViewById(R.id.cancel_btn);
+		System.out.println("DBG focused=" + cb.isFocused() + " touch=" + cb.isInTouchMode() + " ffit=" + cb.isFocusableInTouchMode() + " cur=" + dialog.getCurrentFocus() + " showing=" + dialog.isShowing() + " winfocus=" + cb.hasWindowFocus());
 		assertTrue(dialog.findViewById(R.id.cancel_btn).hasFocus());
 		dialog.findViewById(R.id.cancel_btn).performClick();
 		assertFalse(dialog.isShowing());

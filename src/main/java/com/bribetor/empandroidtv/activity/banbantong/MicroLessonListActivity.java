@@ -211,7 +211,7 @@ public class MicroLessonListActivity  extends BaseActivity {
 			else {
 				params.put("userAccount", CurrentUserInfoEntity.getInstance().getAccount(activity));
 			}
-			params.put("limit", "12");
+			params.put("limit", pageSize+"");
 			params.put("pageNum", pageNum+"");
 			params.put("isCountSize", "1");
 			params.put("specialIds","T01,T011;|T01,T017;");
@@ -309,8 +309,7 @@ public class MicroLessonListActivity  extends BaseActivity {
 							mainLayout.removeAllViews();	
 						}
 						// hasMore is only a guess from the item count: a full page of at least
-						// pageSize (8) items means there may be another page. The request asks for
-						// limit 12, so a page with 8 to 12 items still counts as having more.
+						// pageSize (8) items means there may be another page.
 						if(dataList.size() >= pageSize){
 							hasMore = true;
 						}
