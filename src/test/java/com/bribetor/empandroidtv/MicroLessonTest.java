@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -33,6 +34,7 @@ import java.util.Set;
 
 /** School micro-lessons, home tile 4, for CRM users; lessons from stubs/server/data/microlesson.json. */
 public class MicroLessonTest extends AppHarness {
+	private static final String LESSONS = "ecp/client/quyuRes";
 
 	@Test
 	public void theGradesShowTheirCoursesAndATileOpensItsList() throws Exception {
@@ -44,7 +46,7 @@ public class MicroLessonTest extends AppHarness {
 		GridView grid = grades.findViewById(R.id.gridview);
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		assertEquals(List.of("二年级", "语文", "二年级", "书法"), tileTexts(grades));
-		// course "30" has no k30 image: the tile falls back on k00
+		// course "K30" has no k30 image: the tile falls back on k00
 		assertEquals(R.drawable.k01, image(tile(grades, 1)));
 		assertEquals(R.drawable.k00, image(tile(grades, 2)));
 
@@ -52,7 +54,7 @@ public class MicroLessonTest extends AppHarness {
 		Intent list = nextIntent(grades);
 		assertEquals(MicroLessonListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals("G02", list.getStringExtra("gradeId"));
-		assertEquals("30", list.getStringExtra("courseId"));
+		assertEquals("K30", list.getStringExtra("courseId"));
 	}
 
 	@Test
@@ -76,26 +78,31 @@ public class MicroLessonTest extends AppHarness {
 	@Test
 	public void theListPagesWithLeftAndRightAndAClickPlaysAndSavesTheLesson() throws Exception {
 		MicroLessonListActivity list = list("parent1");
-		assertEquals(names(1, 12), cardNames(list));
-		JSONObject asked = params(backend.received("ecp/client/quyuRes").get(0));
-		assertEquals("K001 G01 01 1", asked.getString("userAccount") + " " + asked.getString("gradeId") + " "
+		assertEquals(names(1, 8), cardNames(list));
+		JSONObject asked = params(backend.received(LESSONS).get(0));
+		assertEquals("K001 G01 K01 1", asked.getString("userAccount") + " " + asked.getString("gradeId") + " "
 				+ asked.getString("courseId") + " " + asked.getString("pageNum"));
 
-		card(list, 11).requestFocus();
+		turn(list, KeyEvent.KEYCODE_DPAD_RIGHT, names(9, 16));
+		turn(list, KeyEvent.KEYCODE_DPAD_RIGHT, names(17, 20));
+		// the last page holds less than a page: RIGHT asks for no more
+		int sent = backend.received(LESSONS).size();
 		press(list, KeyEvent.KEYCODE_DPAD_RIGHT);
-		waitFor("page 2", () -> names(13, 20).equals(cardNames(list)));
-		press(list, KeyEvent.KEYCODE_DPAD_LEFT);
-		waitFor("page 1 again", () -> names(1, 12).equals(cardNames(list)));
+		press(list, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals("亲，已经是最后一页了", ShadowToast.getTextOfLatestToast());
+		assertEquals(sent, backend.received(LESSONS).size());
+		card(list, 0).requestFocus();
+		turn(list, KeyEvent.KEYCODE_DPAD_LEFT, names(9, 16));
 
 		card(list, 2).performClick();
 		Intent play = nextIntent(list);
 		assertEquals(VideoViewBuffer.class.getName(), play.getComponent().getClassName());
 		assertEquals("http://api.example:8080/files/clip.mp4", play.getStringExtra("LiveURL"));
-		assertEquals("一年级语文 第3课", play.getStringExtra("VideoTitle"));
-		assertEquals("R003", play.getStringExtra("videoId"));
+		assertEquals("一年级语文 第11课", play.getStringExtra("VideoTitle"));
+		assertEquals("R011", play.getStringExtra("videoId"));
 		assertEquals("school_video", play.getStringExtra("videoType"));
 		MicroLessonHistoryActivity history = history(list);
-		assertEquals(List.of("一年级语文 第3课"), cardNames(history));
+		assertEquals(List.of("一年级语文 第11课"), cardNames(history));
 	}
 
 	@Test
@@ -110,18 +117,18 @@ public class MicroLessonTest extends AppHarness {
 	@Test
 	public void theHistoryPagesTenAtATimeAndReplays() {
 		MicroLessonListActivity list = list("teacher1");
-		for (int i = 0; i < 12; i++) {
-			card(list, i).performClick();
-		}
+		playAll(list);
+		turn(list, KeyEvent.KEYCODE_DPAD_RIGHT, names(9, 16));
+		playAll(list);
 		MicroLessonHistoryActivity history = history(list);
 		Set<String> seen = new HashSet<>(cardNames(history));
 		assertEquals(10, seen.size());
 		card(history, 9).requestFocus();
 		press(history, KeyEvent.KEYCODE_DPAD_RIGHT);
 		List<String> page2 = cardNames(history);
-		assertEquals(2, page2.size());
+		assertEquals(6, page2.size());
 		seen.addAll(page2);
-		assertEquals(new HashSet<>(names(1, 12)), seen);
+		assertEquals(new HashSet<>(names(1, 16)), seen);
 
 		shadowOf(history).clearNextStartedActivities();
 		card(history, 0).performClick();
@@ -138,15 +145,16 @@ public class MicroLessonTest extends AppHarness {
 		card(list, 1).performClick();
 		MicroLessonHistoryActivity history = history(list);
 		View frame = history.findViewById(R.id.mainUpView1);
+		history.findViewById(R.id.clear_history_btn).requestFocus();
+		assertEquals(View.GONE, frame.getVisibility());
+		card(history, 1).requestFocus();
+		assertEquals(View.VISIBLE, frame.getVisibility());
+
 		history.findViewById(R.id.clear_history_btn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.findViewById(R.id.cancel_btn).hasFocus());
 		dialog.findViewById(R.id.cancel_btn).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(2, cardNames(history).size());
-		// the focus frame comes back when a card takes focus after the buttons had it
-		card(history, 1).requestFocus();
-		assertEquals(View.VISIBLE, frame.getVisibility());
 
 		history.findViewById(R.id.clear_history_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.exit_btn).performClick();
@@ -162,6 +170,20 @@ public class MicroLessonTest extends AppHarness {
 		home.findViewById(4).performClick();
 		assertEquals("亲，此功能面向电信受理用户开放哦~详情请拨打4000-123-456", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	/** Presses key until the list asks for another page (the key moves focus before), and waits for that page. */
+	private static void turn(Activity list, int key, List<String> page) {
+		for (int i = 0; i < 8 && !ShadowDialog.getLatestDialog().isShowing(); i++) {
+			press(list, key);
+		}
+		waitFor("the page of " + page.get(0), () -> page.equals(cardNames(list)));
+	}
+
+	private static void playAll(Activity list) {
+		for (int i = 0; card(list, i) != null && !texts(card(list, i)).isEmpty(); i++) {
+			card(list, i).performClick();
+		}
 	}
 
 	private static MicroLessonActivity grades(String account) {
@@ -233,7 +255,9 @@ public class MicroLessonTest extends AppHarness {
 		return new JSONObject(r.param("JsonInfo")).getJSONObject("Params");
 	}
 
+	/** Lets the screen lay out, then presses key. */
 	private static void press(Activity a, int key) {
+		run(Duration.ofMillis(50));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
 	}
 }

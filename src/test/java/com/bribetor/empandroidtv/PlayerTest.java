@@ -53,7 +53,8 @@ public class PlayerTest extends AppHarness {
 		assertEquals(View.INVISIBLE, time.getVisibility());
 
 		AudioManager audio = (AudioManager) p.getSystemService(Context.AUDIO_SERVICE);
-		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+		int volume = 5;
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 		press(p, KeyEvent.KEYCODE_DPAD_UP);
 		assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		press(p, KeyEvent.KEYCODE_DPAD_DOWN);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -24,7 +25,9 @@ import com.bribetor.empandroidtv.util.PreferenceUtil;
 import com.bribetor.empandroidtv.vitamio.VideoViewBuffer;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +40,12 @@ import java.util.Map;
 public class VideoLessonTest extends AppHarness {
 	static final String CLIP = "http://203.0.113.10:8081/files/clip.mp4";
 	private static final String SOURCES = "xuekewang','xindongfang','beijingsizhong";
+
+	/** A television is worked with keys, not in touch mode: the buttons that are focusable only then take focus. */
+	@Before
+	public void keys() {
+		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(false);
+	}
 
 	@Test
 	public void theSectionsShowTheirImagesAndOpenGradesOrTopics() {
@@ -187,8 +196,6 @@ public class VideoLessonTest extends AppHarness {
 		View frame = history.findViewById(R.id.mainUpView1);
 		history.findViewById(R.id.clear_history_btn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		View cb = dialog.findViewById(R.id.cancel_btn);
-		System.out.println("DBG focused=" + cb.isFocused() + " touch=" + cb.isInTouchMode() + " ffit=" + cb.isFocusableInTouchMode() + " cur=" + dialog.getCurrentFocus() + " showing=" + dialog.isShowing() + " winfocus=" + cb.hasWindowFocus());
 		assertTrue(dialog.findViewById(R.id.cancel_btn).hasFocus());
 		dialog.findViewById(R.id.cancel_btn).performClick();
 		assertFalse(dialog.isShowing());
