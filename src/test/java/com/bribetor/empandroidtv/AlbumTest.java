@@ -23,14 +23,12 @@ import com.bribetor.empandroidtv.activity.happymoment.SlidingFragmentFirst;
 import com.bribetor.empandroidtv.activity.happymoment.SlidingFragmentSecond;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Class albums, home tile 6, for CRM users. LEGACY graphics decode the PNGs on x86 and Arm alike. */
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+/** Class albums, home tile 6, for CRM users. */
 public class AlbumTest extends AppHarness {
 
 	@Test
