@@ -39,7 +39,11 @@ public abstract class AppHarness {
 	}
 
 	@Before
-	public void resetApp() {
+	public void resetApp() throws Exception {
+		// Each test gets a new app and data folder: the app's database singleton must not outlive the last one.
+		java.lang.reflect.Field db = com.bribetor.empandroidtv.db.DBHelper.class.getDeclaredField("dbHelpInstance");
+		db.setAccessible(true);
+		db.set(null, null);
 		GlobalVariables.IS_LOGIN = false;
 		GlobalVariables.TOKEN_CODE = "";
 		GlobalVariables.pictureListData = null;

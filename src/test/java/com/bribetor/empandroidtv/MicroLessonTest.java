@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -83,16 +82,17 @@ public class MicroLessonTest extends AppHarness {
 		assertEquals("K001 G01 K01 1", asked.getString("userAccount") + " " + asked.getString("gradeId") + " "
 				+ asked.getString("courseId") + " " + asked.getString("pageNum"));
 
-		turn(list, KeyEvent.KEYCODE_DPAD_RIGHT, names(9, 16));
-		turn(list, KeyEvent.KEYCODE_DPAD_RIGHT, names(17, 20));
-		// the last page holds less than a page: RIGHT asks for no more
+		turn(list, 6, KeyEvent.KEYCODE_DPAD_RIGHT, names(9, 16));
+		turn(list, 7, KeyEvent.KEYCODE_DPAD_RIGHT, names(17, 20));
+		// the last page holds less than a page: RIGHT on its last column asks for no more
 		int sent = backend.received(LESSONS).size();
-		press(list, KeyEvent.KEYCODE_DPAD_RIGHT);
+		card(list, 2).requestFocus();
 		press(list, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals("亲，已经是最后一页了", ShadowToast.getTextOfLatestToast());
 		assertEquals(sent, backend.received(LESSONS).size());
-		card(list, 0).requestFocus();
-		turn(list, KeyEvent.KEYCODE_DPAD_LEFT, names(9, 16));
+		// back a page, focus lands on the last column of the row it left
+		turn(list, 1, KeyEvent.KEYCODE_DPAD_LEFT, names(9, 16));
+		assertTrue(card(list, 7).isFocused());
 
 		card(list, 2).performClick();
 		Intent play = nextIntent(list);
@@ -118,7 +118,7 @@ public class MicroLessonTest extends AppHarness {
 	public void theHistoryPagesTenAtATimeAndReplays() {
 		MicroLessonListActivity list = list("teacher1");
 		playAll(list);
-		turn(list, KeyEvent.KEYCODE_DPAD_RIGHT, names(9, 16));
+		turn(list, 6, KeyEvent.KEYCODE_DPAD_RIGHT, names(9, 16));
 		playAll(list);
 		MicroLessonHistoryActivity history = history(list);
 		Set<String> seen = new HashSet<>(cardNames(history));
@@ -152,6 +152,7 @@ public class MicroLessonTest extends AppHarness {
 
 		history.findViewById(R.id.clear_history_btn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.findViewById(R.id.cancel_btn).isFocused());
 		dialog.findViewById(R.id.cancel_btn).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(2, cardNames(history).size());
@@ -172,11 +173,10 @@ public class MicroLessonTest extends AppHarness {
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
-	/** Presses key until the list asks for another page (the key moves focus before), and waits for that page. */
-	private static void turn(Activity list, int key, List<String> page) {
-		for (int i = 0; i < 8 && !ShadowDialog.getLatestDialog().isShowing(); i++) {
-			press(list, key);
-		}
+	/** With focus on the card at index from, presses key and waits for the page. */
+	private static void turn(Activity list, int from, int key, List<String> page) {
+		card(list, from).requestFocus();
+		press(list, key);
 		waitFor("the page of " + page.get(0), () -> page.equals(cardNames(list)));
 	}
 
@@ -255,9 +255,7 @@ public class MicroLessonTest extends AppHarness {
 		return new JSONObject(r.param("JsonInfo")).getJSONObject("Params");
 	}
 
-	/** Lets the screen lay out, then presses key. */
 	private static void press(Activity a, int key) {
-		run(Duration.ofMillis(50));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
 	}
 }

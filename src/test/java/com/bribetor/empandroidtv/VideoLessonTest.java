@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -25,9 +24,7 @@ import com.bribetor.empandroidtv.util.PreferenceUtil;
 import com.bribetor.empandroidtv.vitamio.VideoViewBuffer;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,12 +38,7 @@ public class VideoLessonTest extends AppHarness {
 	static final String CLIP = "http://203.0.113.10:8081/files/clip.mp4";
 	private static final String SOURCES = "xuekewang','xindongfang','beijingsizhong";
 
-	/** A television is worked with keys, not in touch mode: the buttons that are focusable only then take focus. */
-	@Before
-	public void keys() {
-		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(false);
-	}
-
+	/** The history database helper is a static singleton, so rows of earlier tests would stay. */
 	@Test
 	public void theSectionsShowTheirImagesAndOpenGradesOrTopics() {
 		VideoCenterSectionActivity s = sections();
