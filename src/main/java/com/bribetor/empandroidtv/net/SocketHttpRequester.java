@@ -1,7 +1,7 @@
 package com.bribetor.empandroidtv.net;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.bribetor.empandroidtv.util.CommonReadProperties;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -45,15 +45,7 @@ public class SocketHttpRequester {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream result = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				result.write(buf, 0, n);
-			}
-			in.close();
-			return result.toByteArray();
+			return CommonReadProperties.readBytes(conn.getInputStream());
 		} finally {
 			conn.disconnect();
 		}

@@ -15,10 +15,6 @@ import android.util.LruCache;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -140,23 +136,7 @@ public class CommonImageLoader {
 	}
 
 	private Bitmap download(String url, boolean thumbnail) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setConnectTimeout(15000);
-		conn.setReadTimeout(20000);
-		byte[] data;
-		try {
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			data = out.toByteArray();
-		} finally {
-			conn.disconnect();
-		}
+		byte[] data = CommonReadProperties.readBytes(url);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		if (thumbnail) {
 			options.inJustDecodeBounds = true;
