@@ -131,10 +131,6 @@ public class AlbumTest extends AppHarness {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	private static void press(Activity a, int key) {
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-	}
-
 	/** Waits until the viewer shows the served photo NAME (each is its own colour). */
 	private static void shows(Activity viewer, String name) throws Exception {
 		byte[] png = Backend.file("album/" + name + ".png");

@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bribetor.backend.Backend;
@@ -148,6 +150,29 @@ public abstract class AppHarness {
 	protected static List<String> texts(View root) {
 		List<String> out = new ArrayList<>();
 		collect(root, out);
+		return out;
+	}
+
+	/** Sends KEY's down event to the activity, as the remote does. */
+	protected static void press(Activity a, int key) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+	}
+
+	/** The drawable resource a tile's inner image was made from. */
+	protected static int image(View tile) {
+		return shadowOf(((ImageView) ((ViewGroup) tile).getChildAt(0)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The lesson cards of a list screen, by id (the card at index i has id i+1; the 0x0 next-page view has no text). */
+	protected static View card(Activity a, int i) {
+		return a.findViewById(R.id.mainLayout).findViewById(i + 1);
+	}
+
+	protected static List<String> cardNames(Activity a) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; card(a, i) != null; i++) {
+			out.addAll(texts(card(a, i)));
+		}
 		return out;
 	}
 

@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import com.bribetor.backend.Backend;
 import com.bribetor.empandroidtv.activity.banbantong.MicroLessonActivity;
@@ -226,23 +225,6 @@ public class MicroLessonTest extends AppHarness {
 		return out;
 	}
 
-	private static int image(View tile) {
-		return shadowOf(((ImageView) ((ViewGroup) tile).getChildAt(0)).getDrawable()).getCreatedFromResId();
-	}
-
-	/** The lesson cards, by id (the card at index i has id i+1; the 0x0 next-page view has no text). */
-	private static View card(Activity a, int i) {
-		return a.findViewById(R.id.mainLayout).findViewById(i + 1);
-	}
-
-	private static List<String> cardNames(Activity a) {
-		List<String> out = new ArrayList<>();
-		for (int i = 0; card(a, i) != null; i++) {
-			out.addAll(texts(card(a, i)));
-		}
-		return out;
-	}
-
 	private static List<String> names(int from, int to) {
 		List<String> out = new ArrayList<>();
 		for (int i = from; i <= to; i++) {
@@ -253,9 +235,5 @@ public class MicroLessonTest extends AppHarness {
 
 	private static JSONObject params(Backend.Request r) throws Exception {
 		return new JSONObject(r.param("JsonInfo")).getJSONObject("Params");
-	}
-
-	private static void press(Activity a, int key) {
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
 	}
 }

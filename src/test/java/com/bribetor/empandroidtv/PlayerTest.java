@@ -34,7 +34,7 @@ public class PlayerTest extends AppHarness {
 	public void itPlaysSeeksPausesSetsTheVolumeAndClosesAtTheEndWithItsPlayTime() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VideoLessonTest.CLIP), new ShadowMediaPlayer.MediaInfo(40000, 0));
 		VideoCenterListActivity list = VideoLessonTest.list(1);
-		VideoLessonTest.card(list, 4).performClick();
+		card(list, 4).performClick();
 		ActivityController<VideoViewBuffer> c = Robolectric.buildActivity(VideoViewBuffer.class, nextIntent(list)).setup();
 		VideoViewBuffer p = c.get();
 		VideoView video = p.findViewById(R.id.buffer);
@@ -77,8 +77,8 @@ public class PlayerTest extends AppHarness {
 	}
 
 	/** A key on the player; the seek it starts completes on the main looper. */
-	private static void press(Activity p, int key) {
-		VideoLessonTest.press(p, key);
+	protected static void press(Activity p, int key) {
+		AppHarness.press(p, key);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

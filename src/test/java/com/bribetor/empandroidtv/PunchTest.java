@@ -50,13 +50,13 @@ public class PunchTest extends AppHarness {
 		assertEquals(TODAY + " 07:48", cards(punch, R.id.time).get(0));
 
 		// down from the month label: the first card is framed and shows its time
-		press(punch, KEYCODE_DPAD_DOWN);
+		pressKeys(punch, KEYCODE_DPAD_DOWN);
 		GridView grid = punch.findViewById(R.id.gridview);
 		assertSame(grid, punch.getWindow().getDecorView().findFocus());
 		assertSame(grid.getChildAt(0), ((MainUpView) punch.findViewById(R.id.mainUpView1)).getFocusView());
 		assertEquals(Arrays.asList("07:48", "", "", "", "", ""), shownTimes(punch));
 		// a card that was not punched shows no time
-		press(punch, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
+		pressKeys(punch, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
 		assertEquals(4, grid.getSelectedItemPosition());
 		assertEquals(Arrays.asList("", "", "", "", "", ""), shownTimes(punch));
 	}
@@ -64,20 +64,20 @@ public class PunchTest extends AppHarness {
 	@Test
 	public void leftOnTheFirstCardAndRightOnTheLastPageByDay() {
 		Activity punch = open();
-		press(punch, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT);
+		pressKeys(punch, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT);
 		showsDay(punch, TODAY.minusDays(1), "迟到", "已打卡", "已打卡", "已打卡", "未打卡", "未打卡");
 		// the cards keep the focus, so paging goes on
-		press(punch, KEYCODE_DPAD_LEFT);
+		pressKeys(punch, KEYCODE_DPAD_LEFT);
 		showsDay(punch, TODAY.minusDays(2), "已打卡", "已打卡", "已打卡", "早退", "未打卡", "未打卡");
-		press(punch, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
-		press(punch, KEYCODE_DPAD_RIGHT);
+		pressKeys(punch, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
+		pressKeys(punch, KEYCODE_DPAD_RIGHT);
 		showsDay(punch, TODAY.minusDays(1), "迟到", "已打卡", "已打卡", "已打卡", "未打卡", "未打卡");
 	}
 
 	@Test
 	public void theCalendarPicksADayAndADayOfTheStripWithNoRecordShowsNoCards() {
 		Activity punch = open();
-		press(punch, KEYCODE_DPAD_CENTER);
+		pressKeys(punch, KEYCODE_DPAD_CENTER);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.getDatePicker().updateDate(2024, 4, 20);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -86,13 +86,13 @@ public class PunchTest extends AppHarness {
 		assertEquals(31, ((GridView) punch.findViewById(R.id.day_select_view)).getChildCount());
 
 		// right into the day strip, along it to the 21st, and click it: that day has no record
-		press(punch, KEYCODE_DPAD_RIGHT);
+		pressKeys(punch, KEYCODE_DPAD_RIGHT);
 		GridView days = punch.findViewById(R.id.day_select_view);
 		assertSame(days, punch.getWindow().getDecorView().findFocus());
 		while (days.getSelectedItemPosition() != 20) {
-			press(punch, days.getSelectedItemPosition() < 20 ? KEYCODE_DPAD_RIGHT : KEYCODE_DPAD_LEFT);
+			pressKeys(punch, days.getSelectedItemPosition() < 20 ? KEYCODE_DPAD_RIGHT : KEYCODE_DPAD_LEFT);
 		}
-		press(punch, KEYCODE_DPAD_CENTER);
+		pressKeys(punch, KEYCODE_DPAD_CENTER);
 		showsDay(punch, LocalDate.of(2024, 5, 21));
 	}
 
@@ -152,7 +152,7 @@ public class PunchTest extends AppHarness {
 	}
 
 	/** Presses keys on the remote: each goes through the window's input queue, so focus moves as on a device. */
-	private static void press(Activity a, int... keys) {
+	private static void pressKeys(Activity a, int... keys) {
 		ViewRootImpl root = a.getWindow().getDecorView().getViewRootImpl();
 		for (int key : keys) {
 			root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));

@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.bribetor.empandroidtv.activity.teachSpeak.VideoCenterGradeActivity;
@@ -259,23 +258,6 @@ public class VideoLessonTest extends AppHarness {
 		return out;
 	}
 
-	private static int image(View tile) {
-		return shadowOf(((ImageView) ((ViewGroup) tile).getChildAt(0)).getDrawable()).getCreatedFromResId();
-	}
-
-	/** The video cards by id (the card at index i has id i+1; the 0x0 next-page view has no text). */
-	static View card(Activity a, int i) {
-		return a.findViewById(R.id.mainLayout).findViewById(i + 1);
-	}
-
-	private static List<String> cardNames(Activity a) {
-		List<String> out = new ArrayList<>();
-		for (int i = 0; card(a, i) != null; i++) {
-			out.addAll(texts(card(a, i)));
-		}
-		return out;
-	}
-
 	private static List<String> names(int from, int to) {
 		return names("四年级数学 第", from, to);
 	}
@@ -286,9 +268,5 @@ public class VideoLessonTest extends AppHarness {
 			out.add(prefix + i + (prefix.endsWith("第") ? "课" : ""));
 		}
 		return out;
-	}
-
-	static void press(Activity a, int key) {
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
 	}
 }
