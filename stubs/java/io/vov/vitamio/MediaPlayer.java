@@ -43,20 +43,11 @@ public class MediaPlayer {
 		this.player = player;
 	}
 
-	/** The platform player that does the work. */
-	public android.media.MediaPlayer getPlatformPlayer() {
-		return player;
-	}
-
 	public void setPlaybackSpeed(float speed) {
 		if (speed != this.speed) {
 			player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
 			this.speed = speed;
 		}
-	}
-
-	public float getPlaybackSpeed() {
-		return speed;
 	}
 
 	public boolean isPlaying() {

@@ -427,8 +427,14 @@ public class LoginActivity extends BaseActivity
                         {
                             timer.cancel();
                             timer = null;
-                            runOnUiThread(new Runnable() { public void run() { showToast("长时间未收到扫码登录确认，请退出后重新登录",
-                                    500); } });
+                            runOnUiThread(new Runnable()
+                            {
+                                public void run()
+                                {
+                                    showToast("长时间未收到扫码登录确认，请退出后重新登录",
+                                            500);
+                                }
+                            });
                         } else
                         {
                             // 二维码登录循环次数自加
@@ -475,8 +481,7 @@ public class LoginActivity extends BaseActivity
         params.addQueryStringParameter("deviceType", "androidTV");
         params.addQueryStringParameter("provinceCode", provinceCode);
         params.addQueryStringParameter("rpcFlag", "1");
-        http.send(HttpRequest.HttpMethod.GET, loginUrl
-                        , params,
+        http.send(HttpRequest.HttpMethod.GET, loginUrl, params,
                 new RequestCallBack<String>()
                 {
 

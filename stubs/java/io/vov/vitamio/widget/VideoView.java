@@ -35,8 +35,6 @@ public class VideoView extends SurfaceView {
 	private int state = STATE_IDLE;
 	private long seekWhenPrepared;
 	private int bufferPercentage;
-	private int bufferSize;
-	private int videoQuality = MediaPlayer.VIDEOQUALITY_MEDIUM;
 	private MediaController controller;
 
 	private MediaPlayer.OnPreparedListener onPrepared;
@@ -78,10 +76,6 @@ public class VideoView extends SurfaceView {
 		});
 		setFocusable(true);
 		setFocusableInTouchMode(true);
-	}
-
-	public void setVideoPath(String path) {
-		setVideoURI(Uri.parse(path));
 	}
 
 	public void setVideoURI(Uri uri) {
@@ -254,22 +248,12 @@ public class VideoView extends SurfaceView {
 		return player != null ? bufferPercentage : 0;
 	}
 
-	/** Vitamio's buffer size in KB; the platform player keeps its own buffer, so it is only remembered. */
+	/** Vitamio's buffer size in KB; the platform player keeps its own buffer, so it is ignored. */
 	public void setBufferSize(int bufSize) {
-		bufferSize = bufSize;
 	}
 
-	public int getBufferSize() {
-		return bufferSize;
-	}
-
-	/** Vitamio's decoding quality; the platform player decodes at full quality, so it is only remembered. */
+	/** Vitamio's decoding quality; the platform player decodes at full quality, so it is ignored. */
 	public void setVideoQuality(int quality) {
-		videoQuality = quality;
-	}
-
-	public int getVideoQuality() {
-		return videoQuality;
 	}
 
 	public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) {

@@ -35,8 +35,7 @@ public class BaseActivity extends Activity {
     public String basePageName = "";
     public String baseStartTime="";
     public String baseEndTime="";
-    public Activity activity=null;
-    { activity = this; } // every page, not only those that assign it, sends its click records with itself
+    public Activity activity=this;
 
     private PageStayTimesSQLiteService pageStayTimesSQLiteService;
     @Override

@@ -399,8 +399,9 @@ public class StudyMethodActivity extends BaseActivity {
 					contextContext.setText(appinfo.getString("content"));
 					if (appAtt == null) {
 						CommonImageLoader.getInstance(this).displayFromDrawable(0, imgContext);
-					} else
-					CommonImageLoader.getInstance(this).loaderImage(appAtt.getString("url"), imgContext);
+					} else {
+						CommonImageLoader.getInstance(this).loaderImage(appAtt.getString("url"), imgContext);
+					}
 				}else if(type==2){
 					String listsValue = resultObj.getString("lists");
 					// The server may send a literal null for "lists". In that case mList is left
@@ -442,7 +443,7 @@ public class StudyMethodActivity extends BaseActivity {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-						Toast.makeText(StudyMethodActivity.this, "没有数据了", Toast.LENGTH_LONG).show();
+								Toast.makeText(StudyMethodActivity.this, "没有数据了", Toast.LENGTH_LONG).show();
 							}
 						});
 					}
