@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class Backend {
@@ -94,17 +95,33 @@ public class Backend {
 	private final Map<String, List<Request>> received = new HashMap<>();
 	private HttpServer server;
 
-	/** Starts the server once for this JVM and returns it. */
+	/**
+	 * Starts the server once for this class loader and returns it. Each Robolectric sandbox (one per
+	 * graphics mode) loads its own Backend and only one can listen on the port, so the server that
+	 * another sandbox started is stopped first.
+	 */
 	public static synchronized Backend start() throws Exception {
 		if (instance == null) {
+			Object other = System.getProperties().get(Backend.class.getName());
+			if (other instanceof Runnable) {
+				((Runnable) other).run();
+			}
 			Backend b = new Backend();
 			b.load();
 			b.register();
+			ExecutorService executor = Executors.newFixedThreadPool(8);
 			b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
 			b.server.createContext("/", b::serve);
-			b.server.setExecutor(Executors.newFixedThreadPool(8));
+			b.server.setExecutor(executor);
 			b.server.start();
 			instance = b;
+			System.getProperties().put(Backend.class.getName(), (Runnable) () -> {
+				b.server.stop(0);
+				executor.shutdown();
+				synchronized (Backend.class) {
+					instance = null;
+				}
+			});
 		}
 		return instance;
 	}

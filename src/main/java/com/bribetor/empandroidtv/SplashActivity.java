@@ -455,9 +455,11 @@ public class SplashActivity extends BaseActivity {
 							InitGlobalUserInfo.initRoleData(this, 0);
 						} else {
 							// 保存上次登陆信息
-							initSharePre(UserInfoEntity.getInstance(), 0);
 							String lastRoleId = share.getString(
 									"last_role_subclass", "");
+							if ("".equals(lastRoleId)) {
+								initSharePre(UserInfoEntity.getInstance(), 0);
+							}
 							InitGlobalUserInfo.initRoleData(this, 0,
 									lastRoleId);
 						}
@@ -877,7 +879,6 @@ public class SplashActivity extends BaseActivity {
 			if (bd != null) {
 				initbackground.setBackgroundResource(0);
 				bd.setCallback(null);
-				bd.getBitmap().recycle();
 			}
 		} catch (Exception e) {
 		}

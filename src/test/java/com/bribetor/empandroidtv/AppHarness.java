@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -18,7 +19,6 @@ import com.bribetor.backend.Backend;
 import com.bribetor.empandroidtv.constant.GlobalVariables;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,13 +35,9 @@ import java.util.function.BooleanSupplier;
 public abstract class AppHarness {
 	protected static Backend backend;
 
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		backend = Backend.start();
-	}
-
 	@Before
 	public void resetApp() throws Exception {
+		backend = Backend.start();
 		// Each test gets a new app and data folder: the app's database singleton must not outlive the last one.
 		java.lang.reflect.Field db = com.bribetor.empandroidtv.db.DBHelper.class.getDeclaredField("dbHelpInstance");
 		db.setAccessible(true);
@@ -137,7 +133,10 @@ public abstract class AppHarness {
 	protected static MainActivity home() {
 		Activity splash = launch();
 		run(Duration.ofSeconds(5));
-		return (MainActivity) next(splash);
+		MainActivity home = (MainActivity) next(splash);
+		// a screen that has finished is destroyed, as the system does
+		new Instrumentation().callActivityOnDestroy(splash);
+		return home;
 	}
 
 	/** Clicks a home tile (its view id is its place, 1 to 7) and returns the screen it opens. */

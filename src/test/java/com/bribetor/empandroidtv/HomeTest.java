@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Process;
 import android.view.View;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import com.bribetor.empandroidtv.infomation.CurrentGlobalVariables;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -79,9 +82,13 @@ public class HomeTest extends AppHarness {
 		assertEquals("K002", CurrentGlobalVariables.getIntance().getSTUDENT_CODE(home));
 		assertEquals("C102", ClassInfoEntity.getInstance().getClassId(home));
 		assertEquals("K002", app().getSharedPreferences("v2shp_auto_login", 0).getString("last_role_subclass", ""));
+
+		MainActivity again = home(); // started again, with the saved login
+		assertEquals("K002", CurrentGlobalVariables.getIntance().getSTUDENT_CODE(again));
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void logoutFromTheSettingsPopupGoesBackToTheSplashAsAGuest() {
 		MainActivity home = loginAs("teacher2");
 		home.findViewById(R.id.setting_icon_btn).performClick();
@@ -91,6 +98,9 @@ public class HomeTest extends AppHarness {
 		assertTrue(home.isFinishing());
 		assertFalse(GlobalVariables.IS_LOGIN);
 		assertEquals("", app().getSharedPreferences("v2shp_auto_login", 0).getString("login_pwd", ""));
+		// the splash the app started with is destroyed by now; this one still draws its background
+		View screen = splash.getWindow().getDecorView();
+		screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
 		run(Duration.ofSeconds(5));
 		MainActivity guest = (MainActivity) next(splash);
 		assertEquals("登录", ((TextView) guest.findViewById(R.id.username)).getText().toString());

@@ -117,6 +117,17 @@ public class NoticeCenterTest extends AppHarness {
 		assertEquals("M1003", lastParam("pageStr"));
 		assertEquals("今天的语文作业：朗读第十二课三遍，家长签字。", texts(grid.getChildAt(0)).get(2));
 		assertEquals("整理书包，带好明天的美术用品。", texts(grid.getChildAt(7)).get(2));
+
+		// RIGHT on the last card of the last page: the next page brings nothing
+		for (int i = 0; i < 3 && grid.getSelectedItemPosition() < 7; i++) {
+			key(n, KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		assertEquals(7, grid.getSelectedItemPosition());
+		int asked = backend.received(LIST).size();
+		key(n, KeyEvent.KEYCODE_DPAD_RIGHT);
+		waitFor("the last-page toast", () -> "已是最后一页".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(asked + 1, backend.received(LIST).size());
+		assertEquals(8, grid.getChildCount());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
 import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -14,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewRootImpl;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribetor.backend.Backend;
@@ -96,9 +98,26 @@ public class PunchTest extends AppHarness {
 		showsDay(punch, LocalDate.of(2024, 5, 21));
 	}
 
-	/** Logs a parent in, opens tile 5 as a user does and waits for today's cards; focus is on the month label. */
-	private static Activity open() {
+	@Test
+	public void aDayWithoutPunchesShowsNoTimeOfTheDayBefore() {
 		MainActivity home = loginAs("parent1");
+		home.findViewById(R.id.username).performClick(); // the name popup: 小红 (K002)
+		ListView kids = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_class_or_kid);
+		run(Duration.ofMillis(100));
+		kids.performItemClick(kids.getChildAt(1), 1, 1);
+		Activity punch = open(home);
+		assertEquals(TODAY + " 07:58", cards(punch, R.id.time).get(0));
+		pressKeys(punch, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT);
+		showsDay(punch, TODAY.minusDays(1), "未打卡", "未打卡", "未打卡", "未打卡", "未打卡", "未打卡");
+		assertEquals(Arrays.asList("", "", "", "", "", ""), cards(punch, R.id.time));
+	}
+
+	private static Activity open() {
+		return open(loginAs("parent1"));
+	}
+
+	/** Opens tile 5 of a parent's home as a user does and waits for today's cards; focus is on the month label. */
+	private static Activity open(MainActivity home) {
 		home.findViewById(5).performClick();
 		Activity punch = next(home);
 		waitFor("today's cards", () -> ((GridView) punch.findViewById(R.id.gridview)).getChildCount() == 6);

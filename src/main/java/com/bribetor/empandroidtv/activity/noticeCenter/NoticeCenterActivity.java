@@ -383,8 +383,9 @@ public class NoticeCenterActivity extends BaseActivity implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String t = responseInfo.result;
 						LoadDialogView.disLoadingDialog();
+						int oldSize = data.size();
 						datadel(t);
-						if (data != null && data.size() > 0) {
+						if (data != null && data.size() > oldSize) {
 							setGridView();
 							if (adapter == null) {
 								adapter = new NoticeCenterAdapter(

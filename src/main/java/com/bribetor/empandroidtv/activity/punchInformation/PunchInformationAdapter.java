@@ -85,13 +85,15 @@ public class PunchInformationAdapter extends BaseAdapter {
             vh.isPunch.setTextColor(Color.RED);
         }
 
-        // The full time line is set only when both parts are non-empty. Otherwise a recycled row
-        // keeps the text it had before.
         if (isCheck(map, "time")&&isCheck(map, "currDate")) {
             vh.time.setText(map.get("currDate").toString() + " " + map.get("time").toString());
+        } else {
+            vh.time.setText("");
         }
         if (isCheck(map, "time")) {
             vh.date.setText(map.get("time").toString());
+        } else {
+            vh.date.setText("");
         }
         //用于存放打卡状态
         vh.date_layout.setTag(map.get("state").toString());
