@@ -176,7 +176,10 @@ class LoginApi {
 			role.put("userId", g.getString("userId"));
 			// "JS" users are known by their orderId; the fixture keeps it equal to the userId
 			role.put("orderId", g.getString("userId"));
-			role.put("pId", pId == null ? "" : pId);
+			// pId is left out for a province the list does not name
+			if (pId != null) {
+				role.put("pId", pId);
+			}
 			role.put("headUrl", g.optString("headUrl"));
 			role.put("isClearCache", "0");
 			role.put("userName", g.getString("userName"));

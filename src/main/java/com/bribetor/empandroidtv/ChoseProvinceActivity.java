@@ -358,10 +358,10 @@ public class ChoseProvinceActivity extends BaseActivity {
 	 * @Description 初始化登录v2shp_auto_login里的信息
 	 */
 	private void initSharePre(UserInfoEntity uu,int position) throws Exception{
-		V2SharedPreferences.putData(this, "v2shp_auto_login", "login_pwd", uu.getPasswd(this, 0));
-		V2SharedPreferences.putData(this, "v2shp_auto_login", "user_account", uu.getAccount(this, 0));
+		V2SharedPreferences.putData(this, "v2shp_auto_login", "login_pwd", uu.getPasswd(this, position));
+		V2SharedPreferences.putData(this, "v2shp_auto_login", "user_account", uu.getAccount(this, position));
 		V2SharedPreferences.putData(this, "v2shp_auto_login", "last_role_type", uu.getRoleId(this, position));
-		V2SharedPreferences.putData(this, "v2shp_auto_login", "provinceCode", uu.getProvinceCode(this, 0));
+		V2SharedPreferences.putData(this, "v2shp_auto_login", "provinceCode", uu.getProvinceCode(this, position));
 		if("1".equals(uu.getSystemUserRole(this, position))){//系统用户取到第一个班级作为班级角色
 			List<ClassInfo> list = InformationDeal.getInstance().dealClassDataInformtion(this, uu.getRoleId(this, position));
 			if(uu.getRoleId(this,position).equals("4")){

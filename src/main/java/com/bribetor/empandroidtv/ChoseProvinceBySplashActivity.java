@@ -318,14 +318,14 @@ public class ChoseProvinceBySplashActivity extends BaseActivity {
 	}
 	private void initSharePre(UserInfoEntity uu, int position) throws Exception {
 		V2SharedPreferences.putData(this, "v2shp_auto_login",
-				"login_pwd", uu.getPasswd(this, 0));
+				"login_pwd", uu.getPasswd(this, position));
 		V2SharedPreferences.putData(this, "v2shp_auto_login",
-				"user_account", uu.getAccount(this, 0));
+				"user_account", uu.getAccount(this, position));
 		V2SharedPreferences.putData(this, "v2shp_auto_login",
 				"last_role_type", uu.getRoleId(this, position));
 		//保存用户选择的省份信息
 		V2SharedPreferences.putData(this, "v2shp_auto_login",
-				"provinceCode",uu.getProvinceCode(this, 0));
+				"provinceCode",uu.getProvinceCode(this, position));
 		
 		if ("1".equals(uu.getSystemUserRole(this, position))) {// 存在一个学生对应多个班级身份的角色
 			List<ClassInfo> list = InformationDeal.getInstance().dealClassDataInformtion(

@@ -584,6 +584,7 @@ public class LoginActivity extends BaseActivity
                         && !strUrl.isEmpty())
                 {
                     loginUrl = strUrl;
+                    provinceCode = strProvinceCode;
                     // 使用省份地址重新登录
                     loginTo();
                 }
@@ -690,13 +691,13 @@ public class LoginActivity extends BaseActivity
             throws Exception
     {
         V2SharedPreferences.putData(this, "v2shp_auto_login", "login_pwd",
-                uu.getPasswd(this, 0));
+                uu.getPasswd(this, position));
         V2SharedPreferences.putData(this, "v2shp_auto_login", "user_account",
-                uu.getAccount(this, 0));
+                uu.getAccount(this, position));
         V2SharedPreferences.putData(this, "v2shp_auto_login", "last_role_type",
                 uu.getRoleId(this, position));
         V2SharedPreferences.putData(this, "v2shp_auto_login", "provinceCode",
-                uu.getProvinceCode(this, 0));
+                uu.getProvinceCode(this, position));
         V2SharedPreferences.putData(this, "v2shp_auto_login", "USER_NAME",
                 uu.getName(this, position));
         // 系统用户角色为1时保存默认班级

@@ -382,10 +382,13 @@ public class SplashActivity extends BaseActivity {
 				String strUrl = LoginInfoEntity.getInstance().getProvinceUrl(
 						this);
 				if (strProvinceCode.isEmpty() || strUrl.isEmpty()) {
+					showToast(LoginInfoEntity.getInstance().getResponseMsg(this),Toast.LENGTH_LONG);
+					intentToMainActivity();
 					return;
 				}
 				loginUrl = strUrl;
-				loginTo(areaCode);
+				areaCode = strProvinceCode;
+				loginTo(type);
 			} else {
 				showToast(LoginInfoEntity.getInstance().getResponseMsg(this),Toast.LENGTH_LONG);
 				intentToMainActivity();
@@ -625,14 +628,14 @@ public class SplashActivity extends BaseActivity {
 	/** 添加上次登陆信息到shp中 */
 	private void initSharePre(UserInfoEntity uu, int position) throws Exception {
 		V2SharedPreferences.putData(this, "v2shp_auto_login", "login_pwd",
-				uu.getPasswd(this, 0));
+				uu.getPasswd(this, position));
 		V2SharedPreferences.putData(this, "v2shp_auto_login", "user_account",
-				uu.getAccount(this, 0));
+				uu.getAccount(this, position));
 		V2SharedPreferences.putData(this, "v2shp_auto_login", "last_role_type",
 				uu.getRoleId(this, position));
 		// 保存省份编码
 		V2SharedPreferences.putData(this, "v2shp_auto_login", "provinceCode",
-				uu.getProvinceCode(this, 0));
+				uu.getProvinceCode(this, position));
 		V2SharedPreferences.putData(this, "v2shp_auto_login", "USER_NAME",
 				uu.getName(this, position));
 		if ("1".equals(uu.getSystemUserRole(this, position))) {

@@ -2,6 +2,7 @@ package com.bribetor.empandroidtv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +114,14 @@ public class LoginTest extends AppHarness {
 		waitFor("the avatar", () -> avatar.getDrawable() != guestAvatar);
 		home.findViewById(1).performClick();
 		assertEquals(NoticeCenterActivity.class.getName(), nextIntent(home).getComponent().getClassName());
+	}
+
+	@Test
+	public void roleWithoutAProvinceIdIsSavedWhole() {
+		home = loginAs("farprov1"); // a province the list does not name: its role comes without pId
+		assertTrue(GlobalVariables.IS_LOGIN);
+		assertEquals("刘老师", name(home));
+		assertEquals("T008", app().getSharedPreferences("3", 0).getString("userId", ""));
 	}
 
 	@Test
@@ -295,6 +304,7 @@ public class LoginTest extends AppHarness {
 		List<Backend.Request> asked = backend.received("public/login");
 		assertEquals("login.platform.example:8080", asked.get(0).header("Host"));
 		assertEquals("login2.platform.example:8082", asked.get(1).header("Host"));
+		assertEquals("32000000", asked.get(1).param("provinceCode"));
 		deliverResult(home, started, login);
 
 		GlobalVariables.IS_LOGIN = false;
@@ -306,5 +316,18 @@ public class LoginTest extends AppHarness {
 		assertEquals("login2.platform.example:8082", asked.get(1).header("Host"));
 		assertTrue(GlobalVariables.IS_LOGIN);
 		assertEquals("陈老师", name(again));
+	}
+
+	@Test
+	public void autoLoginWithoutASavedProvinceRetriesWithTheOneThe229RedirectNames() {
+		savedLogin("moved1");
+		Activity splash = launch();
+		run(Duration.ofSeconds(5));
+		Intent toHome = nextIntent(splash);
+		List<Backend.Request> asked = backend.received("public/login");
+		assertNull(asked.get(0).param("provinceCode"));
+		assertEquals("login2.platform.example:8082", asked.get(1).header("Host"));
+		assertEquals("32000000", asked.get(1).param("provinceCode"));
+		assertEquals("陈老师", name((MainActivity) start(toHome)));
 	}
 }

@@ -138,7 +138,7 @@ public class InformationDeal {
 									V2SharedPreferences.putData(context, obj.getString("roleId"), "pId", obj.getString("pId"));
 								}
 
-								if(obj.getString("pId").equals(Shenfen.JS.toString())){
+								if(Shenfen.JS.toString().equals(obj.optString("pId")) && obj.has("orderId")){
 									V2SharedPreferences.putData(context, obj.getString("roleId"), "userId", obj.getString("orderId"));
 								} else {
 									V2SharedPreferences.putData(context, obj.getString("roleId"), "userId", obj.getString("userId"));
