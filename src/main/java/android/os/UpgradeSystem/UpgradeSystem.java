@@ -16,9 +16,9 @@ public class UpgradeSystem {
 
         Log.i(TAG, "------------------->Enter installPackage()");
 
-        // Only callers whose context string names the iTV package may trigger an upgrade
-        String packageName  = ctx.toString();
-        if(packageName.contains(ITV_PACKAGE)){
+        // Only callers whose context belongs to the iTV package may trigger an upgrade
+        String packageName  = ctx.getPackageName();
+        if(ITV_PACKAGE.equals(packageName)){
             String fileAddr = packageFile.getAbsolutePath();
             Log.i(TAG, "fileAddr = " + fileAddr + ", indicator = " + type);
             Intent iTVHttp = new Intent();
@@ -35,8 +35,8 @@ public class UpgradeSystem {
 
         Log.i(TAG, "------------------->Enter installPackage()");
 
-        String packageName  = ctx.toString();
-        if(packageName.contains(ITV_PACKAGE)){
+        String packageName  = ctx.getPackageName();
+        if(ITV_PACKAGE.equals(packageName)){
             Log.i(TAG, "fileAddr = " + fileAddr + ", indicator = " + type);
             Intent iTVHttp = new Intent();
             iTVHttp.setAction(ITV_SEND_UPGRADE_ACTION);

@@ -378,6 +378,7 @@ public class FileHelper {
 			os = new BufferedOutputStream(new FileOutputStream(file));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		// 20 KB buffer, flushed after every chunk.
 		byte[] buff = new byte[1024 * 20];

@@ -33,10 +33,8 @@ public class MyLittleTools {
 	// 获得时间戳
 	@SuppressLint("SimpleDateFormat")
 	public String getTimeStamp() {
-		// "hh" is the 12-hour clock with no AM/PM field, so morning and evening times of the same
-		// day format the same.
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
-				"yyyy-MM-ddhhmmss");
+				"yyyy-MM-ddHHmmss");
 		String date = sDateFormat.format(new Date());
 		return date;
 	}
@@ -45,7 +43,7 @@ public class MyLittleTools {
 	@SuppressLint("SimpleDateFormat")
 	public String getTimeStamp2() {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
-				"yyyyMMddhhmmss");
+				"yyyyMMddHHmmss");
 		String date = sDateFormat.format(new Date());
 		return date;
 	}

@@ -36,7 +36,9 @@ public class WifiChangeBroadcastReceiver extends BroadcastReceiver {
 		if (isAppRunning) {
 			// app的进程存在
 			if (isTopActivity(am, MY_PKG_NAME)) {
-				NetworkInfo.State wifi = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+				NetworkInfo wifiNetwork = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				// a box without Wi-Fi has no Wi-Fi network info
+				NetworkInfo.State wifi = wifiNetwork == null ? NetworkInfo.State.UNKNOWN : wifiNetwork.getState();
 				if (wifi == NetworkInfo.State.CONNECTED
 						|| wifi == NetworkInfo.State.CONNECTING) {
 					WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
