@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.bribetor.backend.Backend;
 import com.bribetor.backend.Backend.Request;
 import com.bribetor.empandroidtv.openclass.OpenClassActivity;
 import com.bribetor.empandroidtv.openclass.PinyinComparator;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -210,5 +214,23 @@ public class SafetyTest extends AppHarness {
 		safety.findViewById(R.id.kaoqingvideo).performClick();
 		run(Duration.ofMillis(500));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void leavingTheCamerasBeforeTheNetworkFailsDoesNotCrash() throws Exception {
+		MainActivity home = loginAs("teacher1");
+		// the network stops answering: requests wait unanswered until the connection drops
+		((Runnable) System.getProperties().get(Backend.class.getName())).run();
+		ServerSocket silent = new ServerSocket();
+		silent.setReuseAddress(true);
+		silent.bind(new InetSocketAddress("127.0.0.1", Backend.PORT));
+		home.findViewById(7).performClick();
+		OpenClassActivity safety = (OpenClassActivity) next(home);
+		press(safety, KeyEvent.KEYCODE_BACK);
+		safety.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		new Instrumentation().callActivityOnDestroy(safety);
+		silent.close();
+		run(Duration.ofSeconds(1));
+		assertTrue(safety.isFinishing());
 	}
 }

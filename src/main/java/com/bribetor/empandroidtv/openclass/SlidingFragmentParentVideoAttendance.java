@@ -256,6 +256,7 @@ public class SlidingFragmentParentVideoAttendance extends Fragment{
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 					lastSelectedIndex = position;
+					currentIndex = position;
 					View newView = view;
 					// When a selection comes from setSelection the view can be null, so the child
 					// at that position is used for the focus highlight instead.
@@ -594,8 +595,7 @@ public class SlidingFragmentParentVideoAttendance extends Fragment{
 	 */
 	public void onKeyDown(int keyCode, KeyEvent event) {
 		// A left press on the first attendance item moves one day back, and a right press on the
-		// last item moves one day forward. Both depend on currentIndex, which is only ever 0 in
-		// this class.
+		// last item moves one day forward. Both depend on currentIndex, the selected item.
 		if(gridViewHasFocus && currentIndex ==0 && keyCode == KeyEvent.KEYCODE_DPAD_LEFT){
 			refresh(-1);
 		}

@@ -112,6 +112,9 @@ public class SlidingOpenClassFragment extends BaseFragment {
 					@Override
 					public void onFailure(HttpException exception, String msg) {
 						LoadDialogView.disLoadingDialog();
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), "数据加载失败，请检查您的网络",
 								Toast.LENGTH_LONG).show();
 					}
@@ -119,6 +122,9 @@ public class SlidingOpenClassFragment extends BaseFragment {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LoadDialogView.disLoadingDialog();
+						if (getActivity() == null) {
+							return;
+						}
 						String temp = responseInfo.result;
 						if (!StringUtils.isEmpty(temp)) {
 							try {
@@ -167,6 +173,7 @@ public class SlidingOpenClassFragment extends BaseFragment {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(getActivity(), "数据获取失败，请退出重试！", Toast.LENGTH_LONG).show();
 							}
 						}else {
 							Toast.makeText(getActivity(),
@@ -281,6 +288,7 @@ public class SlidingOpenClassFragment extends BaseFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getActivity(), "数据获取失败，请退出重试！", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -341,6 +349,9 @@ public class SlidingOpenClassFragment extends BaseFragment {
 					@Override
 					public void onFailure(HttpException exception, String msg) {
 						LoadDialogView.disLoadingDialog();
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), "数据获取失败，请重试！",
 								Toast.LENGTH_LONG).show();
 					}
@@ -415,6 +426,9 @@ public class SlidingOpenClassFragment extends BaseFragment {
 
 					@Override
 					public void onFailure(HttpException exception, String msg) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), "网络加载失败，请检查您的网络!",
 								Toast.LENGTH_LONG).show();
 					}

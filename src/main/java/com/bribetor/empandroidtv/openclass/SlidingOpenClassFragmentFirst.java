@@ -141,7 +141,7 @@ public class SlidingOpenClassFragmentFirst extends Fragment{
 				 String pathStr = CommonReadProperties.ReadProperties(jsonPath);
 				handler.sendMessage(handler.obtainMessage(SlidingOpenClassFragmentFirst.first, pathStr));
 			} catch (Exception e) {
-				handler.sendMessage(handler.obtainMessage(SlidingOpenClassFragmentFirst.empty));
+				handler.sendMessage(handler.obtainMessage(SlidingOpenClassFragmentFirst.error));
 				e.printStackTrace();
 			}
 		}
@@ -153,6 +153,9 @@ public class SlidingOpenClassFragmentFirst extends Fragment{
 			super.handleMessage(msg);
 			String temp = (String) msg.obj;
 			LoadDialogView.disLoadingDialog();
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case SlidingOpenClassFragmentFirst.first:
 				try {
@@ -182,6 +185,7 @@ public class SlidingOpenClassFragmentFirst extends Fragment{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "亲~网络出现异常，请稍后再试哦~", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case error:
