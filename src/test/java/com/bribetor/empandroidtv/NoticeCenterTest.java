@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
@@ -90,6 +91,14 @@ public class NoticeCenterTest extends AppHarness {
 		}
 		tab(n, R.id.leave, 1);
 		assertEquals("[王老师, 2024-05-19 08:10:00, 小明的请假申请（5月20日，病假）已批准，祝早日康复。]", texts(grid.getChildAt(0)).toString());
+	}
+
+	@Test
+	public void startedWithOtherExtrasOpensOnHomework() {
+		MainActivity home = loginAs("parent1");
+		NoticeCenterActivity n = (NoticeCenterActivity) start(new Intent(home, NoticeCenterActivity.class).putExtra("TabPosition", "0"));
+		waitFor("the first list", () -> cards(n).getChildCount() == 6);
+		assertEquals("1", lastParam("messageType"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.bribetor.empandroidtv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -16,6 +17,8 @@ import com.bribetor.empandroidtv.activity.studyMethod.StudyMethodActivity;
 import com.bribetor.empandroidtv.view.CustomViewPager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,7 +34,9 @@ public class StudyMethodTest extends AppHarness {
 	private static final List<String> EDU_PAGE2 = Arrays.asList("少用手机哄孩子", "认真倾听孩子的话", "帮助孩子交朋友");
 	private static final List<String> MTD_PAGE1 = Arrays.asList("巧记生字的方法", "口算练习每天五分钟", "错题本的用法",
 			"朗读帮助理解课文", "用思维导图整理知识", "先复习再写作业");
-	private static final List<String> MTD_PAGE2 = Arrays.asList("睡前回忆今天学了什么");
+	private static final List<String> MTD_PAGE2 = Arrays.asList("睡前回忆今天学了什么", "预习时圈出不懂的地方",
+			"整理好书桌再学习", "给自己出一道题", "分段背诵更轻松", "听写后马上订正");
+	private static final List<String> MTD_PAGE3 = Arrays.asList("每周做一次小结");
 
 	@Test
 	public void opensOnEducationMethodsWithOneGridPerPageAndShowsAClickedArticle() {
@@ -56,7 +61,7 @@ public class StudyMethodTest extends AppHarness {
 		waitForPages(s, EDU_PAGE1, EDU_PAGE2);
 		waitFor("the first article's image", () -> image(s) != null);
 		s.findViewById(R.id.study_method).performClick();
-		waitForPages(s, MTD_PAGE1, MTD_PAGE2);
+		waitForPages(s, 3, MTD_PAGE1, MTD_PAGE2);
 		assertEquals("巧记生字的方法", text(s, R.id.contextTitle));
 		// its newest article has no attachment: the pane shows no image
 		assertNull(image(s));
@@ -93,6 +98,37 @@ public class StudyMethodTest extends AppHarness {
 		assertNull(image(s));
 	}
 
+	@Test
+	public void aPageLeftAndReturnedToBeforeItCameIsShownOnce() {
+		StudyMethodActivity s = methods();
+		CustomViewPager pager = s.findViewById(R.id.contextPager);
+		// page 2 makes page 3, page 1 drops it before its articles came, page 2 makes it again
+		pager.setCurrentItem(1);
+		pager.setCurrentItem(0);
+		pager.setCurrentItem(1);
+		waitForPages(s, 3, MTD_PAGE1, MTD_PAGE2, MTD_PAGE3);
+		run(Duration.ofMillis(300));
+		assertEquals(3, pager.getChildCount());
+	}
+
+	@Test
+	public void aPageThatCannotBeFetchedSaysSoAndClosesTheDialog() {
+		StudyMethodActivity s = methods();
+		// the network goes: page 2 makes page 3, whose request fails
+		((Runnable) System.getProperties().get(com.bribetor.backend.Backend.class.getName())).run();
+		((CustomViewPager) s.findViewById(R.id.contextPager)).setCurrentItem(1);
+		waitFor("the failure toast", () -> "数据提取失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The study methods, with the first two of their three pages shown. */
+	private StudyMethodActivity methods() {
+		StudyMethodActivity s = open();
+		s.findViewById(R.id.study_method).performClick();
+		waitForPages(s, 3, MTD_PAGE1, MTD_PAGE2);
+		return s;
+	}
+
 	/** Home, then tile 3, then the screen it starts, showing the newest education-methods article. */
 	private StudyMethodActivity open() {
 		StudyMethodActivity s = (StudyMethodActivity) openTile(home(), 3);
@@ -102,9 +138,14 @@ public class StudyMethodTest extends AppHarness {
 
 	/** Waits until the pager has exactly these pages, each grid showing its own articles. */
 	private static void waitForPages(StudyMethodActivity s, List<String>... pages) {
+		waitForPages(s, pages.length, pages);
+	}
+
+	/** Waits until the pager has count pages and the grids it has made show exactly these pages. */
+	private static void waitForPages(StudyMethodActivity s, int count, List<String>... pages) {
 		CustomViewPager pager = s.findViewById(R.id.contextPager);
 		Set<List<String>> want = new HashSet<>(Arrays.asList(pages));
-		waitFor("pages " + want, () -> pager.getAdapter() != null && pager.getAdapter().getCount() == pages.length
+		waitFor("pages " + want, () -> pager.getAdapter() != null && pager.getAdapter().getCount() == count
 				&& want.equals(shownPages(pager)));
 	}
 

@@ -91,8 +91,8 @@ public class NoticeCenterActivity extends BaseActivity implements
 		}
 		// "0" is the field's default and means no tab was requested; it falls back to "1", the
 		// homework tab. A missing "messageType" extra sets messageType to null, and equals here
-		// would then throw.
-		if (messageType.equals("0")) {
+		// would then throw, so a null takes the same fallback.
+		if (messageType == null || messageType.equals("0")) {
 			messageType = "1";
 		}
 		LoadDialogView.createLoadingDialog(NoticeCenterActivity.this,

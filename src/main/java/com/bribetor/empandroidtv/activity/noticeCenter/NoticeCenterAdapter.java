@@ -175,7 +175,10 @@ public class NoticeCenterAdapter extends BaseAdapter {
 			conn.setRequestMethod("GET");
 			// Any status other than 200 leaves filepath null and writes no file.
 			if (conn.getResponseCode() == 200) {
-				FileOutputStream fos = new FileOutputStream(localFile);
+				// The body goes to a part file that takes the cached name only once it is whole, so a
+				// download cut midway is not reused.
+				File partFile = new File(saveDir, localFile.getName() + ".part");
+				FileOutputStream fos = new FileOutputStream(partFile);
 				InputStream is = conn.getInputStream();
 				byte[] buff = new byte[1024];
 				// Copies the body in 1 KB chunks until read returns -1 at end of stream.
@@ -188,6 +191,7 @@ public class NoticeCenterAdapter extends BaseAdapter {
 				}
 				is.close();
 				fos.close();
+				partFile.renameTo(localFile);
 				filepath = localFile.getAbsolutePath();
 			}
 		}

@@ -347,7 +347,10 @@ public class StudyMethodActivity extends BaseActivity {
 					setContextData(position);
 				}
 			});
-			container.addView(gridView);
+			// a page left and made again before its first load came is already in the pager
+			if (gridView.getParent() == null) {
+				container.addView(gridView);
+			}
 		}
 	}
 
@@ -374,6 +377,7 @@ public class StudyMethodActivity extends BaseActivity {
 	/**
 	 * Does nothing unless code is "200". JSON errors are logged, and any fields already set stay
 	 * as they are.
+	 * For a page (type 2) it returns the page's articles, or null when the answer could not be read.
 	 */
 	private final List<AppInfos> datadeal(String response,int type) {
 		try {
@@ -446,13 +450,14 @@ public class StudyMethodActivity extends BaseActivity {
 								Toast.makeText(StudyMethodActivity.this, "没有数据了", Toast.LENGTH_LONG).show();
 							}
 						});
+						return new ArrayList<AppInfos>();
 					}
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return new ArrayList<AppInfos>();
+		return null;
 	}
 
 	private List<View> getGridViewObject(int tolalnum) {
@@ -480,16 +485,26 @@ public class StudyMethodActivity extends BaseActivity {
 			parameter.add("4");
 			HttpGet httpGet = new HttpGet(JSONDataUrl);
 			HttpResponse httpResponse = new DefaultHttpClient().execute(httpGet);
-			// The dialog is dismissed only on HTTP 200. Other statuses and exceptions leave it
-			// open.
+			// Other statuses, exceptions and answers that could not be read are reported below,
+			// which also dismisses the dialog.
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String result = EntityUtils.toString(httpResponse.getEntity());
 				List<AppInfos> list = datadeal(result,2);
 				this.cancelDialog();
-				return list;
+				if (list != null) {
+					return list;
+				}
 			}
 		} catch (Exception e) {
 		}
+		// the page could not be fetched or read: say so, as a failed first load does
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(StudyMethodActivity.this, "数据提取失败！", Toast.LENGTH_LONG).show();
+				cancelDialog();
+			}
+		});
 		return new ArrayList<AppInfos>();
 	}
 
