@@ -64,6 +64,7 @@ class AlbumApi {
 	/**
 	 * The photos of one of my albums, pageSize a page, sorted by time, in one object per upload
 	 * day: [{createTime, photos:[{pId,pkId,title,createTime,filePath,upNum,commentCount}]}].
+	 * A page that holds a photo without a file (its upload never finished) answers code 500.
 	 */
 	static Reply groupPhotos(JSONObject data, Request req) throws JSONException {
 		Reply denied = check(data, req);
@@ -93,6 +94,9 @@ class AlbumApi {
 		Map<String, JSONArray> byDay = new LinkedHashMap<>();
 		for (int i = 0; i < page.length(); i++) {
 			JSONObject p = page.getJSONObject(i);
+			if (!p.has("file")) {
+				return error("500", "photo " + p.getString("pkId") + " has no file");
+			}
 			JSONObject photo = new JSONObject();
 			photo.put("pId", group.getString("pkId"));
 			photo.put("pkId", p.getString("pkId"));

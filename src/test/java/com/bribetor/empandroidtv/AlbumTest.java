@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,7 +24,9 @@ import com.bribetor.empandroidtv.activity.happymoment.SlidingFragmentFirst;
 import com.bribetor.empandroidtv.activity.happymoment.SlidingFragmentSecond;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -100,6 +103,94 @@ public class AlbumTest extends AppHarness {
 		shows(viewer, "p23");
 		press(viewer, KeyEvent.KEYCODE_DPAD_LEFT);
 		shows(viewer, "p22");
+	}
+
+	@Test
+	public void aPageLostToTheNetworkComesWithTheNextScroll() {
+		HappyMomentActivity albums = albums("parent1");
+		nextPageAfterADrop(album(albums, 1, 0), 17);
+		albums.findViewById(R.id.square_photo).performClick();
+		nextPageAfterADrop(albums, 24);
+	}
+
+	@Test
+	public void anAlbumPageAnsweredWithAnErrorIsAskedForAgain() {
+		// 春游: 21 photos, the last of which the server has no file for
+		MyPictureListActivity album = album(albums("teacher1"), 3, 0);
+		GridView photos = grid(album, 16);
+		ShadowToast.reset();
+		photos.setSelection(15);
+		waitFor("the error", () -> "数据加载异常，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		photos.setSelection(15);
+		waitFor("page 2 asked again", () -> backend.received("photo/getPhotoByGroupId").stream()
+				.filter(r -> "2".equals(r.param("pageNum"))).count() == 2);
+	}
+
+	@Test
+	public void aListAnsweredAfterTheUserPickedAnotherIsDropped() {
+		HappyMomentActivity albums = albums("teacher1");
+		albums.findViewById(R.id.square_photo).performClick();
+		grid(albums, 16);
+		albums.findViewById(R.id.class_album).performClick();
+		albums.findViewById(R.id.school_album).performClick();
+		waitFor("both lists asked", () -> backend.received("photo/getPhotoInfoV5").size() == 3);
+		run(Duration.ofSeconds(1));
+		grid(albums, 16);
+		// the school's list: its fourth post is not the class's
+		assertEquals("PS021", item(albums, 3).get("pkId"));
+	}
+
+	@Test
+	public void leavingTheAlbumsBeforeTheirAnswersComeCrashesNothing() {
+		// parent2's child has no albums of its own
+		HappyMomentActivity albums = albums("parent2");
+		albums.findViewById(R.id.square_photo).performClick();
+		grid(albums, 16);
+		networkDown();
+		albums.findViewById(R.id.class_album).performClick();
+		// the refused request's answer now waits for the main thread
+		sleep(1000);
+		networkBack();
+		albums.findViewById(R.id.my_photo).performClick();
+		albums.getFragmentManager().executePendingTransactions();
+		// Back closes the screen before either answer is handled
+		albums.onBackPressed();
+		assertTrue(albums.isFinishing());
+		new Instrumentation().callActivityOnDestroy(albums);
+		waitFor("my albums asked", () -> backend.received("photo/getPhotoGroupListV5").size() == 1);
+		run(Duration.ofSeconds(1));
+	}
+
+	/** Opens cover i of the count on the screen and returns its album. */
+	private static MyPictureListActivity album(HappyMomentActivity albums, int count, int i) {
+		GridView covers = grid(albums, count);
+		covers.performItemClick(covers.getChildAt(i), i, i);
+		return (MyPictureListActivity) next(albums);
+	}
+
+	/** The network drops as the grid asks for its next page, and is back for the next scroll. */
+	private static void nextPageAfterADrop(Activity a, int count) {
+		GridView grid = grid(a, 16);
+		ShadowToast.reset();
+		networkDown();
+		grid.setSelection(15);
+		waitFor("the failure", () -> "数据加载异常，请检查您的网络！".equals(ShadowToast.getTextOfLatestToast()));
+		networkBack();
+		grid.setSelection(15);
+		grid(a, count);
+	}
+
+	/** Stops the stand-in server, so that the app's requests are refused. */
+	private static void networkDown() {
+		((Runnable) System.getProperties().remove(Backend.class.getName())).run();
+	}
+
+	private static void networkBack() {
+		try {
+			backend = Backend.start();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static HappyMomentActivity albums(String account) {

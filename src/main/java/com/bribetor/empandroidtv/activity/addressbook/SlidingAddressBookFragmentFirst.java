@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.bribetor.empandroidtv.R;
 import com.bribetor.empandroidtv.constant.CommonURL;
@@ -323,7 +324,7 @@ public class SlidingAddressBookFragmentFirst extends BaseFragment {
 		protected void onPostExecute(String result) {
 			try {
 
-				// On "false" the grid is left as it was and only the dialog is closed.
+				// On "false" the grid is left as it was, the dialog is closed and a toast tells the user.
 				if (result.equals("true")) {
 					buildGridView();
 				    openClassVideoViewAdapter = new AddressBookViewAdapter(getActivity(),
@@ -333,6 +334,7 @@ public class SlidingAddressBookFragmentFirst extends BaseFragment {
 					LoadDialogView.disLoadingDialog();
 				} else {
 					LoadDialogView.disLoadingDialog();
+					showToast("数据加载异常，请稍后再试！", Toast.LENGTH_LONG);
 				}
 			} catch (Exception ex) {
 				LoadDialogView.disLoadingDialog();

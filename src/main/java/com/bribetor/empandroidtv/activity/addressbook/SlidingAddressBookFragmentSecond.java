@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.bribetor.empandroidtv.R;
 import com.bribetor.empandroidtv.constant.CommonURL;
@@ -322,6 +323,7 @@ public class SlidingAddressBookFragmentSecond extends BaseFragment {
 					LoadDialogView.disLoadingDialog();
 				} else {
 					LoadDialogView.disLoadingDialog();
+					showToast("数据加载异常，请稍后再试！", Toast.LENGTH_LONG);
 				}
 			} catch (Exception ex) {
 				LoadDialogView.disLoadingDialog();

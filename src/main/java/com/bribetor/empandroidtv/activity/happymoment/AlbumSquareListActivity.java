@@ -128,7 +128,7 @@ public class AlbumSquareListActivity extends BaseActivity {
                 // The selected view can be null when the row is not laid out, so the child at that
                 // position is tried instead.
                 if (view == null) {
-                    view = parent.getChildAt(position);
+                    view = parent.getChildAt(position - parent.getFirstVisiblePosition());
                 }
                 // Only non-null once the first response has filled the grid via initGridView.
                 myAdapter.setSelectedIndex(view, lastSelectedView, position);
@@ -154,7 +154,7 @@ public class AlbumSquareListActivity extends BaseActivity {
                     // cursor is moved back onto its view.
                     if (lastSelectedView == null) {
                         lastSelectedView = listView
-                                .getChildAt(lastSelectedIndex);
+                                .getChildAt(lastSelectedIndex - listView.getFirstVisiblePosition());
                     }
                     listView.setSelection(lastSelectedIndex);
                     if (lastSelectedView != null) {
@@ -213,8 +213,7 @@ public class AlbumSquareListActivity extends BaseActivity {
                                 myAlbumData.add(map);
                                 JSONArray subResult = result
                                         .getJSONArray("photoDetails");
-                                // With no photo details the grid is never built, so only the cover
-                                // row sits in the list and nothing is shown.
+                                // With no photo details the grid shows the cover row alone.
                                 if (subResult.length() > 0) {
                                     for (int i = 0; i < subResult.length(); i++) {
                                         JSONObject obj = subResult
@@ -225,8 +224,8 @@ public class AlbumSquareListActivity extends BaseActivity {
                                                 obj.getString("subFilePath"));
                                         myAlbumData.add(map1);
                                     }
-                                    initGridView();
                                 }
+                                initGridView();
                             } else {
                                 Toast.makeText(AlbumSquareListActivity.this,
                                         "数据加载异常，请稍后再试！", Toast.LENGTH_LONG).show();

@@ -134,9 +134,9 @@ public class MyPictureListActivity extends BaseActivity {
 				lastSelectedIndex = position;
 
 				// The framework may pass a null view; getChildAt takes a visible child index, so
-				// this lookup only matches while the grid is scrolled to the top.
+				// the first visible position is taken off the adapter position.
 				if (view == null) {
-					view = parent.getChildAt(position);
+					view = parent.getChildAt(position - parent.getFirstVisiblePosition());
 				}
 
 				// The previous view is passed so its highlight is cleared before lastSelectedView
@@ -161,7 +161,7 @@ public class MyPictureListActivity extends BaseActivity {
 					// After regaining focus there may be no remembered view yet, so the child at
 					// the saved index is used if it is on screen.
 					if (lastSelectedView == null) {
-						lastSelectedView = listView.getChildAt(lastSelectedIndex);
+						lastSelectedView = listView.getChildAt(lastSelectedIndex - listView.getFirstVisiblePosition());
 					}
 					listView.setSelection(lastSelectedIndex);
 					if (lastSelectedView != null) {
@@ -206,6 +206,8 @@ public class MyPictureListActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException exception, String arg1) {
 						LoadDialogView.disLoadingDialog();
+						// A failed page releases the guard too, so the next scroll asks for it again.
+						loadfinish = true;
 						Toast.makeText(MyPictureListActivity.this, "数据加载异常，请检查您的网络！", Toast.LENGTH_LONG).show();
 					}
 
@@ -213,6 +215,8 @@ public class MyPictureListActivity extends BaseActivity {
 					public void onSuccess(final ResponseInfo<String> responseInfo) {
 						String t = responseInfo.result;
 						LoadDialogView.disLoadingDialog();
+						// Every answer releases the guard, an error code included.
+						loadfinish = true;
 						try {
 							JSONObject backData = new JSONObject(t);
 							if (backData.has("code") && "200".equals(backData.get("code").toString())) {

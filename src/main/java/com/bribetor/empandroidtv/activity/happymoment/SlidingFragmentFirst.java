@@ -87,7 +87,7 @@ public class SlidingFragmentFirst extends BaseFragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 lastSelectedIndex = position;
                 if(view == null){
-                    view = parent.getChildAt(position);
+                    view = parent.getChildAt(position - parent.getFirstVisiblePosition());
                 }
                 myAdapter.setSelectedIndex(view, lastSelectedView, position);
                 lastSelectedView = view;
@@ -106,7 +106,7 @@ public class SlidingFragmentFirst extends BaseFragment {
                 System.out.println("onFocusChange==="+hasFocus);
                 if(hasFocus){
                     if(lastSelectedView == null){
-                        lastSelectedView = listView.getChildAt(lastSelectedIndex);
+                        lastSelectedView = listView.getChildAt(lastSelectedIndex - listView.getFirstVisiblePosition());
                     }
                     listView.setSelection(lastSelectedIndex);
                     if(lastSelectedView!=null) {
@@ -150,6 +150,9 @@ public class SlidingFragmentFirst extends BaseFragment {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 LoadDialogView.disLoadingDialog();//加载框消失
+                if (getActivity() == null) {//已离开页面
+                    return;
+                }
                 Toast.makeText(getActivity(), "数据加载异常，请检查您的网络！", Toast.LENGTH_LONG).show();
             }
 
@@ -157,6 +160,9 @@ public class SlidingFragmentFirst extends BaseFragment {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String t = responseInfo.result;
                 LoadDialogView.disLoadingDialog();//加载框消失
+                if (getActivity() == null) {//已离开页面
+                    return;
+                }
                 try {
                     JSONObject backData = new JSONObject(t);
                     if (backData.has("code") && "200".equals(backData.get("code").toString())) {
@@ -180,6 +186,7 @@ public class SlidingFragmentFirst extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "数据加载异常，请稍后再试！", Toast.LENGTH_LONG).show();
                 }
             }
         });

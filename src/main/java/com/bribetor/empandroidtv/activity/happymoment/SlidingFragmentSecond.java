@@ -67,6 +67,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 	private boolean loadfinish = true;//是否加载完成
     protected CurrentGlobalVariables globalVariables = CurrentGlobalVariables.getIntance();
     private boolean hasMore = false;//是否还有更多页
+    private int albumRequest = 0;//每次点选相册类型加一，之前发出的请求结果作废
 	public SlidingFragmentSecond() {
 		basePageId = "p_0021";
 		basePageName = "相册广场";
@@ -124,7 +125,7 @@ public class SlidingFragmentSecond extends BaseFragment{
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 lastSelectedIndex = position;
                 if(view==null){
-                    view = parent.getChildAt(position);
+                    view = parent.getChildAt(position - parent.getFirstVisiblePosition());
                 }
                 myAdapter.setSelectedIndex(view,lastSelectedView,position);
                 lastSelectedView = view;
@@ -143,7 +144,7 @@ public class SlidingFragmentSecond extends BaseFragment{
                 if (hasFocus) {
                     // 重新获得焦点时, 移动到上一次保存的位置.
                     if (lastSelectedView == null) {
-                        lastSelectedView = gridView_content.getChildAt(lastSelectedIndex);
+                        lastSelectedView = gridView_content.getChildAt(lastSelectedIndex - gridView_content.getFirstVisiblePosition());
                     }
                     gridView_content.setSelection(lastSelectedIndex);
                     if (lastSelectedView != null) {
@@ -217,6 +218,7 @@ public class SlidingFragmentSecond extends BaseFragment{
         @SuppressLint("ResourceAsColor")
         public void onClick(View v) {
             hasMore = false;
+            albumRequest++;
             switch (v.getId()) {
                 case R.id.class_album:
                     classAlbumBtn.setBackgroundResource(R.drawable.ww_message_item_bg_click);
@@ -307,18 +309,33 @@ public class SlidingFragmentSecond extends BaseFragment{
         params.addQueryStringParameter("type",String.valueOf(type));
         params.addQueryStringParameter("classId",ClassInfoEntity.getInstance().getClassId(getActivity()));
         params.addQueryStringParameter("listType","0");//listType：0 相册列表
+		final int request = albumRequest;
 		http.send(HttpRequest.HttpMethod.GET, "http://api.example:8080/photo/getPhotoInfoV5", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
+                if(request != albumRequest){//已切换相册类型，丢弃之前的结果
+                    return;
+                }
                 LoadDialogView.disLoadingDialog();
+                loadfinish = true;//加载失败也复原，再次滚动到末尾时重新加载
+                if(getActivity() == null){//页面已关闭
+                    return;
+                }
                 Toast.makeText(getActivity(),"数据加载异常，请检查您的网络！",Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // 获取相册列表
+                if(request != albumRequest){//已切换相册类型，丢弃之前的结果
+                    return;
+                }
                 String t = responseInfo.result;
                 LoadDialogView.disLoadingDialog();
+                loadfinish = true;//无论结果如何都复原，滚动时可再次加载
+                if(getActivity() == null){//页面已关闭
+                    return;
+                }
                 JSONObject backData;
                 try {
                     backData = new JSONObject(t);
