@@ -145,6 +145,7 @@ public class SlidingFragmentFirst extends BaseFragment {
         }
         params.addQueryStringParameter("areaCode", globalVariables.getPROVINCE_CODE(getActivity()));
         params.addQueryStringParameter("groupType", "1");
+        final List<Map<String, Object>> requestData = myAlbumData;//本次请求对应的列表
         http.send(HttpRequest.HttpMethod.GET, "http://api.example:8080/photo/getPhotoGroupListV5"
                 , params, new RequestCallBack<String>() {
             @Override
@@ -158,6 +159,9 @@ public class SlidingFragmentFirst extends BaseFragment {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (requestData != myAlbumData) {//页面已重新加载，丢弃之前的结果
+                    return;
+                }
                 String t = responseInfo.result;
                 LoadDialogView.disLoadingDialog();//加载框消失
                 if (getActivity() == null) {//已离开页面

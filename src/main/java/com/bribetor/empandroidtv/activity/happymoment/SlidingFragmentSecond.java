@@ -166,6 +166,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 	private void initdata() {
 
 		type = 0;
+		albumRequest++;//重新展示时之前的请求结果也作废
 
 		classAlbumData = new ArrayList<Map<String,Object>>();
 		albumSquareData = new ArrayList<Map<String,Object>>();
