@@ -302,7 +302,7 @@ public class VideoCenterSectionActivity2 extends Activity {
 														}
 													}
 													// The course list is stored even when empty; a grade
-													// tile then still opens the third row.
+													// tile then opens the video list directly.
 													detailMap.put("courseList", cList);
 													gradeCourseList.add(detailMap);
 												}
@@ -748,7 +748,7 @@ public class VideoCenterSectionActivity2 extends Activity {
 						gradeId=map.get("gradeId").toString();
 						// A grade with a course list opens the third row; the else branch opens
 						// the video list directly with the current ids.
-						if(map.containsKey("courseList") && null!=map.get("courseList") && !"".equals("courseList")){
+						if(map.containsKey("courseList") && null!=map.get("courseList") && !((List<Map<String, Object>>) map.get("courseList")).isEmpty()){
 							selectDepth++;
 							mainLayout_three.removeAllViews();
 							selectedViewList.add(v);
@@ -964,11 +964,7 @@ public class VideoCenterSectionActivity2 extends Activity {
 				if(selectedViewList.size()>0){
 					// Focus goes back to the tile of the second row that opened the third row.
 					mainLayout_two.getChildAt(mainLayout_two.indexOfChild(selectedViewList.get(selectedViewList.size()-1))).requestFocus();
-				}
-				if(!StringUtils.isEmpty(courseId)){
-					selectedViewList.remove(selectedViewList.size()-1);
-				}
-				if(!StringUtils.isEmpty(subSpeciesId)){
+					// That tile is popped whether or not a course or sub-species was opened.
 					selectedViewList.remove(selectedViewList.size()-1);
 				}
 				/**
