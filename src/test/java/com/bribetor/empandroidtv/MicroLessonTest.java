@@ -60,15 +60,16 @@ public class MicroLessonTest extends AppHarness {
 		MicroLessonActivity grades = grades("teacher1");
 		GridView grid = grades.findViewById(R.id.gridview);
 		ViewGroup layout = grades.findViewById(R.id.mainLayout_one);
+		View history = grades.findViewById(R.id.play_history_btn);
 		grid.requestFocus();
-		grades.findViewById(R.id.play_history_btn).requestFocus();
-		// leaving the grades hands focus to the grade's first course
-		assertTrue(tile(grades, 1).hasFocus());
+		history.requestFocus();
+		// the history button keeps the focus it takes from the grades: no tile takes it as well
+		assertTrue(history.isFocused());
+		assertFalse(tile(grades, 1).isFocused());
 		grid.requestFocus();
 		press(grades, KeyEvent.KEYCODE_DPAD_DOWN);
 		press(grades, KeyEvent.KEYCODE_DPAD_DOWN);
 		waitFor("三年级 without tiles", () -> grid.getSelectedItemPosition() == 2 && layout.getChildCount() == 1);
-		View history = grades.findViewById(R.id.play_history_btn);
 		history.requestFocus();
 		assertTrue(history.hasFocus());
 	}
@@ -102,6 +103,18 @@ public class MicroLessonTest extends AppHarness {
 		assertEquals("school_video", play.getStringExtra("videoType"));
 		MicroLessonHistoryActivity history = history(list);
 		assertEquals(List.of("一年级语文 第11课"), cardNames(history));
+	}
+
+	@Test
+	public void aPageLostToTheNetworkIsAskedForAgainByTheSameKey() throws Exception {
+		MicroLessonListActivity list = list("teacher1");
+		card(list, 6).requestFocus();
+		VideoLessonTest.network(false);
+		press(list, KeyEvent.KEYCODE_DPAD_RIGHT);
+		waitFor("the failed page", () -> "暂无微课视频.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(names(1, 8), cardNames(list));
+		VideoLessonTest.network(true);
+		turn(list, 6, KeyEvent.KEYCODE_DPAD_RIGHT, names(9, 16));
 	}
 
 	@Test

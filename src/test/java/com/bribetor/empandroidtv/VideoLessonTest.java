@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import com.bribetor.backend.Backend;
 import com.bribetor.empandroidtv.activity.teachSpeak.VideoCenterGradeActivity;
 import com.bribetor.empandroidtv.activity.teachSpeak.VideoCenterHistoryActivity;
 import com.bribetor.empandroidtv.activity.teachSpeak.VideoCenterListActivity;
@@ -88,6 +89,23 @@ public class VideoLessonTest extends AppHarness {
 	}
 
 	@Test
+	public void theHistoryButtonKeepsTheFocusItTakesFromTheGradesWithOrWithoutCards() {
+		VideoCenterGradeActivity g = grades();
+		GridView grid = g.findViewById(R.id.gridview);
+		View history = g.findViewById(R.id.play_history_btn);
+		grid.requestFocus();
+		history.requestFocus();
+		assertTrue(history.isFocused());
+		assertFalse(tile(g, 1).isFocused());
+		// 六年级's one course has no name, so it has no card
+		grid.requestFocus();
+		grid.performItemClick(grid.getChildAt(5), 5, 5);
+		assertEquals(List.of(), cardTexts(g));
+		history.requestFocus();
+		assertTrue(history.isFocused());
+	}
+
+	@Test
 	public void aTopicShowsItsSpeciesAndASpeciesListsItsVideos() {
 		VideoCenterSectionActivity s = sections();
 		tile(s, 3).performClick();
@@ -130,6 +148,37 @@ public class VideoLessonTest extends AppHarness {
 		press(list, KeyEvent.KEYCODE_DPAD_LEFT);
 		waitFor("page 2 again", () -> names(11, 20).equals(cardNames(list)));
 		assertTrue(card(list, 9).hasFocus());
+	}
+
+	@Test
+	public void anEmptyNextPageLeavesTheShownPageWithItsNumber() {
+		// 四年级英语 has ten videos, a full page, so RIGHT asks for a page that comes back empty
+		VideoCenterListActivity list = list(2);
+		List<String> english = names("四年级英语 第", 1, 10);
+		assertEquals(english, cardNames(list));
+		card(list, 8).requestFocus();
+		press(list, KeyEvent.KEYCODE_DPAD_RIGHT);
+		waitFor("the empty page", () -> "暂无视频.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(english, cardNames(list));
+		int sent = backend.received("ecp/resources_share").size();
+		card(list, 0).requestFocus();
+		press(list, KeyEvent.KEYCODE_DPAD_LEFT);
+		assertEquals("亲，已经是第一页了", ShadowToast.getTextOfLatestToast());
+		assertEquals(sent, backend.received("ecp/resources_share").size());
+	}
+
+	@Test
+	public void aPageLostToTheNetworkIsAskedForAgainByTheSameKey() throws Exception {
+		VideoCenterListActivity list = list(1);
+		card(list, 8).requestFocus();
+		network(false);
+		press(list, KeyEvent.KEYCODE_DPAD_RIGHT);
+		waitFor("the failed page", () -> "暂无视频.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(names(1, 10), cardNames(list));
+		network(true);
+		card(list, 8).requestFocus();
+		press(list, KeyEvent.KEYCODE_DPAD_RIGHT);
+		waitFor("page 2", () -> names(11, 20).equals(cardNames(list)));
 	}
 
 	@Test
@@ -201,6 +250,15 @@ public class VideoLessonTest extends AppHarness {
 		assertEquals(0, cardNames(history).size());
 		assertEquals(View.VISIBLE, history.findViewById(R.id.no_result_textview).getVisibility());
 		assertEquals(0, cardNames(history(list)).size());
+	}
+
+	/** The network goes down (the stand-in backend stops) or comes back (it starts again). */
+	static void network(boolean up) throws Exception {
+		if (up) {
+			backend = Backend.start();
+		} else {
+			((Runnable) System.getProperties().get(Backend.class.getName())).run();
+		}
 	}
 
 	private static VideoCenterSectionActivity sections() {

@@ -137,10 +137,10 @@ public class MicroLessonActivity extends BaseActivity {
 					int position, long id) {
 				System.out.println("onItemSelected=" + position);
 				// The listener can pass a null view; this falls back to the grid child at the same
-				// position. getChildAt counts only visible children, so the fallback matches only
-				// while the grid is not scrolled.
+				// position. getChildAt counts only visible children, so the position is taken from
+				// the first visible one.
 				if (view == null) {
-					view = parent.getChildAt(position);
+					view = parent.getChildAt(position - parent.getFirstVisiblePosition());
 				}
 				selectedIndexView=view;
 				selectedIndex = position;
@@ -175,8 +175,8 @@ public class MicroLessonActivity extends BaseActivity {
 				} else {
 					// Child 0 of mainLayout_one is kept by setContent, so child 1 is the first
 					// course tile. When the grid loses focus, focus is handed to that tile, if the
-					// current grade has one.
-					if (mainLayout_one.getChildCount() > 1) mainLayout_one.getChildAt(1).requestFocus();
+					// current grade has one and the history button did not take the focus.
+					if (mainLayout_one.getChildCount() > 1 && !play_history_btn.isFocused()) mainLayout_one.getChildAt(1).requestFocus();
 				}
 			}
 		});

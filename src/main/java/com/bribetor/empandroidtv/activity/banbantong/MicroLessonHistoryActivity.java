@@ -47,6 +47,7 @@ public class MicroLessonHistoryActivity extends BaseActivity {
      * Holds the rows of the current page only. It is cleared before each page load.
      */
     private List<Map<String, Object>> dataList = new ArrayList<Map<String, Object>>();
+    private List<Map<String, Object>> shownList = new ArrayList<Map<String, Object>>(); // 当前显示页的数据
     HttpUtils http = new HttpUtils();
     private MainUpView mainUpView1;
     private MainLayout mainLayout;
@@ -184,6 +185,13 @@ public class MicroLessonHistoryActivity extends BaseActivity {
                     noResult.setVisibility(View.VISIBLE);
                 }
                 showToast("暂无播放历史.", 500);
+                if (shownList.size() > 0) {
+                    // The cards on screen keep their page number and rows.
+                    pageNum = type == 1 ? pageNum - 1 : pageNum + 1;
+                    dataList.addAll(shownList);
+                    LoadDialogView.disLoadingDialog();
+                    return;
+                }
             }
             // A full page is taken to mean more rows may follow. A final page of exactly pageSize
             // rows still sets hasMore, and the sentinel view then loads an empty page.
@@ -196,6 +204,7 @@ public class MicroLessonHistoryActivity extends BaseActivity {
                 //动态添加子View
                 addView(dataList.get(i), i);
             }
+            shownList = new ArrayList<Map<String, Object>>(dataList);
             // Cards are laid out in two rows, filled column by column: even indexes on top, odd
             // indexes below. Focus is restored to the same row as the card that had focus before
             // the page change.
@@ -474,6 +483,7 @@ public class MicroLessonHistoryActivity extends BaseActivity {
                 case 1:
                     showToast("成功清除" + msg.obj + "条播放历史", 500);
                     mainLayout.removeAllViews();
+                    shownList.clear();
                     noResult.setVisibility(View.VISIBLE);
                     break;
             }
@@ -494,6 +504,7 @@ public class MicroLessonHistoryActivity extends BaseActivity {
                         dataList.clear();
                         LoadDialogView.createLoadingDialog(activity, "正在加载中，请稍等...");
                         initData();
+                        return true;
                     }else{
                         showToast("亲，已经是第一页了", 500);
                     }
@@ -509,13 +520,14 @@ public class MicroLessonHistoryActivity extends BaseActivity {
                         dataList.clear();
                         LoadDialogView.createLoadingDialog(activity, "正在加载中，请稍等...");
                         initData();
+                        return true;
                     } else {
                         showToast("亲，已经是最后一页了", 500);
                     }
                 }
                 break;
         }
-        // The key is still passed on, so normal focus movement happens as well as any page load.
+        // The key is passed on unless it turned the page, so focus stays where the reload put it.
         return super.onKeyDown(keyCode, event);
     }
 }

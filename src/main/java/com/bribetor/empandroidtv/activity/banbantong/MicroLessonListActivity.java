@@ -53,6 +53,7 @@ public class MicroLessonListActivity  extends BaseActivity {
 	private String gradeId = "";
 	private String courseId = "";
 	private List<Map<String,Object>> dataList = new ArrayList<Map<String,Object>>();
+	private List<Map<String,Object>> shownList = new ArrayList<Map<String,Object>>(); // 当前显示页的数据
 	HttpUtils http = new HttpUtils();
 	private int focusIndex = 0;
 	private float density;
@@ -245,6 +246,16 @@ public class MicroLessonListActivity  extends BaseActivity {
 
 				@Override
 					public void onFailure(HttpException error, String msg) {
+						// Nothing came: the shown page keeps its number and cells, as after an empty
+						// page, so the same key asks for the page again.
+						if(shownList.size() > 0){
+							pageNum = type == 1 ? pageNum - 1 : pageNum + 1;
+							dataList.addAll(shownList);
+						}
+						else{
+							noResult.setVisibility(View.VISIBLE);
+						}
+						showToast("暂无微课视频.", 500);
 						LoadDialogView.disLoadingDialog();
 					}
 
@@ -308,6 +319,12 @@ public class MicroLessonListActivity  extends BaseActivity {
 						if(dataList.size() > 0){
 							mainLayout.removeAllViews();	
 						}
+						else if(shownList.size() > 0){
+							// and with it its page number and cells
+							pageNum = type == 1 ? pageNum - 1 : pageNum + 1;
+							dataList.addAll(shownList);
+							return;
+						}
 						// hasMore is only a guess from the item count: a full page of at least
 						// pageSize (8) items means there may be another page.
 						if(dataList.size() >= pageSize){
@@ -319,6 +336,7 @@ public class MicroLessonListActivity  extends BaseActivity {
 						for (int i = 0; i < dataList.size(); i++) {
 							addView(dataList.get(i),i);
 						}
+						shownList = new ArrayList<Map<String,Object>>(dataList);
 						// Focus is placed again after the page is rebuilt. When moving forward it
 						// goes to the first column, and when moving back it goes to the last
 						// column. In both cases it keeps the row (even or odd index) that had
@@ -611,12 +629,15 @@ public class MicroLessonListActivity  extends BaseActivity {
 					dataList.clear();
 					LoadDialogView.createLoadingDialog(activity, "正在加载中，请稍等...");
 					initData();
+					// The key is used up: focus does not move on to the trailing cell, which
+					// would turn a second page.
+					return true;
 				} else
 					showToast("亲，已经是最后一页了", 500);
 			}
 			break;
 		}
-		// The key is still passed on after paging, so the normal focus movement also happens.
+		// Otherwise the key is still passed on, so the normal focus movement also happens.
 		return super.onKeyDown(keyCode, event);
 	}
 	

@@ -144,9 +144,9 @@ public class VideoCenterGradeActivity extends BaseActivity {
                                        int position, long id) {
                 System.out.println("onItemSelected="+position);
                 // The item view can be null when the selection is made before the grid has laid
-                // out its children. In that case the child at the same index is used.
+                // out its children. In that case the child showing that position is used.
                 if (view == null) { // view为空时，自行从列表中获取当前itemview
-                    view = parent.getChildAt(position);
+                    view = parent.getChildAt(position - parent.getFirstVisiblePosition());
                 }
                 selectedIndexView = view;//重新设置当前的view
                 selectedIndex = position;
@@ -181,7 +181,10 @@ public class VideoCenterGradeActivity extends BaseActivity {
                 }else{//失去焦点，转到当前年级的第一门课程
                     // When the grid loses focus, focus moves to child 1. This is the first course
                     // card that setContent added after the grid at child 0.
-                    mainLayout_one.getChildAt(1).requestFocus();
+                    // A grade without cards, or the history button taking the focus, leaves focus where it went.
+                    if (mainLayout_one.getChildCount() > 1 && !play_history_btn.isFocused()) {
+                        mainLayout_one.getChildAt(1).requestFocus();
+                    }
                 }
             }
         });

@@ -42,6 +42,7 @@ import java.util.Map;
 public class VideoCenterHistoryActivity extends BaseActivity{
 	private MainUpView mainUpView1;
 	private List<Map<String, Object>> dataList = new ArrayList<Map<String, Object>>();
+	private List<Map<String, Object>> shownList = new ArrayList<Map<String, Object>>(); // 当前显示页的数据
 	HttpUtils http = new HttpUtils();
 	private MainLayout mainLayout;
 	private int focusIndex = 0;
@@ -116,6 +117,13 @@ public class VideoCenterHistoryActivity extends BaseActivity{
 					noResult.setVisibility(View.VISIBLE);
 				}
 				showToast("暂无播放历史.", 500);
+				if(shownList.size() > 0){
+					// and those tiles keep their page number and rows
+					pageNum = type == 1 ? pageNum - 1 : pageNum + 1;
+					dataList.addAll(shownList);
+					LoadDialogView.disLoadingDialog();
+					return;
+				}
 			}
 			// A full page is taken to mean more rows exist; a final page of exactly pageSize rows
 			// still sets hasMore, and the next request comes back empty.
@@ -128,6 +136,7 @@ public class VideoCenterHistoryActivity extends BaseActivity{
 			for (int i = 0; i < dataList.size(); i++) {
 				addView(dataList.get(i),i);
 			}
+			shownList = new ArrayList<Map<String, Object>>(dataList);
 
 			if(dataList.size() > 0){
 				if(type == 1){
@@ -480,6 +489,7 @@ public class VideoCenterHistoryActivity extends BaseActivity{
 				if(!"0".equals(msg.obj.toString())){
 					showToast("成功清除"+msg.obj+"条播放历史", 500);
 					mainLayout.removeAllViews();
+					shownList.clear();
 					noResult.setVisibility(View.VISIBLE);
 				}else{
 					showToast("播放历史清除失败", 500);
@@ -504,6 +514,7 @@ public class VideoCenterHistoryActivity extends BaseActivity{
 					dataList.clear();
 					LoadDialogView.createLoadingDialog(activity,"正在加载中，请稍等...");
 					initData();
+					return true;
 				}else{
 					showToast("亲，已经是第一页了", 500);
 				}
@@ -520,6 +531,7 @@ public class VideoCenterHistoryActivity extends BaseActivity{
 					dataList.clear();
 					LoadDialogView.createLoadingDialog(activity,"正在加载中，请稍等...");
 					initData();
+					return true;
 				}else{
 					showToast("亲，已经是最后一页了", 500);
 				}
@@ -528,7 +540,7 @@ public class VideoCenterHistoryActivity extends BaseActivity{
 		default:
 			break;
 		}
-		// The key is still passed on, so normal focus movement also runs after a page reload.
+		// The key is passed on unless it turned the page, so focus stays where the reload put it.
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -64,6 +64,7 @@ public class VideoCenterListActivity extends BaseActivity {
 	private String sourceId = ""; // 来源
 
 	private List<Map<String, Object>> dataList = new ArrayList<Map<String, Object>>();
+	private List<Map<String, Object>> shownList = new ArrayList<Map<String, Object>>(); // 当前显示页的数据
 
 	HttpUtils http = new HttpUtils();
 
@@ -199,7 +200,15 @@ public class VideoCenterListActivity extends BaseActivity {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-
+							// Nothing came: the shown page keeps its number and items, as after an
+							// empty page, so the same key asks for the page again.
+							if (shownList.size() > 0) {
+								pageNum = type == 1 ? pageNum - 1 : pageNum + 1;
+								dataList.addAll(shownList);
+							} else {
+								noResult.setVisibility(View.VISIBLE);
+							}
+							showToast("暂无视频.", 500);
 							LoadDialogView.disLoadingDialog();
 						}
 
@@ -306,6 +315,11 @@ public class VideoCenterListActivity extends BaseActivity {
 							// failed page leaves the previous cards on screen.
 							if (dataList.size() > 0) {
 								mainLayout.removeAllViews();
+							} else if (shownList.size() > 0) {
+								// and with them their page number and items
+								pageNum = type == 1 ? pageNum - 1 : pageNum + 1;
+								dataList.addAll(shownList);
+								return;
 							}
 
 							// Because the list holds one page, a full page means there may be
@@ -321,6 +335,7 @@ public class VideoCenterListActivity extends BaseActivity {
 								addView(dataList.get(i), i);
 
 							}
+							shownList = new ArrayList<Map<String, Object>>(dataList);
 							// Focus keeps its row, top or bottom, across a page turn. Moving right
 							// lands in the first column and moving left lands in the last column.
 							// Example with 10 items moving left: the top row gives 8 and the
@@ -634,6 +649,9 @@ public class VideoCenterListActivity extends BaseActivity {
 					dataList.clear();
 					LoadDialogView.createLoadingDialog(activity, "正在加载中，请稍等...");
 					initData();
+					// The key is used up: focus does not move on to the end view, which would
+					// turn a second page.
+					return true;
 				} else {
 					showToast("亲，已经是最后一页了", 500);
 				}
