@@ -175,6 +175,24 @@ public abstract class AppHarness {
 		return out;
 	}
 
+	/** Opens the play history from a lesson screen's history button. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T history(Activity from) {
+		shadowOf(from).clearNextStartedActivities();
+		from.findViewById(R.id.play_history_btn).performClick();
+		return (T) next(from);
+	}
+
+	/** The texts of a grade screen's course tiles (child 0 of mainLayout_one is the grade grid). */
+	protected static List<String> tileTexts(Activity grades) {
+		ViewGroup layout = grades.findViewById(R.id.mainLayout_one);
+		List<String> out = new ArrayList<>();
+		for (int i = 1; i < layout.getChildCount(); i++) {
+			out.addAll(texts(layout.getChildAt(i)));
+		}
+		return out;
+	}
+
 	private static void collect(View v, List<String> out) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;

@@ -219,23 +219,8 @@ public class MicroLessonTest extends AppHarness {
 		return list(account, 0);
 	}
 
-	private static MicroLessonHistoryActivity history(Activity from) {
-		shadowOf(from).clearNextStartedActivities();
-		from.findViewById(R.id.play_history_btn).performClick();
-		return (MicroLessonHistoryActivity) next(from);
-	}
-
 	private static View tile(Activity grades, int i) {
 		return ((ViewGroup) grades.findViewById(R.id.mainLayout_one)).getChildAt(i);
-	}
-
-	private static List<String> tileTexts(Activity grades) {
-		ViewGroup layout = grades.findViewById(R.id.mainLayout_one);
-		List<String> out = new ArrayList<>();
-		for (int i = 1; i < layout.getChildCount(); i++) {
-			out.addAll(texts(layout.getChildAt(i)));
-		}
-		return out;
 	}
 
 	private static List<String> names(int from, int to) {

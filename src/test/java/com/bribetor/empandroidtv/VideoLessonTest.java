@@ -73,13 +73,13 @@ public class VideoLessonTest extends AppHarness {
 		}
 		// 学前班 and the grades above 六年级 are not primary school
 		assertEquals(List.of("一年级", "二年级", "三年级", "四年级", "五年级", "六年级"), names);
-		assertEquals(List.of("一年级", "语文", "一年级", "数学", "一年级", "英语"), cardTexts(g));
+		assertEquals(List.of("一年级", "语文", "一年级", "数学", "一年级", "英语"), tileTexts(g));
 		JSONObject asked = new JSONObject(backend.received("ecp/gradeCourseList").get(0).param("JsonInfo"));
 		assertEquals(SOURCES, asked.getJSONObject("Params").getString("res_source"));
 
 		fourthGrade(g);
 		assertEquals(List.of("四年级", "语文", "四年级", "数学", "四年级", "英语", "四年级", "科学", "四年级", "音乐",
-				"四年级", "美术"), cardTexts(g));
+				"四年级", "美术"), tileTexts(g));
 		assertEquals(R.drawable.k02, image(tile(g, 2)));
 		tile(g, 2).performClick();
 		Intent list = nextIntent(g);
@@ -100,7 +100,7 @@ public class VideoLessonTest extends AppHarness {
 		// 六年级's one course has no name, so it has no card
 		grid.requestFocus();
 		grid.performItemClick(grid.getChildAt(5), 5, 5);
-		assertEquals(List.of(), cardTexts(g));
+		assertEquals(List.of(), tileTexts(g));
 		history.requestFocus();
 		assertTrue(history.isFocused());
 	}
@@ -295,25 +295,10 @@ public class VideoLessonTest extends AppHarness {
 		return list;
 	}
 
-	private static VideoCenterHistoryActivity history(Activity from) {
-		shadowOf(from).clearNextStartedActivities();
-		from.findViewById(R.id.play_history_btn).performClick();
-		return (VideoCenterHistoryActivity) next(from);
-	}
-
 	/** The tile with id i+1 of a section, species or grade screen (on the grade screen, i from 1 are the course cards). */
 	private static View tile(Activity a, int i) {
 		ViewGroup layout = a.findViewById(R.id.mainLayout_one);
 		return a instanceof VideoCenterGradeActivity ? layout.getChildAt(i) : layout.findViewById(i + 1);
-	}
-
-	private static List<String> cardTexts(Activity g) {
-		ViewGroup layout = g.findViewById(R.id.mainLayout_one);
-		List<String> out = new ArrayList<>();
-		for (int i = 1; i < layout.getChildCount(); i++) {
-			out.addAll(texts(layout.getChildAt(i)));
-		}
-		return out;
 	}
 
 	private static List<String> names(int from, int to) {
