@@ -146,11 +146,11 @@ public class AlbumTest extends AppHarness {
 		HappyMomentActivity albums = albums("parent2");
 		albums.findViewById(R.id.square_photo).performClick();
 		grid(albums, 16);
-		networkDown();
+		network(false);
 		albums.findViewById(R.id.class_album).performClick();
 		// the refused request's answer now waits for the main thread
 		sleep(1000);
-		networkBack();
+		network(true);
 		albums.findViewById(R.id.my_photo).performClick();
 		albums.getFragmentManager().executePendingTransactions();
 		// Back closes the screen before either answer is handled
@@ -172,25 +172,12 @@ public class AlbumTest extends AppHarness {
 	private static void nextPageAfterADrop(Activity a, int count) {
 		GridView grid = grid(a, 16);
 		ShadowToast.reset();
-		networkDown();
+		network(false);
 		grid.setSelection(15);
 		waitFor("the failure", () -> "数据加载异常，请检查您的网络！".equals(ShadowToast.getTextOfLatestToast()));
-		networkBack();
+		network(true);
 		grid.setSelection(15);
 		grid(a, count);
-	}
-
-	/** Stops the stand-in server, so that the app's requests are refused. */
-	private static void networkDown() {
-		((Runnable) System.getProperties().remove(Backend.class.getName())).run();
-	}
-
-	private static void networkBack() {
-		try {
-			backend = Backend.start();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private static HappyMomentActivity albums(String account) {

@@ -175,6 +175,19 @@ public abstract class AppHarness {
 		return out;
 	}
 
+	/** The network goes down (the stand-in backend stops, so requests are refused) or comes back (it starts again). */
+	protected static void network(boolean up) {
+		if (up) {
+			try {
+				backend = Backend.start();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		} else {
+			((Runnable) System.getProperties().remove(Backend.class.getName())).run();
+		}
+	}
+
 	/** Opens the play history from a lesson screen's history button. */
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T history(Activity from) {

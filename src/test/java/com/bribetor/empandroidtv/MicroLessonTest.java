@@ -109,11 +109,11 @@ public class MicroLessonTest extends AppHarness {
 	public void aPageLostToTheNetworkIsAskedForAgainByTheSameKey() throws Exception {
 		MicroLessonListActivity list = list("teacher1");
 		card(list, 6).requestFocus();
-		VideoLessonTest.network(false);
+		network(false);
 		press(list, KeyEvent.KEYCODE_DPAD_RIGHT);
 		waitFor("the failed page", () -> "暂无微课视频.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(names(1, 8), cardNames(list));
-		VideoLessonTest.network(true);
+		network(true);
 		turn(list, 6, KeyEvent.KEYCODE_DPAD_RIGHT, names(9, 16));
 	}
 

@@ -220,7 +220,7 @@ public class SafetyTest extends AppHarness {
 	public void leavingTheCamerasBeforeTheNetworkFailsDoesNotCrash() throws Exception {
 		MainActivity home = loginAs("teacher1");
 		// the network stops answering: requests wait unanswered until the connection drops
-		((Runnable) System.getProperties().get(Backend.class.getName())).run();
+		network(false);
 		ServerSocket silent = new ServerSocket();
 		silent.setReuseAddress(true);
 		silent.bind(new InetSocketAddress("127.0.0.1", Backend.PORT));

@@ -115,7 +115,7 @@ public class StudyMethodTest extends AppHarness {
 	public void aPageThatCannotBeFetchedSaysSoAndClosesTheDialog() {
 		StudyMethodActivity s = methods();
 		// the network goes: page 2 makes page 3, whose request fails
-		((Runnable) System.getProperties().get(com.bribetor.backend.Backend.class.getName())).run();
+		network(false);
 		((CustomViewPager) s.findViewById(R.id.contextPager)).setCurrentItem(1);
 		waitFor("the failure toast", () -> "数据提取失败！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

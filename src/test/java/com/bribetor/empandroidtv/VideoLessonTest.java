@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
-import com.bribetor.backend.Backend;
 import com.bribetor.empandroidtv.activity.teachSpeak.VideoCenterGradeActivity;
 import com.bribetor.empandroidtv.activity.teachSpeak.VideoCenterHistoryActivity;
 import com.bribetor.empandroidtv.activity.teachSpeak.VideoCenterListActivity;
@@ -250,15 +249,6 @@ public class VideoLessonTest extends AppHarness {
 		assertEquals(0, cardNames(history).size());
 		assertEquals(View.VISIBLE, history.findViewById(R.id.no_result_textview).getVisibility());
 		assertEquals(0, cardNames(history(list)).size());
-	}
-
-	/** The network goes down (the stand-in backend stops) or comes back (it starts again). */
-	static void network(boolean up) throws Exception {
-		if (up) {
-			backend = Backend.start();
-		} else {
-			((Runnable) System.getProperties().get(Backend.class.getName())).run();
-		}
 	}
 
 	private static VideoCenterSectionActivity sections() {
