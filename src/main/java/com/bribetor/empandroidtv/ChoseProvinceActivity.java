@@ -353,18 +353,18 @@ public class ChoseProvinceActivity extends BaseActivity {
 	}
 	
 	/**
-	 * @param uu
+	 * @param userInfo
 	 * @throws Exception 
 	 * @Description 初始化登录v2shp_auto_login里的信息
 	 */
-	private void initSharePre(UserInfoEntity uu,int position) throws Exception{
-		V2SharedPreferences.putData(this, "v2shp_auto_login", "login_pwd", uu.getPasswd(this, position));
-		V2SharedPreferences.putData(this, "v2shp_auto_login", "user_account", uu.getAccount(this, position));
-		V2SharedPreferences.putData(this, "v2shp_auto_login", "last_role_type", uu.getRoleId(this, position));
-		V2SharedPreferences.putData(this, "v2shp_auto_login", "provinceCode", uu.getProvinceCode(this, position));
-		if("1".equals(uu.getSystemUserRole(this, position))){//系统用户取到第一个班级作为班级角色
-			List<ClassInfo> list = InformationDeal.getInstance().dealClassDataInformtion(this, uu.getRoleId(this, position));
-			if(uu.getRoleId(this,position).equals("4")){
+	private void initSharePre(UserInfoEntity userInfo,int position) throws Exception{
+		V2SharedPreferences.putData(this, "v2shp_auto_login", "login_pwd", userInfo.getPasswd(this, position));
+		V2SharedPreferences.putData(this, "v2shp_auto_login", "user_account", userInfo.getAccount(this, position));
+		V2SharedPreferences.putData(this, "v2shp_auto_login", "last_role_type", userInfo.getRoleId(this, position));
+		V2SharedPreferences.putData(this, "v2shp_auto_login", "provinceCode", userInfo.getProvinceCode(this, position));
+		if("1".equals(userInfo.getSystemUserRole(this, position))){//系统用户取到第一个班级作为班级角色
+			List<ClassInfo> list = InformationDeal.getInstance().dealClassDataInformtion(this, userInfo.getRoleId(this, position));
+			if(userInfo.getRoleId(this,position).equals("4")){
 				V2SharedPreferences.putData(this, "v2shp_auto_login", "last_role_subclass", list.get(0).getClassRoleId());
 			}else{
 				V2SharedPreferences.putData(this, "v2shp_auto_login", "last_role_subclass", list.get(0).getClassId());

@@ -155,12 +155,12 @@ public class ChoseProvinceBySplashActivity extends BaseActivity {
 		RequestQueue requestQueue = Volley.newRequestQueue(this);
 		final TelephonyManager telephonemanage = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String strTmp = URLEncoder.encode(userPwd);
+		String encodedPwd = URLEncoder.encode(userPwd);
 
 		Map<String, String> urlMap = new HashMap<String, String>();
 
 		urlMap.put("loginName", userAccount);
-		urlMap.put("password", strTmp);
+		urlMap.put("password", encodedPwd);
 		urlMap.put("appVersion", "android-V"
 				+ (GlobalVariables.CLIENT_VER == null ? "" : GlobalVariables.CLIENT_VER));
 		urlMap.put("isEncrypt", "1");
@@ -316,21 +316,21 @@ public class ChoseProvinceBySplashActivity extends BaseActivity {
 			getDoubleRole(isLogin);
 		}
 	}
-	private void initSharePre(UserInfoEntity uu, int position) throws Exception {
+	private void initSharePre(UserInfoEntity userInfo, int position) throws Exception {
 		V2SharedPreferences.putData(this, "v2shp_auto_login",
-				"login_pwd", uu.getPasswd(this, position));
+				"login_pwd", userInfo.getPasswd(this, position));
 		V2SharedPreferences.putData(this, "v2shp_auto_login",
-				"user_account", uu.getAccount(this, position));
+				"user_account", userInfo.getAccount(this, position));
 		V2SharedPreferences.putData(this, "v2shp_auto_login",
-				"last_role_type", uu.getRoleId(this, position));
+				"last_role_type", userInfo.getRoleId(this, position));
 		//保存用户选择的省份信息
 		V2SharedPreferences.putData(this, "v2shp_auto_login",
-				"provinceCode",uu.getProvinceCode(this, position));
+				"provinceCode",userInfo.getProvinceCode(this, position));
 		
-		if ("1".equals(uu.getSystemUserRole(this, position))) {// 存在一个学生对应多个班级身份的角色
+		if ("1".equals(userInfo.getSystemUserRole(this, position))) {// 存在一个学生对应多个班级身份的角色
 			List<ClassInfo> list = InformationDeal.getInstance().dealClassDataInformtion(
-					this, uu.getRoleId(this, position));
-			if (uu.getRoleId(
+					this, userInfo.getRoleId(this, position));
+			if (userInfo.getRoleId(
 					this, position).equals("4")) {
 				V2SharedPreferences.putData(
 						this, "v2shp_auto_login",
@@ -479,9 +479,9 @@ public class ChoseProvinceBySplashActivity extends BaseActivity {
 		@Override
 		public void run() {
 			try {
-				String str = CommonReadProperties.ReadProperties("http://api.example:8080/"
+				String provinceJson = CommonReadProperties.ReadProperties("http://api.example:8080/"
 						+ CommonURL.GET_AREACODE_JSP);
-				handler.sendMessage(handler.obtainMessage(GET_SUCCESS, str));
+				handler.sendMessage(handler.obtainMessage(GET_SUCCESS, provinceJson));
 			} catch (Exception e) {
 				Message msg = new Message();
 				msg.what = GET_ERROR;

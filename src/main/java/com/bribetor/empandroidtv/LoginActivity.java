@@ -687,27 +687,27 @@ public class LoginActivity extends BaseActivity
     }
 
     // 本地化
-    private void initSharePre(UserInfoEntity uu, int position)
+    private void initSharePre(UserInfoEntity userInfo, int position)
             throws Exception
     {
         V2SharedPreferences.putData(this, "v2shp_auto_login", "login_pwd",
-                uu.getPasswd(this, position));
+                userInfo.getPasswd(this, position));
         V2SharedPreferences.putData(this, "v2shp_auto_login", "user_account",
-                uu.getAccount(this, position));
+                userInfo.getAccount(this, position));
         V2SharedPreferences.putData(this, "v2shp_auto_login", "last_role_type",
-                uu.getRoleId(this, position));
+                userInfo.getRoleId(this, position));
         V2SharedPreferences.putData(this, "v2shp_auto_login", "provinceCode",
-                uu.getProvinceCode(this, position));
+                userInfo.getProvinceCode(this, position));
         V2SharedPreferences.putData(this, "v2shp_auto_login", "USER_NAME",
-                uu.getName(this, position));
+                userInfo.getName(this, position));
         // 系统用户角色为1时保存默认班级
-        if ("1".equals(uu.getSystemUserRole(this, position)))
+        if ("1".equals(userInfo.getSystemUserRole(this, position)))
         {
             List<ClassInfo> list = InformationDeal
                     .getInstance()
-                    .dealClassDataInformtion(this, uu.getRoleId(this, position));
+                    .dealClassDataInformtion(this, userInfo.getRoleId(this, position));
 
-            if (uu.getRoleId(this, position).equals("4"))
+            if (userInfo.getRoleId(this, position).equals("4"))
             {
                 V2SharedPreferences.putData(this, "v2shp_auto_login",
                         "last_role_subclass", list.get(0).getClassRoleId());
@@ -899,12 +899,12 @@ public class LoginActivity extends BaseActivity
                     public void onSuccess(ResponseInfo<String> responseInfo)
                     {
                         LoadDialogView.disLoadingDialog();
-                        String t = responseInfo.result;
+                        String loginJson = responseInfo.result;
                         try
                         {
-                            if (!StringUtils.isEmpty(t))
+                            if (!StringUtils.isEmpty(loginJson))
                             {
-                                JSONObject jobj = new JSONObject(t);
+                                JSONObject jobj = new JSONObject(loginJson);
                                 if (jobj != null && jobj.has("code") && "200".equals(jobj.getString("code"))
                                         && jobj.has("result"))
                                 {
@@ -912,7 +912,7 @@ public class LoginActivity extends BaseActivity
                                     {
                                         timer.cancel();
                                     }
-                                    initLoginInfo(t);
+                                    initLoginInfo(loginJson);
                                     // 对获得的用户信息进行相关处理
                                     dealLoginInfo();
                                 }

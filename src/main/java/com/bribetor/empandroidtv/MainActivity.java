@@ -907,8 +907,8 @@ public class MainActivity extends Activity {
 					dismissClassOrKidChoicePopupWindow();
 
 						// 注销
-					SharedPreferences preen=getSharedPreferences("v2shp_auto_login", MODE_PRIVATE);
-					SharedPreferences.Editor editor = preen.edit();
+					SharedPreferences autoLoginShare=getSharedPreferences("v2shp_auto_login", MODE_PRIVATE);
+					SharedPreferences.Editor editor = autoLoginShare.edit();
 					editor.remove("login_pwd");
 					editor.remove("isPayment_flag");
 					editor.remove("last_role_subclass");

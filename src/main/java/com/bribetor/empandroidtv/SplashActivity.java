@@ -249,10 +249,10 @@ public class SplashActivity extends BaseActivity {
 		RequestQueue requestQueue = Volley.newRequestQueue(this);
 		// 手机信息
 		TelephonyManager telephonemanage = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String strTmp = URLEncoder.encode(userPwd);
+		String encodedPwd = URLEncoder.encode(userPwd);
 		Map<String, String> urlMap = new HashMap<String, String>();
 		urlMap.put("loginName", userAccount);
-		urlMap.put("password", strTmp);
+		urlMap.put("password", encodedPwd);
 		urlMap.put("appVersion", "android-V"
 				+ (GlobalVariables.CLIENT_VER != null ? GlobalVariables.CLIENT_VER
 						: ""));
@@ -626,22 +626,22 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	/** 添加上次登陆信息到shp中 */
-	private void initSharePre(UserInfoEntity uu, int position) throws Exception {
+	private void initSharePre(UserInfoEntity userInfo, int position) throws Exception {
 		V2SharedPreferences.putData(this, "v2shp_auto_login", "login_pwd",
-				uu.getPasswd(this, position));
+				userInfo.getPasswd(this, position));
 		V2SharedPreferences.putData(this, "v2shp_auto_login", "user_account",
-				uu.getAccount(this, position));
+				userInfo.getAccount(this, position));
 		V2SharedPreferences.putData(this, "v2shp_auto_login", "last_role_type",
-				uu.getRoleId(this, position));
+				userInfo.getRoleId(this, position));
 		// 保存省份编码
 		V2SharedPreferences.putData(this, "v2shp_auto_login", "provinceCode",
-				uu.getProvinceCode(this, position));
+				userInfo.getProvinceCode(this, position));
 		V2SharedPreferences.putData(this, "v2shp_auto_login", "USER_NAME",
-				uu.getName(this, position));
-		if ("1".equals(uu.getSystemUserRole(this, position))) {
+				userInfo.getName(this, position));
+		if ("1".equals(userInfo.getSystemUserRole(this, position))) {
 			List<ClassInfo> list = InformationDeal.getInstance()
-					.dealClassDataInformtion(this, uu.getRoleId(this, position));
-			if (uu.getRoleId(this, position).equals("4")) {
+					.dealClassDataInformtion(this, userInfo.getRoleId(this, position));
+			if (userInfo.getRoleId(this, position).equals("4")) {
 				V2SharedPreferences.putData(this, "v2shp_auto_login",
 						"last_role_subclass", list.get(0).getClassRoleId());
 			} else {
