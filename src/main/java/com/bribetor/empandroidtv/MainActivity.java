@@ -326,7 +326,7 @@ public class MainActivity extends Activity {
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                params.setMargins((int) (2 * density), (int) getResources().getDimensionPixelOffset(R.dimen.px204), 0, 0);
+                params.setMargins((int) (2 * density), getResources().getDimensionPixelOffset(R.dimen.px204), 0, 0);
                 break;
             case 1:
                 view.setReflection(false);
@@ -339,7 +339,7 @@ public class MainActivity extends Activity {
                 // Cases 1 and up read preView, which is the tile added just before. This only
                 // works because initData adds tiles in index order.
                 params.addRule(RelativeLayout.RIGHT_OF, preView.getId());
-                params.setMargins((int) getResources().getDimensionPixelOffset(R.dimen.px32), (int) getResources().getDimensionPixelOffset(R.dimen.px204), (int) (2 * density), 0);
+                params.setMargins(getResources().getDimensionPixelOffset(R.dimen.px32), getResources().getDimensionPixelOffset(R.dimen.px204), (int) (2 * density), 0);
                 break;
             case 2:
                 view.setReflection(true);
@@ -353,7 +353,7 @@ public class MainActivity extends Activity {
                 params.addRule(RelativeLayout.BELOW, preView.getId());
                 // index - 1 is 1 here, which is the id of tile 0, not of the previous tile.
                 params.addRule(RelativeLayout.RIGHT_OF, index - 1);
-                params.setMargins((int) getResources().getDimensionPixelOffset(R.dimen.px32), (int) getResources().getDimensionPixelOffset(R.dimen.px32), 0, 0);
+                params.setMargins(getResources().getDimensionPixelOffset(R.dimen.px32), getResources().getDimensionPixelOffset(R.dimen.px32), 0, 0);
                 break;
             case 3:
                 view.setReflection(true);
@@ -368,7 +368,7 @@ public class MainActivity extends Activity {
                 // wide second tile.
                 params.addRule(RelativeLayout.BELOW, index - 1);
                 params.addRule(RelativeLayout.RIGHT_OF, preView.getId());
-                params.setMargins((int) getResources().getDimensionPixelOffset(R.dimen.px32), (int) getResources().getDimensionPixelOffset(R.dimen.px32), 0, 0);//params相应为view指定相对于父控件的距离，第一个参数--左边距，第二个参数--上边距，第三个参数--右边距，第四个参数--底边距，其中0代表着顶着父控件的边缘，类似于Android中得父子布局结构
+                params.setMargins(getResources().getDimensionPixelOffset(R.dimen.px32), getResources().getDimensionPixelOffset(R.dimen.px32), 0, 0);//params相应为view指定相对于父控件的距离，第一个参数--左边距，第二个参数--上边距，第三个参数--右边距，第四个参数--底边距，其中0代表着顶着父控件的边缘，类似于Android中得父子布局结构
                 break;
             case 4:
                 view.setReflection(false);
@@ -380,7 +380,7 @@ public class MainActivity extends Activity {
                         FrameLayout.LayoutParams.MATCH_PARENT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 params.addRule(RelativeLayout.RIGHT_OF, preView.getId());
-                params.setMargins((int) getResources().getDimensionPixelOffset(R.dimen.px32), (int) getResources().getDimensionPixelOffset(R.dimen.px204), (int) (2 * density), 0);//params相应为view指定相对于父控件的距离，第一个参数--左边距，第二个参数--上边距，第三个参数--右边距，第四个参数--底边距，其中0代表着顶着父控件的边缘，类似于Android中得父子布局结构
+                params.setMargins(getResources().getDimensionPixelOffset(R.dimen.px32), getResources().getDimensionPixelOffset(R.dimen.px204), (int) (2 * density), 0);//params相应为view指定相对于父控件的距离，第一个参数--左边距，第二个参数--上边距，第三个参数--右边距，第四个参数--底边距，其中0代表着顶着父控件的边缘，类似于Android中得父子布局结构
                 break;
             case 5:
                 view.setReflection(false);
@@ -392,7 +392,7 @@ public class MainActivity extends Activity {
                         FrameLayout.LayoutParams.MATCH_PARENT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 params.addRule(RelativeLayout.RIGHT_OF, preView.getId());
-                params.setMargins((int) getResources().getDimensionPixelOffset(R.dimen.px32), (int) getResources().getDimensionPixelOffset(R.dimen.px204), (int) (2 * density), 0);//params相应为view指定相对于父控件的距离，第一个参数--左边距，第二个参数--上边距，第三个参数--右边距，第四个参数--底边距，其中0代表着顶着父控件的边缘，类似于Android中得父子布局结构
+                params.setMargins(getResources().getDimensionPixelOffset(R.dimen.px32), getResources().getDimensionPixelOffset(R.dimen.px204), (int) (2 * density), 0);//params相应为view指定相对于父控件的距离，第一个参数--左边距，第二个参数--上边距，第三个参数--右边距，第四个参数--底边距，其中0代表着顶着父控件的边缘，类似于Android中得父子布局结构
                 break;
             case 6:
                 view.setReflection(true);
@@ -406,7 +406,7 @@ public class MainActivity extends Activity {
                 // index - 1 is 5, the id of tile 4. index - 4 is 2, the id of tile 1.
                 params.addRule(RelativeLayout.BELOW, index - 1);
                 params.addRule(RelativeLayout.RIGHT_OF, index - 4);
-                params.setMargins((int) getResources().getDimensionPixelOffset(R.dimen.px32), (int) getResources().getDimensionPixelOffset(R.dimen.px32), (int) (2 * density), 0);//params相应为view指定相对于父控件的距离，第一个参数--左边距，第二个参数--上边距，第三个参数--右边距，第四个参数--底边距，其中0代表着顶着父控件的边缘，类似于Android中得父子布局结构
+                params.setMargins(getResources().getDimensionPixelOffset(R.dimen.px32), getResources().getDimensionPixelOffset(R.dimen.px32), (int) (2 * density), 0);//params相应为view指定相对于父控件的距离，第一个参数--左边距，第二个参数--上边距，第三个参数--右边距，第四个参数--底边距，其中0代表着顶着父控件的边缘，类似于Android中得父子布局结构
                 break;
             case 7:
                 view.setReflection(true);
@@ -418,7 +418,7 @@ public class MainActivity extends Activity {
                         FrameLayout.LayoutParams.MATCH_PARENT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 params.addRule(RelativeLayout.RIGHT_OF, preView.getId());
-                params.setMargins((int) getResources().getDimensionPixelOffset(R.dimen.px32), (int) getResources().getDimensionPixelOffset(R.dimen.px204), (int) (2 * density), 0);//params相应为view指定相对于父控件的距离，第一个参数--左边距，第二个参数--上边距，第三个参数--右边距，第四个参数--底边距，其中0代表着顶着父控件的边缘，类似于Android中得父子布局结构
+                params.setMargins(getResources().getDimensionPixelOffset(R.dimen.px32), getResources().getDimensionPixelOffset(R.dimen.px204), (int) (2 * density), 0);//params相应为view指定相对于父控件的距离，第一个参数--左边距，第二个参数--上边距，第三个参数--右边距，第四个参数--底边距，其中0代表着顶着父控件的边缘，类似于Android中得父子布局结构
                 break;
             default:
                 view.setReflection(true);
@@ -432,9 +432,9 @@ public class MainActivity extends Activity {
 
                 if (index <= 7) {
 
-                    params.setMargins((int) getResources().getDimensionPixelOffset(R.dimen.px32), (int) getResources().getDimensionPixelOffset(R.dimen.px204), (int) 0, 0);//params相应为view指定相对于父控件的距离，第一个参数--左边距，第二个参数--上边距，第三个参数--右边距，第四个参数--底边距，其中0代表着顶着父控件的边缘，类似于Android中得父子布局结构
+                    params.setMargins(getResources().getDimensionPixelOffset(R.dimen.px32), getResources().getDimensionPixelOffset(R.dimen.px204), 0, 0);//params相应为view指定相对于父控件的距离，第一个参数--左边距，第二个参数--上边距，第三个参数--右边距，第四个参数--底边距，其中0代表着顶着父控件的边缘，类似于Android中得父子布局结构
                 } else {
-                    params.setMargins((int) getResources().getDimensionPixelOffset(R.dimen.px32), (int) getResources().getDimensionPixelOffset(R.dimen.px204), (int) (10 * density), 0);//params相应为view指定相对于父控件的距离，第一个参数--左边距，第二个参数--上边距，第三个参数--右边距，第四个参数--底边距，其中0代表着顶着父控件的边缘，类似于Android中得父子布局结构
+                    params.setMargins(getResources().getDimensionPixelOffset(R.dimen.px32), getResources().getDimensionPixelOffset(R.dimen.px204), (int) (10 * density), 0);//params相应为view指定相对于父控件的距离，第一个参数--左边距，第二个参数--上边距，第三个参数--右边距，第四个参数--底边距，其中0代表着顶着父控件的边缘，类似于Android中得父子布局结构
                 }
                 break;
         }
