@@ -496,7 +496,7 @@ public class ChoseProvinceBySplashActivity extends BaseActivity {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 100:
+			case GET_SUCCESS:
 				provinceStr = (String) msg.obj;
 
 				try {
@@ -524,7 +524,7 @@ public class ChoseProvinceBySplashActivity extends BaseActivity {
 				}
 
 				break;
-			case 200:
+			case GET_ERROR:
 				showToast("亲~省份信息获取失败，请重新登录！",Toast.LENGTH_LONG);
 				finish();
 				break;
