@@ -218,7 +218,7 @@ public class ChoseProvinceActivity extends BaseActivity {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						LoadDialogView.disLoadingDialog();
-						showToast("亲，登录失败哦，请重试！", 0);
+						showToast("亲，登录失败哦，请重试！", Toast.LENGTH_SHORT);
 					}
 
 				});
@@ -265,15 +265,15 @@ public class ChoseProvinceActivity extends BaseActivity {
 				}else if("2".equals(LoginInfoEntity.getInstance().getSecurityLevel(this)) || "3".equals(LoginInfoEntity.getInstance().getSecurityLevel(this))){
 					initData(false);
 				}else{
-					showToast("亲，登录失败哦，请重试！", 1);
+					showToast("亲，登录失败哦，请重试！", Toast.LENGTH_LONG);
 					loginFail();
 				}
 			}else if(LoginInfoEntity.getInstance().getResponseCode(this).equals("-500")){
-				showToast("亲，登录失败哦，请重试！", 1);
+				showToast("亲，登录失败哦，请重试！", Toast.LENGTH_LONG);
 				loginFail();
 			}else if(LoginInfoEntity.getInstance().getResponseCode(this).equals("215")){
 				// 用户不同手机终端登陆超限
-				showToast("亲，为安全起见，您的帐号每天最多可以在3个不同的手机上登录，如有疑问请致电客服，感谢您的支持！", 1);
+				showToast("亲，为安全起见，您的帐号每天最多可以在3个不同的手机上登录，如有疑问请致电客服，感谢您的支持！", Toast.LENGTH_LONG);
 				loginFail();
 			}else if(LoginInfoEntity.getInstance().getResponseCode(this).equals("229")){
 				// 登录异地返回重定向信息
@@ -290,12 +290,12 @@ public class ChoseProvinceActivity extends BaseActivity {
 				finish();
 			}else{
 				// 其它
-				showToast(LoginInfoEntity.getInstance().getResponseMsg(this), 1);
+				showToast(LoginInfoEntity.getInstance().getResponseMsg(this), Toast.LENGTH_LONG);
 				loginFail();
 			}
 		}else{
 			// 请求失败
-			showToast("亲，登录失败哦，请重试！", 1);
+			showToast("亲，登录失败哦，请重试！", Toast.LENGTH_LONG);
 			loginFail();
 		}
 	}
@@ -307,7 +307,7 @@ public class ChoseProvinceActivity extends BaseActivity {
 	private void initData(boolean isLogin){
 		if(UserInfoEntity.getInstance().getUserCount(this).equals(""))
 		{
-			showToast("亲~你的账号信息有异常哦，请联系客服。", 1);
+			showToast("亲~你的账号信息有异常哦，请联系客服。", Toast.LENGTH_LONG);
 		}else
 		{
 			// 该区域只允许电信号码登录
@@ -343,7 +343,7 @@ public class ChoseProvinceActivity extends BaseActivity {
 						// 处理完成，登录
 						login();
 					} catch (Exception e) {
-						showToast("亲，你的账号信息有异常哦，请联系客服！", 1);
+						showToast("亲，你的账号信息有异常哦，请联系客服！", Toast.LENGTH_LONG);
 					}
 				} else {// 存在多个角色
 					getDoubleRole(isLogin);
@@ -529,7 +529,7 @@ public class ChoseProvinceActivity extends BaseActivity {
 				}
 				break;
 			case GET_ERROR:
-				showToast("亲~省份信息获取失败，请重新登录！", 1);
+				showToast("亲~省份信息获取失败，请重新登录！", Toast.LENGTH_LONG);
 				loginFail();
 				break;
 			}
