@@ -53,10 +53,10 @@ public class OpenClassActivity extends FragmentActivity implements AdapterView.O
 	 */
 	private View.OnFocusChangeListener onfoucsChangeListener = new View.OnFocusChangeListener() {
 		@Override
-		public void onFocusChange(View arg0, boolean flag) {
-			switch (arg0.getId()) {
+		public void onFocusChange(View v, boolean hasFocus) {
+			switch (v.getId()) {
 			case R.id.openclass:
-				if (flag) {
+				if (hasFocus) {
 					openclass.setBackgroundResource(R.drawable.ww_textselected_bg_c);
 					kaoqingvideo.setBackgroundResource(R.drawable.ww_textselected_bg_n);
 				} else {
@@ -67,7 +67,7 @@ public class OpenClassActivity extends FragmentActivity implements AdapterView.O
 				}
 				break;
 			case R.id.kaoqingvideo:
-				if (flag) {
+				if (hasFocus) {
 					openclass.setBackgroundResource(R.drawable.ww_textselected_bg_n);
 					kaoqingvideo.setBackgroundResource(R.drawable.ww_textselected_bg_c);
 				} else {

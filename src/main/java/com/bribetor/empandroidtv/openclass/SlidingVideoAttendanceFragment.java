@@ -295,7 +295,7 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
@@ -303,8 +303,8 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 		day_select_view.setOnFocusChangeListener(new OnFocusChangeListener() {
 			
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if(arg1){
+			public void onFocusChange(View v, boolean hasFocus) {
+				if(hasFocus){
 					clearDayFocus();
 					dayList.get(lastDayIndex).setIsFocus(1);
 					dayScrollview.scrollTo((int)(50*density*lastDayIndex), 0);
@@ -371,7 +371,7 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -404,8 +404,8 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 		month_tv.setOnFocusChangeListener(new OnFocusChangeListener() {
 			
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if (arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
 					monthHasFocus = true;
 				}else{
 					monthHasFocus = false;
@@ -489,14 +489,14 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 				params, new RequestCallBack<String>() {
   
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException exception, String msg) {
 				LoadDialogView.disLoadingDialog();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LoadDialogView.disLoadingDialog();
-				String t = arg0.result;
+				String t = responseInfo.result;
 				if(!StringUtils.isEmpty(t)){
 					try {
 						JSONObject obj = new JSONObject(t);
@@ -558,14 +558,14 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException exception, String msg) {
 						LoadDialogView.disLoadingDialog();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LoadDialogView.disLoadingDialog();
-						String t = arg0.result;
+						String t = responseInfo.result;
 						if(!StringUtils.isEmpty(t)){
 							try {
 								JSONObject obj = new JSONObject(t);
@@ -842,13 +842,13 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 		http.send(HttpRequest.HttpMethod.GET, sb.toString(), params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException exception, String msg) {
 						Toast.makeText(activity, "视频地址为空", Toast.LENGTH_LONG).show();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String t = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String t = responseInfo.result;
 						if(!StringUtils.isEmpty(t)){
 							try {
 								JSONObject obj = new JSONObject(t);

@@ -469,10 +469,10 @@ public class VideoAttendanceActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LoadDialogView.disLoadingDialog();
 						// 加载成功
-						String t = arg0.result;
+						String t = responseInfo.result;
 						if (!StringUtils.isEmpty(t)) {
 							try {
 								JSONObject object = new JSONObject(t);
@@ -726,9 +726,9 @@ public class VideoAttendanceActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// 加载成功
-						String t = arg0.result;
+						String t = responseInfo.result;
 						if (!StringUtils.isEmpty(t)) {
 							try {
 								JSONObject object = new JSONObject(t);

@@ -428,9 +428,9 @@ public class VideoAttendanceStudentActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> value) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 LoadDialogView.disLoadingDialog();
-                String t = value.result;
+                String t = responseInfo.result;
                 if (!StringUtils.isEmpty(t)) {
                     try {
                         JSONObject obj = new JSONObject(t);
