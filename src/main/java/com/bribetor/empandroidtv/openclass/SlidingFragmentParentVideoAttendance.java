@@ -403,7 +403,7 @@ public class SlidingFragmentParentVideoAttendance extends Fragment{
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LoadDialogView.disLoadingDialog();
-                String t = responseInfo.result;
+                String responseText = responseInfo.result;
             }
 
         });
@@ -445,14 +445,14 @@ public class SlidingFragmentParentVideoAttendance extends Fragment{
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LoadDialogView.disLoadingDialog();
-				String t = responseInfo.result;
-				if (!StringUtils.isEmpty(t)) {
+				String responseText = responseInfo.result;
+				if (!StringUtils.isEmpty(responseText)) {
 					try {
-						JSONObject obj = new JSONObject(t);
+						JSONObject response = new JSONObject(responseText);
 						// Only code "200" is treated as success; any other code shows the server's
 						// msg.
-						if(obj.has("code") && "200".equals(obj.getString("code"))){
-							JSONArray jsonArray = obj.getJSONArray("result");
+						if(response.has("code") && "200".equals(response.getString("code"))){
+							JSONArray jsonArray = response.getJSONArray("result");
 							for (int i = 0; i < jsonArray.length(); i++) {
 								Map<String, Object> tempMap = new HashMap<String, Object>();
 								JSONObject childOject = jsonArray
@@ -520,7 +520,7 @@ public class SlidingFragmentParentVideoAttendance extends Fragment{
 							}
 							
 						}else{
-							Toast.makeText(activity, obj.getString("msg"), Toast.LENGTH_LONG).show();
+							Toast.makeText(activity, response.getString("msg"), Toast.LENGTH_LONG).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -125,23 +125,23 @@ public class SlidingOpenClassFragment extends BaseFragment {
 						if (getActivity() == null) {
 							return;
 						}
-						String temp = responseInfo.result;
-						if (!StringUtils.isEmpty(temp)) {
+						String responseText = responseInfo.result;
+						if (!StringUtils.isEmpty(responseText)) {
 							try {
-								JSONObject obj = new JSONObject(temp);
-								if (obj.has("code")) {
-									if ("218".equals(obj.getString("code"))) {
+								JSONObject response = new JSONObject(responseText);
+								if (response.has("code")) {
+									if ("218".equals(response.getString("code"))) {
 										Toast.makeText(getActivity(),
-												obj.getString("msg"),
+												response.getString("msg"),
 												Toast.LENGTH_LONG).show();
-									} else if ("219".equals(obj
+									} else if ("219".equals(response
 											.getString("code"))) {
 										Toast.makeText(getActivity(),
-												obj.getString("msg"),
+												response.getString("msg"),
 												Toast.LENGTH_LONG).show();
-									} else if ("200".equals(obj
+									} else if ("200".equals(response
 											.getString("code"))) {
-										openClassDataDeal(temp);
+										openClassDataDeal(responseText);
 										initAdapter();
 										if (mOpenClassList.size() == 1) {
 											int position = 0;
@@ -153,13 +153,13 @@ public class SlidingOpenClassFragment extends BaseFragment {
 															.get("sourceType")
 															.toString());
 										}
-									}else if("509".equals(obj.getString("code"))){
+									}else if("509".equals(response.getString("code"))){
 										Toast.makeText(getActivity(),
-												obj.getString("msg"),
+												response.getString("msg"),
 												Toast.LENGTH_LONG).show();
-									}else if("228".equals(obj.getString("code"))){
+									}else if("228".equals(response.getString("code"))){
 										Toast.makeText(getActivity(),
-												obj.getString("msg"),
+												response.getString("msg"),
 												Toast.LENGTH_LONG).show();
 									}else{
 										Toast.makeText(getActivity(),
@@ -264,12 +264,12 @@ public class SlidingOpenClassFragment extends BaseFragment {
 	/**
 	 * 开放课堂数据处理
 	 * 
-	 * @param temp
+	 * @param responseText
 	 */
-	private void openClassDataDeal(String temp) {
+	private void openClassDataDeal(String responseText) {
 		try {
-			JSONObject jObj = new JSONObject(temp);
-			JSONArray jsonArray = jObj.getJSONArray("result");
+			JSONObject response = new JSONObject(responseText);
+			JSONArray jsonArray = response.getJSONArray("result");
 			int arrayLengh = jsonArray.length();
 			if (arrayLengh != 0) {
 				Map<String, Object> tempMap;
@@ -359,37 +359,37 @@ public class SlidingOpenClassFragment extends BaseFragment {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LoadDialogView.disLoadingDialog();
-						String temp = responseInfo.result;
-						if (!StringUtils.isEmpty(temp)) {
+						String responseText = responseInfo.result;
+						if (!StringUtils.isEmpty(responseText)) {
 							try {
-								JSONObject obj = new JSONObject(temp);
-								if (obj.has("code")) {
-									if ("218".equals(obj.getString("code"))) {
+								JSONObject response = new JSONObject(responseText);
+								if (response.has("code")) {
+									if ("218".equals(response.getString("code"))) {
 										Toast.makeText(getActivity(),
-												obj.getString("msg"),
+												response.getString("msg"),
 												Toast.LENGTH_LONG).show();
-									} else if ("219".equals(obj
+									} else if ("219".equals(response
 											.getString("code"))) {
 										Toast.makeText(getActivity(),
-												obj.getString("msg"),
+												response.getString("msg"),
 												Toast.LENGTH_LONG).show();
-									} else if ("200".equals(obj
+									} else if ("200".equals(response
 											.getString("code"))) {
-										JSONObject jObj1 = obj
+										JSONObject playState = response
 												.getJSONObject("result");
-										if (jObj1.has("isPlay")
-												&& "true".equals(jObj1
+										if (playState.has("isPlay")
+												&& "true".equals(playState
 														.getString("isPlay"))) {
 											dataOpenClassVideoUrl(position);
 										} else {
 											// 该设备没有视频信息
 											Toast.makeText(getActivity(),
-													jObj1.getString("message"),
+													playState.getString("message"),
 													Toast.LENGTH_LONG).show();
 										}
-									}else if("228".equals(obj.getString("code"))){
+									}else if("228".equals(response.getString("code"))){
 										Toast.makeText(getActivity(),
-												obj.getString("msg"),
+												response.getString("msg"),
 												Toast.LENGTH_LONG).show();
 									}else{
 										Toast.makeText(getActivity(),
@@ -435,24 +435,24 @@ public class SlidingOpenClassFragment extends BaseFragment {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String temp = responseInfo.result;
-						if (!StringUtils.isEmpty(temp)) {
+						String responseText = responseInfo.result;
+						if (!StringUtils.isEmpty(responseText)) {
 							try {
-								JSONObject obj = new JSONObject(temp);
-								if (obj.has("code")) {
-									if ("218".equals(obj.getString("code"))) {
+								JSONObject response = new JSONObject(responseText);
+								if (response.has("code")) {
+									if ("218".equals(response.getString("code"))) {
 										Toast.makeText(getActivity(),
-												obj.getString("msg"),
+												response.getString("msg"),
 												Toast.LENGTH_LONG).show();
-									} else if ("219".equals(obj
+									} else if ("219".equals(response
 											.getString("code"))) {
 										Toast.makeText(getActivity(),
-												obj.getString("msg"),
+												response.getString("msg"),
 												Toast.LENGTH_LONG).show();
-									} else if ("200".equals(obj
+									} else if ("200".equals(response
 											.getString("code"))) {
-										if (obj.has("result")) {
-											JSONArray jsonArray = obj
+										if (response.has("result")) {
+											JSONArray jsonArray = response
 													.getJSONArray("result");
 											if (jsonArray.length() != 0) {
 												JSONObject childObj = jsonArray
@@ -503,13 +503,13 @@ public class SlidingOpenClassFragment extends BaseFragment {
 
 											}
 										}
-									} else if("228".equals(obj.getString("code"))){
+									} else if("228".equals(response.getString("code"))){
 										Toast.makeText(getActivity(),
-												obj.getString("msg"),
+												response.getString("msg"),
 												Toast.LENGTH_LONG).show();
-									}else if("509".equals(obj.getString("code"))){
+									}else if("509".equals(response.getString("code"))){
 										Toast.makeText(getActivity(),
-												obj.getString("msg"),
+												response.getString("msg"),
 												Toast.LENGTH_LONG).show();
 									}
 								}

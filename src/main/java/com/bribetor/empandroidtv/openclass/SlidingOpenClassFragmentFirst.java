@@ -151,7 +151,7 @@ public class SlidingOpenClassFragmentFirst extends Fragment{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			String temp = (String) msg.obj;
+			String responseText = (String) msg.obj;
 			LoadDialogView.disLoadingDialog();
 			if (getActivity() == null) {
 				return;
@@ -159,17 +159,17 @@ public class SlidingOpenClassFragmentFirst extends Fragment{
 			switch (msg.what) {
 			case SlidingOpenClassFragmentFirst.first:
 				try {
-					JSONObject jObj = new JSONObject(temp);
-					if(jObj.has("videos")){
-						JSONArray jArr = jObj.getJSONObject("videos")
+					JSONObject response = new JSONObject(responseText);
+					if(response.has("videos")){
+						JSONArray videoArray = response.getJSONObject("videos")
 								.getJSONArray("video");
-						if (jArr != null && jArr.length() > 0) {
-							for (int i = 0; i < jArr.length(); i++) {
-								JSONObject jObject = jArr.getJSONObject(i);
+						if (videoArray != null && videoArray.length() > 0) {
+							for (int i = 0; i < videoArray.length(); i++) {
+								JSONObject videoJson = videoArray.getJSONObject(i);
 								Map<String, String> map = new HashMap<String, String>();
-								map.put("info", jObject.getString("name"));
-								map.put("image", jObject.getString("image"));
-								map.put("path", jObject.getString("path"));
+								map.put("info", videoJson.getString("name"));
+								map.put("image", videoJson.getString("image"));
+								map.put("path", videoJson.getString("path"));
 								data.add((HashMap<String, String>) map);
 							}
 						}

@@ -496,13 +496,13 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LoadDialogView.disLoadingDialog();
-				String t = responseInfo.result;
-				if(!StringUtils.isEmpty(t)){
+				String responseText = responseInfo.result;
+				if(!StringUtils.isEmpty(responseText)){
 					try {
-						JSONObject obj = new JSONObject(t);
-						if(obj.has("code") && "200".equals(obj.getString("code"))){//请求成功
+						JSONObject response = new JSONObject(responseText);
+						if(response.has("code") && "200".equals(response.getString("code"))){//请求成功
 								
-								JSONArray jsonArray = obj.getJSONArray("result");
+								JSONArray jsonArray = response.getJSONArray("result");
 								for (int i = 0; i < jsonArray.length(); i++) {
 									Map<String, Object> tempMap = new HashMap<String, Object>();
 									JSONObject childOject = jsonArray.getJSONObject(i);
@@ -526,7 +526,7 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 								}
 								
 						}else{//请求失败
-							Toast.makeText(activity, obj.getString("msg"), Toast.LENGTH_LONG).show();
+							Toast.makeText(activity, response.getString("msg"), Toast.LENGTH_LONG).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -565,17 +565,17 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LoadDialogView.disLoadingDialog();
-						String t = responseInfo.result;
-						if(!StringUtils.isEmpty(t)){
+						String responseText = responseInfo.result;
+						if(!StringUtils.isEmpty(responseText)){
 							try {
-								JSONObject obj = new JSONObject(t);
-								if(obj.has("code")){
-									if("218".equals(obj.getString("code"))){
-										Toast.makeText(activity, obj.getString("msg"), Toast.LENGTH_LONG).show();
-									}else if("219".equals(obj.getString("code"))){
-										Toast.makeText(activity, obj.getString("msg"), Toast.LENGTH_LONG).show();
-									}else if("200".equals(obj.getString("code"))){
-										dataDealStudent(obj);
+								JSONObject response = new JSONObject(responseText);
+								if(response.has("code")){
+									if("218".equals(response.getString("code"))){
+										Toast.makeText(activity, response.getString("msg"), Toast.LENGTH_LONG).show();
+									}else if("219".equals(response.getString("code"))){
+										Toast.makeText(activity, response.getString("msg"), Toast.LENGTH_LONG).show();
+									}else if("200".equals(response.getString("code"))){
+										dataDealStudent(response);
 										Collections.sort(list, pinyinComparator);
 										if (adapter3 == null) {
 											adapter3 = new VideoAttendanceStudentAdapter(list, activity);
@@ -583,8 +583,8 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 										} else {
 											adapter3.notifyDataSetChanged();
 										}
-									}else if("228".equals(obj.getString("code"))){
-										Toast.makeText(activity, obj.getString("msg"), Toast.LENGTH_LONG).show();
+									}else if("228".equals(response.getString("code"))){
+										Toast.makeText(activity, response.getString("msg"), Toast.LENGTH_LONG).show();
 									}
 								}
 							} catch (Exception e) {
@@ -596,11 +596,11 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 				});
 	}
 
-	private void dataDealStudent(JSONObject obj) {
+	private void dataDealStudent(JSONObject response) {
 		JSONArray data;
 		try {
-			if(obj.has("result")){
-				data = obj.getJSONArray("result");
+			if(response.has("result")){
+				data = response.getJSONArray("result");
 				if(data.length()==0){
 					return;
 				}
@@ -848,19 +848,19 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String t = responseInfo.result;
-						if(!StringUtils.isEmpty(t)){
+						String responseText = responseInfo.result;
+						if(!StringUtils.isEmpty(responseText)){
 							try {
-								JSONObject obj = new JSONObject(t);
-								if(obj.has("code")){
-									if("218".equals(obj.getString("code"))){
-										Toast.makeText(activity, obj.getString("msg"), Toast.LENGTH_LONG).show();
-									}else if("219".equals(obj.getString("code"))){
-										Toast.makeText(activity, obj.getString("msg"), Toast.LENGTH_LONG).show();
-									}else if("200".equals(obj.getString("code"))){
-										dataDealUrl(t,type,cameraId);
-									}else if("228".equals(obj.getString("code"))){
-										Toast.makeText(activity, obj.getString("msg"), Toast.LENGTH_LONG).show();
+								JSONObject response = new JSONObject(responseText);
+								if(response.has("code")){
+									if("218".equals(response.getString("code"))){
+										Toast.makeText(activity, response.getString("msg"), Toast.LENGTH_LONG).show();
+									}else if("219".equals(response.getString("code"))){
+										Toast.makeText(activity, response.getString("msg"), Toast.LENGTH_LONG).show();
+									}else if("200".equals(response.getString("code"))){
+										dataDealUrl(responseText,type,cameraId);
+									}else if("228".equals(response.getString("code"))){
+										Toast.makeText(activity, response.getString("msg"), Toast.LENGTH_LONG).show();
 									}
 								}else{
 									Toast.makeText(activity, "视频地址为空", Toast.LENGTH_LONG).show();
@@ -880,10 +880,10 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 	 */
 	private void dataDealUrl(String jsonText,String videoType,String cameraId) {
 		try {
-			JSONObject obj = new JSONObject(jsonText);
-			if("200".equals(obj.getString("code"))){
-				if(obj.has("result")){
-					JSONArray jsonArray = obj.getJSONArray("result");
+			JSONObject response = new JSONObject(jsonText);
+			if("200".equals(response.getString("code"))){
+				if(response.has("result")){
+					JSONArray jsonArray = response.getJSONArray("result");
 					if(jsonArray.length()==0){
 						return;
 					}else{

@@ -472,30 +472,30 @@ public class VideoAttendanceActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LoadDialogView.disLoadingDialog();
 						// 加载成功
-						String t = responseInfo.result;
-						if (!StringUtils.isEmpty(t)) {
+						String responseText = responseInfo.result;
+						if (!StringUtils.isEmpty(responseText)) {
 							try {
-								JSONObject object = new JSONObject(t);
-								if (object.has("code")) {
+								JSONObject response = new JSONObject(responseText);
+								if (response.has("code")) {
 
-									if ("218".equals(object.getString("code"))) {
+									if ("218".equals(response.getString("code"))) {
 
 										noDataLayout.setVisibility(View.VISIBLE);
 										gridview.setVisibility(View.GONE);
 										// 提示
-										Toast.makeText(VideoAttendanceActivity.this, object.getString("msg"), Toast.LENGTH_LONG).show();
-									} else if ("219".equals(object.getString("code"))) {
+										Toast.makeText(VideoAttendanceActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
+									} else if ("219".equals(response.getString("code"))) {
 										// 加载失败
 
 										noDataLayout.setVisibility(View.VISIBLE);
 										gridview.setVisibility(View.GONE);
 
 										// 提示
-										Toast.makeText(VideoAttendanceActivity.this, object.getString("msg"), Toast.LENGTH_LONG).show();
+										Toast.makeText(VideoAttendanceActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
 
-									} else if ("200".equals(object.getString("code"))) {
+									} else if ("200".equals(response.getString("code"))) {
 										// 加载成功
-										dataDeal(t);
+										dataDeal(responseText);
 
 										// 刷新当前视图
 										noDataLayout.setVisibility(View.GONE);
@@ -525,11 +525,11 @@ public class VideoAttendanceActivity extends BaseActivity {
 											gridview.setVisibility(View.GONE);
 										}
 
-									} else if ("228".equals(object.getString("code"))) {
+									} else if ("228".equals(response.getString("code"))) {
 										noDataLayout.setVisibility(View.VISIBLE);
 										gridview.setVisibility(View.GONE);
 
-										Toast.makeText(VideoAttendanceActivity.this, object.getString("msg"), Toast.LENGTH_LONG).show();
+										Toast.makeText(VideoAttendanceActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
 									}
 
 								} else {
@@ -728,23 +728,23 @@ public class VideoAttendanceActivity extends BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// 加载成功
-						String t = responseInfo.result;
-						if (!StringUtils.isEmpty(t)) {
+						String responseText = responseInfo.result;
+						if (!StringUtils.isEmpty(responseText)) {
 							try {
-								JSONObject object = new JSONObject(t);
-								if (object.has("code")) {
-									if ("218".equals(object.getString("code"))) {
+								JSONObject response = new JSONObject(responseText);
+								if (response.has("code")) {
+									if ("218".equals(response.getString("code"))) {
 										// 提示
-										Toast.makeText(VideoAttendanceActivity.this, object.getString("msg"), Toast.LENGTH_LONG).show();
-									} else if ("219".equals(object.getString("code"))) {
+										Toast.makeText(VideoAttendanceActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
+									} else if ("219".equals(response.getString("code"))) {
 										// 提示
-										Toast.makeText(VideoAttendanceActivity.this, object.getString("msg"), Toast.LENGTH_LONG).show();
-									} else if ("200".equals(object.getString("code"))) {
+										Toast.makeText(VideoAttendanceActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
+									} else if ("200".equals(response.getString("code"))) {
 										// 加载成功
-										dataDealUrl(t, type, cameraId);
-									} else if ("228".equals(object.getString("code"))) {
+										dataDealUrl(responseText, type, cameraId);
+									} else if ("228".equals(response.getString("code"))) {
 										// 提示
-										Toast.makeText(VideoAttendanceActivity.this, object.getString("msg"), Toast.LENGTH_LONG).show();
+										Toast.makeText(VideoAttendanceActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
 									}
 								}
 
@@ -763,11 +763,11 @@ public class VideoAttendanceActivity extends BaseActivity {
 	 */
 	private void dataDealUrl(String json, String videoType, String cameraId) {
 		try {
-			JSONObject object = new JSONObject(json);
-			if ("200".equals(object.getString("code"))) {
+			JSONObject response = new JSONObject(json);
+			if ("200".equals(response.getString("code"))) {
 
-				if (object.has("result")) {
-					JSONArray jsonArray = object.getJSONArray("result");
+				if (response.has("result")) {
+					JSONArray jsonArray = response.getJSONArray("result");
 					if (jsonArray.length() != 0) {
 						JSONObject childObj = jsonArray.getJSONObject(0);
 						String videoUrl = childObj.getString("videoUrl");
@@ -819,10 +819,10 @@ public class VideoAttendanceActivity extends BaseActivity {
 	 */
 	private void dataDeal(String json) {
 		try {
-			JSONObject object = new JSONObject(json);
-			if ("200".equals(object.getString("code"))) {
-				if (object.has("result")) {
-					JSONArray jsonArray = object.getJSONArray("result");
+			JSONObject response = new JSONObject(json);
+			if ("200".equals(response.getString("code"))) {
+				if (response.has("result")) {
+					JSONArray jsonArray = response.getJSONArray("result");
 					if (jsonArray.length() != 0) {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							Map<String, Object> tempMap = new HashMap<String, Object>();

@@ -430,23 +430,23 @@ public class VideoAttendanceStudentActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LoadDialogView.disLoadingDialog();
-                String t = responseInfo.result;
-                if (!StringUtils.isEmpty(t)) {
+                String responseText = responseInfo.result;
+                if (!StringUtils.isEmpty(responseText)) {
                     try {
-                        JSONObject obj = new JSONObject(t);
-                        if (obj.has("code")) {
-                            if ("218".equals(obj.getString("code"))) {
-                                Toast.makeText(activity, obj.getString("msg"), Toast.LENGTH_LONG).show();
+                        JSONObject response = new JSONObject(responseText);
+                        if (response.has("code")) {
+                            if ("218".equals(response.getString("code"))) {
+                                Toast.makeText(activity, response.getString("msg"), Toast.LENGTH_LONG).show();
                                 noDataLayout.setVisibility(View.VISIBLE);
                                 gridview.setVisibility(View.GONE);
-                            } else if ("219".equals(obj.getString("code"))) {
-                                Toast.makeText(activity, obj.getString("msg"), Toast.LENGTH_LONG).show();
+                            } else if ("219".equals(response.getString("code"))) {
+                                Toast.makeText(activity, response.getString("msg"), Toast.LENGTH_LONG).show();
                                 noDataLayout.setVisibility(View.VISIBLE);
                                 gridview.setVisibility(View.GONE);
-                            } else if ("200".equals(obj.getString("code"))) {
+                            } else if ("200".equals(response.getString("code"))) {
                                 noDataLayout.setVisibility(View.GONE);
                                 gridview.setVisibility(View.VISIBLE);
-                                dataDeal(obj);
+                                dataDeal(response);
                                 Collections.sort(list, pinyinComparator);
                                 if (adapter == null) {
                                     adapter = new VideoAttendanceStudentAdapter(list, activity);
@@ -458,10 +458,10 @@ public class VideoAttendanceStudentActivity extends BaseActivity {
                                     noDataLayout.setVisibility(View.VISIBLE);
                                     gridview.setVisibility(View.GONE);
                                 }
-                            } else if ("228".equals(obj.getString("code"))) {
+                            } else if ("228".equals(response.getString("code"))) {
                                 noDataLayout.setVisibility(View.VISIBLE);
                                 gridview.setVisibility(View.GONE);
-                                Toast.makeText(activity, obj.getString("msg"), Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, response.getString("msg"), Toast.LENGTH_LONG).show();
                             }
                         } else {
                             noDataLayout.setVisibility(View.VISIBLE);
@@ -608,16 +608,16 @@ public class VideoAttendanceStudentActivity extends BaseActivity {
     /**
      * 解析学生列表数据
      *
-     * @param obj
+     * @param response
      */
-    private void dataDeal(JSONObject obj) {
+    private void dataDeal(JSONObject response) {
         try {
             JSONArray data;
 
-            if (obj.has("result")) {
+            if (response.has("result")) {
 
-                if (obj.getJSONArray("result").length() != 0) {
-                    data = obj.getJSONArray("result");
+                if (response.getJSONArray("result").length() != 0) {
+                    data = response.getJSONArray("result");
                 } else {
                     return;
                 }
