@@ -360,10 +360,10 @@ public class SlidingFragmentParentVideoAttendance extends Fragment{
 	 */
 	private void setDayGridView(){
 		// 每个日期项宽度为50dp，按屏幕密度换算成像素
-		int w = 50;
-		int gridviewWidth = (int) (dayList.size() * w * density);
+		int dayWidthDp = 50;
+		int gridviewWidth = (int) (dayList.size() * dayWidthDp * density);
 		int gridviewHeight = (int)(40 * density);
-		int itemWidth = (int) (w * density);
+		int itemWidth = (int) (dayWidthDp * density);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, gridviewHeight);
 		day_select_view.setLayoutParams(params);
 		day_select_view.setColumnWidth(itemWidth);

@@ -121,10 +121,10 @@ public class SlidingOpenClassFragmentFirst extends Fragment{
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			HashMap<String, String> map = data.get(position);
-			Intent i = new Intent(getActivity(), VideoViewBuffer.class);
-			i.putExtra("LiveURL", map.get("path"));
-			i.putExtra("VideoTitle", map.get("info"));
-			startActivity(i);
+			Intent intent = new Intent(getActivity(), VideoViewBuffer.class);
+			intent.putExtra("LiveURL", map.get("path"));
+			intent.putExtra("VideoTitle", map.get("info"));
+			startActivity(intent);
 		}
 
 	}

@@ -455,10 +455,10 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 		}
 	}
 	private void setDayGridView() {
-		int length = 50;
-		int gridviewWidth = (int) (dayList.size() * (length) *density);
+		int dayWidthDp = 50;
+		int gridviewWidth = (int) (dayList.size() * (dayWidthDp) *density);
 		int gridviewHeight = (int) (40 *density);
-		int itemWidth = (int) (length *density);
+		int itemWidth = (int) (dayWidthDp *density);
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, gridviewHeight);
 		day_select_view.setLayoutParams(params);
@@ -605,20 +605,20 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 					return;
 				}
 				for (int i = 0; i < data.length(); i++) {
-					JSONObject appinfo = data.getJSONObject(i);
+					JSONObject studentJson = data.getJSONObject(i);
 					Map<String, Object> contactEntity = new HashMap<String, Object>();
-					contactEntity.put("headUrl", appinfo.getString("headUrl"));
+					contactEntity.put("headUrl", studentJson.getString("headUrl"));
 
 					//没有姓名时显示“未填写姓名”
-					if(appinfo.getString("name")==null||"".equals(appinfo.getString("name"))){
+					if(studentJson.getString("name")==null||"".equals(studentJson.getString("name"))){
 						contactEntity.put("studentName", "未填写姓名");
 					}else{
-						contactEntity.put("studentName", appinfo.getString("name"));
+						contactEntity.put("studentName", studentJson.getString("name"));
 					}
 					
-					contactEntity.put("studentId", appinfo.getString("userId"));
+					contactEntity.put("studentId", studentJson.getString("userId"));
 					String sortString = characterParser
-							.getSelling(appinfo.getString("name") + "#")
+							.getSelling(studentJson.getString("name") + "#")
 							.substring(0, 1).toUpperCase();
 					if (sortString.matches("[A-Z]")) {
 						contactEntity.put("SortLetters", sortString.toUpperCase());
@@ -701,7 +701,7 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
     		}
     	}
     }
-    private void refresh(int days) {
+    private void refresh(int offset) {
     	initView();
     	gridViewHasFocus = false;
     	monthHasFocus = false;
@@ -720,7 +720,7 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 		if(adapter3!=null){
 			adapter3.notifyDataSetChanged();
 		}
-		reSetDate(days);
+		reSetDate(offset);
 		getKJDate();
 		setMonthAndDay();
 		setDayGridView();
@@ -740,7 +740,7 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 			}
 		}, 10);
 	}
-	private void reSetDate(int days){
+	private void reSetDate(int offset){
 		getKJDate();
 		DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Date dDate = null;
@@ -748,7 +748,7 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 			dDate = format.parse(kjDate);
 		}catch (Exception e) {
 		}
-		String[] times = format.format(new Date( dDate.getTime() + days * 24 * 60 * 60 * 1000)).split("-");
+		String[] times = format.format(new Date( dDate.getTime() + offset * 24 * 60 * 60 * 1000)).split("-");
 		year = Integer.parseInt(times[0]);
 		month = Integer.parseInt(times[1]);
 		day = Integer.parseInt(times[2]);

@@ -220,8 +220,8 @@ public class VideoAttendanceActivity extends BaseActivity {
 						daysAdapter.notifyDataSetChanged();
 
 						if (position > 2) {
-							View maas = parent.getChildAt(position);
-							dayScrollview.smoothScrollTo(maas.getMeasuredWidth()
+							View dayItem = parent.getChildAt(position);
+							dayScrollview.smoothScrollTo(dayItem.getMeasuredWidth()
 									* position, 0);
 						} else {
 
@@ -312,13 +312,13 @@ public class VideoAttendanceActivity extends BaseActivity {
 							View view, int position, long id) {
 
 						lastSelectedIndex = position;
-						View oldView = null;
+						View selectedView = null;
 						if (view == null) {
-							oldView = parent.getChildAt(position);
+							selectedView = parent.getChildAt(position);
 						} else {
-							oldView = view;
+							selectedView = view;
 						}
-						lastSelectedView = oldView;
+						lastSelectedView = selectedView;
 						mainUpView1.setFocusView(lastSelectedView, 1.0f);
 
 					}
@@ -417,10 +417,10 @@ public class VideoAttendanceActivity extends BaseActivity {
 
 	private void setDayGridView() {
 
-		int length = 50;
-		int gridviewWidth = (int) (dayList.size() * (length) * density);
+		int dayWidthDp = 50;
+		int gridviewWidth = (int) (dayList.size() * (dayWidthDp) * density);
 		int gridviewHeight = (int) (40 * density);
-		int itemWidth = (int) (length * density);
+		int itemWidth = (int) (dayWidthDp * density);
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				gridviewWidth, gridviewHeight);
@@ -625,7 +625,7 @@ public class VideoAttendanceActivity extends BaseActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private void refresh(int num) {
+	private void refresh(int offset) {
 
 		initView();
 
@@ -645,7 +645,7 @@ public class VideoAttendanceActivity extends BaseActivity {
 			adapter.notifyDataSetChanged();
 		}
 
-		reSetDate(num); // 对时间进行转换
+		reSetDate(offset); // 对时间进行转换
 
 		getKJDate();
 		setMonthAndDay();
@@ -672,9 +672,9 @@ public class VideoAttendanceActivity extends BaseActivity {
 	/**
 	 * 对时间进行转换
 	 * 
-	 * @param i 偏移天数
+	 * @param offset 偏移天数
 	 */
-	private void reSetDate(int i) {
+	private void reSetDate(int offset) {
 
 		// 时间参数
 		getKJDate();
@@ -687,8 +687,8 @@ public class VideoAttendanceActivity extends BaseActivity {
 
 		}
 		long time = dDate.getTime();
-		int dd = 24 * 60 * 60 * 1000;
-		long result = time + i * dd;
+		int dayMillis = 24 * 60 * 60 * 1000;
+		long result = time + offset * dayMillis;
 		Date date = new Date(result);
 		String resultDate = format.format(date);
 

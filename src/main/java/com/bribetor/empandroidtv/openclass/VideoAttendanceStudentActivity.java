@@ -149,8 +149,8 @@ public class VideoAttendanceStudentActivity extends BaseActivity {
      */
     private void initDate() {
         if (year == 0) {
-            String str = DateUtil.getCurrentDate();
-            String arr[] = str.split(" ")[0].split("-");
+            String currentDate = DateUtil.getCurrentDate();
+            String arr[] = currentDate.split(" ")[0].split("-");
             year = Integer.parseInt(arr[0]);
             month = Integer.parseInt(arr[1]);
             day = Integer.parseInt(arr[2]);
@@ -162,19 +162,19 @@ public class VideoAttendanceStudentActivity extends BaseActivity {
 
     //生成 yyyy-MM-dd 格式的日期字符串
     private void getKJDate() {
-        String drm = "";
-        String ddy = "";
+        String monthString = "";
+        String dayString = "";
         if (month > 9) {
-            drm = String.valueOf(month);
+            monthString = String.valueOf(month);
         } else {
-            drm = "0" + month;
+            monthString = "0" + month;
         }
         if (day > 9) {
-            ddy = String.valueOf(day);
+            dayString = String.valueOf(day);
         } else {
-            ddy = "0" + day;
+            dayString = "0" + day;
         }
-        kjDate = year + "-" + drm + "-" + ddy;
+        kjDate = year + "-" + monthString + "-" + dayString;
     }
 
     /**
@@ -265,9 +265,9 @@ public class VideoAttendanceStudentActivity extends BaseActivity {
         mainUpView1 = (MainUpView) findViewById(R.id.mainUpView1);
         mainUpView1.setShadowResource(R.drawable.lz_onfocus_shadow);  // 设置阴影背景
         if (Utils.getSDKVersion() <= 17) {
-            EffectNoDrawBridge bridge2 = new EffectNoDrawBridge();
-            bridge2.setTranDurAnimTime(200);
-            mainUpView1.setEffectBridge(bridge2);
+            EffectNoDrawBridge bridge = new EffectNoDrawBridge();
+            bridge.setTranDurAnimTime(200);
+            mainUpView1.setEffectBridge(bridge);
         }
 
         gridview.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
@@ -392,10 +392,10 @@ public class VideoAttendanceStudentActivity extends BaseActivity {
      * 设置天数平铺GridView
      */
     private void setDayGridView() {
-        int length = 50;
-        int gridviewWidth = (int) (dayList.size() * length * density);
+        int dayWidthDp = 50;
+        int gridviewWidth = (int) (dayList.size() * dayWidthDp * density);
         int gridviewHeight = (int) (40 * density);
-        int itemWidth = (int) (length * density);
+        int itemWidth = (int) (dayWidthDp * density);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, gridviewHeight);
         day_select_view.setLayoutParams(params);
@@ -589,15 +589,15 @@ public class VideoAttendanceStudentActivity extends BaseActivity {
      */
     private void reSetDate(int offset) {
         getKJDate();
-        DateFormat d = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Date dDate = null;
         try {
-            dDate = d.parse(kjDate);
-        } catch (Exception b) {
+            dDate = format.parse(kjDate);
+        } catch (Exception e) {
 
         }
-        long times = dDate.getTime() + offset * 24 * 60 * 60 * 1000;
-        String date = d.format(new Date(times));
+        long millis = dDate.getTime() + offset * 24 * 60 * 60 * 1000;
+        String date = format.format(new Date(millis));
         String arr[] = date.split("-");
 
         year = Integer.parseInt(arr[0]);
@@ -624,18 +624,18 @@ public class VideoAttendanceStudentActivity extends BaseActivity {
             } else return;
 
             for (int i = 0; i < data.length(); i++) {
-                JSONObject appinfo = data.getJSONObject(i);
+                JSONObject studentJson = data.getJSONObject(i);
 
                 Map<String, Object> contactEntity = new HashMap<String, Object>();
-                contactEntity.put("headUrl", appinfo.getString("headUrl"));
-                if (appinfo.getString("name") == null || "".equals(appinfo.getString("name"))) {
+                contactEntity.put("headUrl", studentJson.getString("headUrl"));
+                if (studentJson.getString("name") == null || "".equals(studentJson.getString("name"))) {
                     contactEntity.put("studentName", "未填写姓名");
                 } else {
-                    contactEntity.put("studentName", appinfo.getString("name"));
+                    contactEntity.put("studentName", studentJson.getString("name"));
                 }
-                contactEntity.put("studentId", appinfo.getString("userId"));
+                contactEntity.put("studentId", studentJson.getString("userId"));
 
-                String pinyin = characterParser.getSelling(appinfo.getString("name") + "#");
+                String pinyin = characterParser.getSelling(studentJson.getString("name") + "#");
                 String sortString = pinyin.substring(0, 1).toUpperCase();
 
                 if (sortString.matches("[A-Z]")) {
