@@ -454,61 +454,61 @@ public class SlidingFragmentParentVideoAttendance extends Fragment{
 						if(response.has("code") && "200".equals(response.getString("code"))){
 							JSONArray jsonArray = response.getJSONArray("result");
 							for (int i = 0; i < jsonArray.length(); i++) {
-								Map<String, Object> tempMap = new HashMap<String, Object>();
+								Map<String, Object> amInMap = new HashMap<String, Object>();
 								JSONObject childOject = jsonArray
 										.getJSONObject(i);
-								tempMap.put("currDate",
+								amInMap.put("currDate",
 										childOject.getString("currDate"));
-								tempMap.put("name", childOject.getString("name"));
-								tempMap.put("attendanceDate", childOject.getString("attendanceDate"));
-								tempMap.put("state", childOject.getString("aMTimeInState"));
-								tempMap.put("time", childOject.getString("aMTimeIn"));
-								list.add(tempMap);
+								amInMap.put("name", childOject.getString("name"));
+								amInMap.put("attendanceDate", childOject.getString("attendanceDate"));
+								amInMap.put("state", childOject.getString("aMTimeInState"));
+								amInMap.put("time", childOject.getString("aMTimeIn"));
+								list.add(amInMap);
 								
-								Map<String, Object> tempMap1 = new HashMap<String, Object>();
-								tempMap1.put("currDate",
+								Map<String, Object> amOutMap = new HashMap<String, Object>();
+								amOutMap.put("currDate",
 										childOject.getString("currDate"));
-								tempMap1.put("name", childOject.getString("name"));
-								tempMap1.put("attendanceDate", childOject.getString("attendanceDate"));
-								tempMap1.put("time", childOject.getString("aMTimeOut"));
-								tempMap1.put("state", childOject.getString("aMTimeOutState"));
-								list.add(tempMap1);
+								amOutMap.put("name", childOject.getString("name"));
+								amOutMap.put("attendanceDate", childOject.getString("attendanceDate"));
+								amOutMap.put("time", childOject.getString("aMTimeOut"));
+								amOutMap.put("state", childOject.getString("aMTimeOutState"));
+								list.add(amOutMap);
 
-								Map<String, Object> tempMap2 = new HashMap<String, Object>();
-								tempMap2.put("currDate",
+								Map<String, Object> pmInMap = new HashMap<String, Object>();
+								pmInMap.put("currDate",
 										childOject.getString("currDate"));
-								tempMap2.put("name", childOject.getString("name"));
-								tempMap2.put("attendanceDate", childOject.getString("attendanceDate"));
-								tempMap2.put("time", childOject.getString("pMTimeIn"));
-								tempMap2.put("state", childOject.getString("pMTimeInState"));
-								list.add(tempMap2);
+								pmInMap.put("name", childOject.getString("name"));
+								pmInMap.put("attendanceDate", childOject.getString("attendanceDate"));
+								pmInMap.put("time", childOject.getString("pMTimeIn"));
+								pmInMap.put("state", childOject.getString("pMTimeInState"));
+								list.add(pmInMap);
 
-								Map<String, Object> tempMap3 = new HashMap<String, Object>();
-								tempMap3.put("currDate",
+								Map<String, Object> pmOutMap = new HashMap<String, Object>();
+								pmOutMap.put("currDate",
 										childOject.getString("currDate"));
-								tempMap3.put("name", childOject.getString("name"));
-								tempMap3.put("attendanceDate", childOject.getString("attendanceDate"));
-								tempMap3.put("state", childOject.getString("pMTimeOutState"));
-								tempMap3.put("time", childOject.getString("pMTimeOut"));
-								list.add(tempMap3);
+								pmOutMap.put("name", childOject.getString("name"));
+								pmOutMap.put("attendanceDate", childOject.getString("attendanceDate"));
+								pmOutMap.put("state", childOject.getString("pMTimeOutState"));
+								pmOutMap.put("time", childOject.getString("pMTimeOut"));
+								list.add(pmOutMap);
 
-								Map<String, Object> tempMap4 = new HashMap<String, Object>();
-								tempMap4.put("currDate",
+								Map<String, Object> nightInMap = new HashMap<String, Object>();
+								nightInMap.put("currDate",
 										childOject.getString("currDate"));
-								tempMap4.put("name", childOject.getString("name"));
-								tempMap4.put("attendanceDate", childOject.getString("attendanceDate"));
-								tempMap4.put("state", childOject.getString("nightTimeInState"));
-								tempMap4.put("time", childOject.getString("nightTimeIn"));
-								list.add(tempMap4);
+								nightInMap.put("name", childOject.getString("name"));
+								nightInMap.put("attendanceDate", childOject.getString("attendanceDate"));
+								nightInMap.put("state", childOject.getString("nightTimeInState"));
+								nightInMap.put("time", childOject.getString("nightTimeIn"));
+								list.add(nightInMap);
 
-								Map<String, Object> tempMap5 = new HashMap<String, Object>();
-								tempMap5.put("currDate",
+								Map<String, Object> nightOutMap = new HashMap<String, Object>();
+								nightOutMap.put("currDate",
 										childOject.getString("currDate"));
-								tempMap5.put("name", childOject.getString("name"));
-								tempMap5.put("attendanceDate", childOject.getString("attendanceDate"));
-								tempMap5.put("state", childOject.getString("nightTimeOutState"));
-								tempMap5.put("time", childOject.getString("nightTimeOut"));
-								list.add(tempMap5);
+								nightOutMap.put("name", childOject.getString("name"));
+								nightOutMap.put("attendanceDate", childOject.getString("attendanceDate"));
+								nightOutMap.put("state", childOject.getString("nightTimeOutState"));
+								nightOutMap.put("time", childOject.getString("nightTimeOut"));
+								list.add(nightOutMap);
 							}
 							// The adapter is created on the first load and only notified after
 							// that, because it holds the same list instance.
@@ -684,47 +684,47 @@ public class SlidingFragmentParentVideoAttendance extends Fragment{
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		Map<String, Object> tempMap = new HashMap<String, Object>();
-		tempMap.put("path","http://media.school.example/NewFileToUpload/14000000/201305/spkq_j1.mp4");
-		tempMap.put("image","http://files.school.example/Public/Download/Recommend/openclass/VideoImage/ww_j1.png");
-		tempMap.put("time","07:50");
-		tempMap.put("name","进校");
-		list.add(tempMap);
+		Map<String, Object> amInMap = new HashMap<String, Object>();
+		amInMap.put("path","http://media.school.example/NewFileToUpload/14000000/201305/spkq_j1.mp4");
+		amInMap.put("image","http://files.school.example/Public/Download/Recommend/openclass/VideoImage/ww_j1.png");
+		amInMap.put("time","07:50");
+		amInMap.put("name","进校");
+		list.add(amInMap);
 		
-		Map<String, Object> tempMap1 = new HashMap<String, Object>();
-		tempMap1.put("path","http://media.school.example/NewFileToUpload/14000000/201305/spkq_c1.mp4");
-		tempMap1.put("image","http://files.school.example/Public/Download/Recommend/openclass/VideoImage/ww_c1.png");
-		tempMap1.put("time","12:00");
-		tempMap1.put("name","出校");
-		list.add(tempMap1);
+		Map<String, Object> amOutMap = new HashMap<String, Object>();
+		amOutMap.put("path","http://media.school.example/NewFileToUpload/14000000/201305/spkq_c1.mp4");
+		amOutMap.put("image","http://files.school.example/Public/Download/Recommend/openclass/VideoImage/ww_c1.png");
+		amOutMap.put("time","12:00");
+		amOutMap.put("name","出校");
+		list.add(amOutMap);
 		
-		Map<String, Object> tempMap2 = new HashMap<String, Object>();
-		tempMap2.put("path","http://media.school.example/NewFileToUpload/14000000/201305/spkq_j3.mp4");
-		tempMap2.put("image","http://files.school.example/Public/Download/Recommend/openclass/VideoImage/ww_j2.png");
-		tempMap2.put("time","13:50");
-		tempMap2.put("name","进校");
-		list.add(tempMap2);
+		Map<String, Object> pmInMap = new HashMap<String, Object>();
+		pmInMap.put("path","http://media.school.example/NewFileToUpload/14000000/201305/spkq_j3.mp4");
+		pmInMap.put("image","http://files.school.example/Public/Download/Recommend/openclass/VideoImage/ww_j2.png");
+		pmInMap.put("time","13:50");
+		pmInMap.put("name","进校");
+		list.add(pmInMap);
 
-		Map<String, Object> tempMap3 = new HashMap<String, Object>();
-		tempMap3.put("path","http://media.school.example/NewFileToUpload/14000000/201305/spkq_c3.mp4");
-		tempMap3.put("image","http://files.school.example/Public/Download/Recommend/openclass/VideoImage/ww_c2.png");
-		tempMap3.put("time","18:00");
-		tempMap3.put("name","出校");
-		list.add(tempMap3);
+		Map<String, Object> pmOutMap = new HashMap<String, Object>();
+		pmOutMap.put("path","http://media.school.example/NewFileToUpload/14000000/201305/spkq_c3.mp4");
+		pmOutMap.put("image","http://files.school.example/Public/Download/Recommend/openclass/VideoImage/ww_c2.png");
+		pmOutMap.put("time","18:00");
+		pmOutMap.put("name","出校");
+		list.add(pmOutMap);
 		
-		Map<String, Object> tempMap4 = new HashMap<String, Object>();
-		tempMap4.put("path","http://media.school.example/NewFileToUpload/14000000/201305/spkq_j5.mp4");
-		tempMap4.put("image","http://files.school.example/Public/Download/Recommend/openclass/VideoImage/ww_j3.png");
-		tempMap4.put("time","19:00");
-		tempMap4.put("name","进校");
-		list.add(tempMap4);
+		Map<String, Object> nightInMap = new HashMap<String, Object>();
+		nightInMap.put("path","http://media.school.example/NewFileToUpload/14000000/201305/spkq_j5.mp4");
+		nightInMap.put("image","http://files.school.example/Public/Download/Recommend/openclass/VideoImage/ww_j3.png");
+		nightInMap.put("time","19:00");
+		nightInMap.put("name","进校");
+		list.add(nightInMap);
 		
-		Map<String, Object> tempMap5 = new HashMap<String, Object>();
-		tempMap5.put("path","http://media.school.example/NewFileToUpload/14000000/201305/spkq_c5.mp4");
-		tempMap5.put("image","http://files.school.example/Public/Download/Recommend/openclass/VideoImage/ww_c3.png");
-		tempMap5.put("time","21:00");
-		tempMap5.put("name","出校");
-		list.add(tempMap5);
+		Map<String, Object> nightOutMap = new HashMap<String, Object>();
+		nightOutMap.put("path","http://media.school.example/NewFileToUpload/14000000/201305/spkq_c5.mp4");
+		nightOutMap.put("image","http://files.school.example/Public/Download/Recommend/openclass/VideoImage/ww_c3.png");
+		nightOutMap.put("time","21:00");
+		nightOutMap.put("name","出校");
+		list.add(nightOutMap);
 		LoadDialogView.disLoadingDialog();
 		if(adapter == null){
 			adapter = new VideoAttendanceAdapter(list,activity);

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class SlidingOpenClassFragmentFirst extends Fragment{
 	private MainUpView mainUpView1;
 	View rootView;
-	private static final int first = 100; // json解析正常
+	private static final int success = 100; // json解析正常
 	private static final int error = 400; // 异常
 	private static final int empty = 500; // 无数据
 	private GridView gridView_content;
@@ -139,7 +139,7 @@ public class SlidingOpenClassFragmentFirst extends Fragment{
 					e.printStackTrace();
 				}
 				 String pathStr = CommonReadProperties.ReadProperties(jsonPath);
-				handler.sendMessage(handler.obtainMessage(SlidingOpenClassFragmentFirst.first, pathStr));
+				handler.sendMessage(handler.obtainMessage(SlidingOpenClassFragmentFirst.success, pathStr));
 			} catch (Exception e) {
 				handler.sendMessage(handler.obtainMessage(SlidingOpenClassFragmentFirst.error));
 				e.printStackTrace();
@@ -157,7 +157,7 @@ public class SlidingOpenClassFragmentFirst extends Fragment{
 				return;
 			}
 			switch (msg.what) {
-			case SlidingOpenClassFragmentFirst.first:
+			case SlidingOpenClassFragmentFirst.success:
 				try {
 					JSONObject response = new JSONObject(responseText);
 					if(response.has("videos")){

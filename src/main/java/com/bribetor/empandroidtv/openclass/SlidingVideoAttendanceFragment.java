@@ -87,9 +87,9 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 	private List<Day> dayList = new ArrayList<Day>();
 	private List<Day> monthlist = new ArrayList<Day>();
 	
-	private VideoAttendanceAdapter adapter1;//学生、家长显示一列列表
-	private VideoAttendanceClassAdapter adapter2;//多个班级显示
-	private VideoAttendanceStudentAdapter adapter3;//老师显示
+	private VideoAttendanceAdapter attendanceAdapter;//学生、家长显示一列列表
+	private VideoAttendanceClassAdapter classAdapter;//多个班级显示
+	private VideoAttendanceStudentAdapter studentAdapter;//老师显示
 	private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 	private List<Map<String, Object>> classList = new ArrayList<Map<String, Object>>();
 
@@ -136,8 +136,8 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
         initView();
         initUserType();
         list.clear();
-        adapter1 = null;
-        adapter3 = null;
+        attendanceAdapter = null;
+        studentAdapter = null;
         initData();
 		CommonClickRecord.getInstance().recordFunClick(getActivity(), "23", "视频考勤");
         
@@ -252,11 +252,11 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 		list.addAll(classList);
 		
 		if(list.size()>0){
-			if(adapter2==null){
-				adapter2 = new VideoAttendanceClassAdapter(list,activity);
+			if(classAdapter==null){
+				classAdapter = new VideoAttendanceClassAdapter(list,activity);
 			}
-			gridview.setAdapter(adapter2);
-			adapter2.notifyDataSetChanged();
+			gridview.setAdapter(classAdapter);
+			classAdapter.notifyDataSetChanged();
 		}
 
 
@@ -332,14 +332,14 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 
 				day = dayList.get(position).getDay();
 				list.clear();
-				if(adapter1!=null){
-					adapter1.notifyDataSetChanged();
+				if(attendanceAdapter!=null){
+					attendanceAdapter.notifyDataSetChanged();
 				}
-				if(adapter2!=null){
-					adapter2.notifyDataSetChanged();
+				if(classAdapter!=null){
+					classAdapter.notifyDataSetChanged();
 				}
-				if(adapter3!=null){
-					adapter3.notifyDataSetChanged();
+				if(studentAdapter!=null){
+					studentAdapter.notifyDataSetChanged();
 				}
 
 				getKJDate();
@@ -518,11 +518,11 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 									list.add(tempMap);
 								}
 								
-								if (adapter1 == null) {
-									adapter1 = new VideoAttendanceAdapter(list,activity);
-									gridview.setAdapter(adapter1);
+								if (attendanceAdapter == null) {
+									attendanceAdapter = new VideoAttendanceAdapter(list,activity);
+									gridview.setAdapter(attendanceAdapter);
 								}else{
-									adapter1.notifyDataSetChanged();
+									attendanceAdapter.notifyDataSetChanged();
 								}
 								
 						}else{//请求失败
@@ -577,11 +577,11 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 									}else if("200".equals(response.getString("code"))){
 										dataDealStudent(response);
 										Collections.sort(list, pinyinComparator);
-										if (adapter3 == null) {
-											adapter3 = new VideoAttendanceStudentAdapter(list, activity);
-											gridview.setAdapter(adapter3);
+										if (studentAdapter == null) {
+											studentAdapter = new VideoAttendanceStudentAdapter(list, activity);
+											gridview.setAdapter(studentAdapter);
 										} else {
-											adapter3.notifyDataSetChanged();
+											studentAdapter.notifyDataSetChanged();
 										}
 									}else if("228".equals(response.getString("code"))){
 										Toast.makeText(activity, response.getString("msg"), Toast.LENGTH_LONG).show();
@@ -711,14 +711,14 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
     	dayList.clear();
 		daysAdapter.notifyDataSetChanged();
 		list.clear();
-		if(adapter1!=null){
-			adapter1.notifyDataSetChanged();
+		if(attendanceAdapter!=null){
+			attendanceAdapter.notifyDataSetChanged();
 		}
-		if(adapter2!=null){
-			adapter2.notifyDataSetChanged();
+		if(classAdapter!=null){
+			classAdapter.notifyDataSetChanged();
 		}
-		if(adapter3!=null){
-			adapter3.notifyDataSetChanged();
+		if(studentAdapter!=null){
+			studentAdapter.notifyDataSetChanged();
 		}
 		reSetDate(offset);
 		getKJDate();
