@@ -403,7 +403,6 @@ public class SlidingFragmentParentVideoAttendance extends Fragment{
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LoadDialogView.disLoadingDialog();
-                String responseText = responseInfo.result;
             }
 
         });

@@ -144,8 +144,7 @@ public class SlidingOpenClassFragment extends BaseFragment {
 										openClassDataDeal(responseText);
 										initAdapter();
 										if (mOpenClassList.size() == 1) {
-											int position = 0;
-											isPlayVideo(position,
+											isPlayVideo(0,
 													mOpenClassList.get(0)
 															.get("classId")
 															.toString(),

@@ -153,8 +153,7 @@ public class VideoAttendanceActivity extends BaseActivity {
 
 		// 未传入日期时使用当前日期
 		if (year == 0) {
-			String[] times = null;
-			times = DateUtil.getCurrentDate().split(" ")[0].split("-");
+			String[] times = DateUtil.getCurrentDate().split(" ")[0].split("-");
 			year = Integer.parseInt(times[0]);
 			month = Integer.parseInt(times[1]);
 			day = Integer.parseInt(times[2]);
@@ -658,8 +657,7 @@ public class VideoAttendanceActivity extends BaseActivity {
 	}
 
 	public void setScrollTo() {
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 
@@ -692,8 +690,7 @@ public class VideoAttendanceActivity extends BaseActivity {
 		Date date = new Date(result);
 		String resultDate = format.format(date);
 
-		String[] times = null;
-		times = resultDate.split("-");
+		String[] times = resultDate.split("-");
 
 		year = Integer.parseInt(times[0]);
 		month = Integer.parseInt(times[1]);
