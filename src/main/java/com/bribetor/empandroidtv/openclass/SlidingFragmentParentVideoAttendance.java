@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -225,7 +226,7 @@ public class SlidingFragmentParentVideoAttendance extends Fragment{
 		mainUpView1 = (MainUpView) rootView.findViewById(R.id.mainUpView1);
 		mainUpView1.setShadowResource(R.drawable.lz_onfocus_shadow);
 		// API 17及以下使用EffectNoDrawBridge
-		if (Utils.getSDKVersion() <= 17) {
+		if (Utils.getSDKVersion() <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			EffectNoDrawBridge effectNoDrawBridge = new EffectNoDrawBridge();
 			effectNoDrawBridge.setTranDurAnimTime(200);
 			mainUpView1.setEffectBridge(effectNoDrawBridge);

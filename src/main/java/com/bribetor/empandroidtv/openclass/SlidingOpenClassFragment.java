@@ -2,6 +2,7 @@ package com.bribetor.empandroidtv.openclass;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -195,7 +196,7 @@ public class SlidingOpenClassFragment extends BaseFragment {
 		mainUpView1 = (MainUpView) rootView.findViewById(R.id.mainUpView1);
 		mainUpView1.setUpRectResource(R.drawable.ww_main_function_rectangle);
 		mainUpView1.setShadowResource(R.drawable.lz_onfocus_shadow);
-		if (Utils.getSDKVersion() <= 17) {
+		if (Utils.getSDKVersion() <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			EffectNoDrawBridge effectNoDrawBridge = new EffectNoDrawBridge();
 			effectNoDrawBridge.setTranDurAnimTime(200);
 			mainUpView1.setEffectBridge(effectNoDrawBridge);

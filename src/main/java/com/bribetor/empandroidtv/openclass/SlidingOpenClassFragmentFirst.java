@@ -3,6 +3,7 @@ package com.bribetor.empandroidtv.openclass;
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -62,7 +63,7 @@ public class SlidingOpenClassFragmentFirst extends Fragment{
 		mainUpView1.setUpRectResource(R.drawable.ww_main_function_rectangle); // （设置移动边框的图片．）
 		mainUpView1.setShadowResource(R.drawable.lz_onfocus_shadow); // (设置移动阴影的图片．)
 		// 系统SDK版本不高于17时，改用EffectNoDrawBridge作为聚焦效果．
-		if (Utils.getSDKVersion() <= 17) {
+		if (Utils.getSDKVersion() <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			EffectNoDrawBridge mDrawBridge = new EffectNoDrawBridge();
 			mDrawBridge.setTranDurAnimTime(200);
 			mainUpView1.setEffectBridge(mDrawBridge);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -264,7 +265,7 @@ public class VideoAttendanceStudentActivity extends BaseActivity {
 
         mainUpView1 = (MainUpView) findViewById(R.id.mainUpView1);
         mainUpView1.setShadowResource(R.drawable.lz_onfocus_shadow);  // 设置阴影背景
-        if (Utils.getSDKVersion() <= 17) {
+        if (Utils.getSDKVersion() <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             EffectNoDrawBridge bridge = new EffectNoDrawBridge();
             bridge.setTranDurAnimTime(200);
             mainUpView1.setEffectBridge(bridge);
