@@ -2,6 +2,7 @@ package com.bribetor.empandroidtv.openclass;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,27 +126,26 @@ public class SlidingOpenClassFragment extends BaseFragment {
 						if (getActivity() == null) {
 							return;
 						}
-						String temp = responseInfo.result;
-						if (!StringUtils.isEmpty(temp)) {
+						String responseText = responseInfo.result;
+						if (!StringUtils.isEmpty(responseText)) {
 							try {
-								JSONObject obj = new JSONObject(temp);
-								if (obj.has("code")) {
-									if ("218".equals(obj.getString("code"))) {
+								JSONObject response = new JSONObject(responseText);
+								if (response.has("code")) {
+									if ("218".equals(response.getString("code"))) {
 										Toast.makeText(getActivity(),
-												obj.getString("msg"),
+												response.getString("msg"),
 												Toast.LENGTH_LONG).show();
-									} else if ("219".equals(obj
+									} else if ("219".equals(response
 											.getString("code"))) {
 										Toast.makeText(getActivity(),
-												obj.getString("msg"),
+												response.getString("msg"),
 												Toast.LENGTH_LONG).show();
-									} else if ("200".equals(obj
+									} else if ("200".equals(response
 											.getString("code"))) {
-										openClassDataDeal(temp);
+										openClassDataDeal(responseText);
 										initAdapter();
 										if (mOpenClassList.size() == 1) {
-											int position = 0;
-											isPlayVideo(position,
+											isPlayVideo(0,
 													mOpenClassList.get(0)
 															.get("classId")
 															.toString(),
@@ -153,13 +153,13 @@ public class SlidingOpenClassFragment extends BaseFragment {
 															.get("sourceType")
 															.toString());
 										}
-									}else if("509".equals(obj.getString("code"))){
+									}else if("509".equals(response.getString("code"))){
 										Toast.makeText(getActivity(),
-												obj.getString("msg"),
+												response.getString("msg"),
 												Toast.LENGTH_LONG).show();
-									}else if("228".equals(obj.getString("code"))){
+									}else if("228".equals(response.getString("code"))){
 										Toast.makeText(getActivity(),
-												obj.getString("msg"),
+												response.getString("msg"),
 												Toast.LENGTH_LONG).show();
 									}else{
 										Toast.makeText(getActivity(),
@@ -196,7 +196,7 @@ public class SlidingOpenClassFragment extends BaseFragment {
 		mainUpView1 = (MainUpView) rootView.findViewById(R.id.mainUpView1);
 		mainUpView1.setUpRectResource(R.drawable.ww_main_function_rectangle);
 		mainUpView1.setShadowResource(R.drawable.lz_onfocus_shadow);
-		if (Utils.getSDKVersion() <= 17) {
+		if (Utils.getSDKVersion() <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			EffectNoDrawBridge effectNoDrawBridge = new EffectNoDrawBridge();
 			effectNoDrawBridge.setTranDurAnimTime(200);
 			mainUpView1.setEffectBridge(effectNoDrawBridge);
@@ -264,12 +264,12 @@ public class SlidingOpenClassFragment extends BaseFragment {
 	/**
 	 * 开放课堂数据处理
 	 * 
-	 * @param temp
+	 * @param responseText
 	 */
-	private void openClassDataDeal(String temp) {
+	private void openClassDataDeal(String responseText) {
 		try {
-			JSONObject jObj = new JSONObject(temp);
-			JSONArray jsonArray = jObj.getJSONArray("result");
+			JSONObject response = new JSONObject(responseText);
+			JSONArray jsonArray = response.getJSONArray("result");
 			int arrayLengh = jsonArray.length();
 			if (arrayLengh != 0) {
 				Map<String, Object> tempMap;
@@ -359,37 +359,37 @@ public class SlidingOpenClassFragment extends BaseFragment {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LoadDialogView.disLoadingDialog();
-						String temp = responseInfo.result;
-						if (!StringUtils.isEmpty(temp)) {
+						String responseText = responseInfo.result;
+						if (!StringUtils.isEmpty(responseText)) {
 							try {
-								JSONObject obj = new JSONObject(temp);
-								if (obj.has("code")) {
-									if ("218".equals(obj.getString("code"))) {
+								JSONObject response = new JSONObject(responseText);
+								if (response.has("code")) {
+									if ("218".equals(response.getString("code"))) {
 										Toast.makeText(getActivity(),
-												obj.getString("msg"),
+												response.getString("msg"),
 												Toast.LENGTH_LONG).show();
-									} else if ("219".equals(obj
+									} else if ("219".equals(response
 											.getString("code"))) {
 										Toast.makeText(getActivity(),
-												obj.getString("msg"),
+												response.getString("msg"),
 												Toast.LENGTH_LONG).show();
-									} else if ("200".equals(obj
+									} else if ("200".equals(response
 											.getString("code"))) {
-										JSONObject jObj1 = obj
+										JSONObject playState = response
 												.getJSONObject("result");
-										if (jObj1.has("isPlay")
-												&& "true".equals(jObj1
+										if (playState.has("isPlay")
+												&& "true".equals(playState
 														.getString("isPlay"))) {
 											dataOpenClassVideoUrl(position);
 										} else {
 											// 该设备没有视频信息
 											Toast.makeText(getActivity(),
-													jObj1.getString("message"),
+													playState.getString("message"),
 													Toast.LENGTH_LONG).show();
 										}
-									}else if("228".equals(obj.getString("code"))){
+									}else if("228".equals(response.getString("code"))){
 										Toast.makeText(getActivity(),
-												obj.getString("msg"),
+												response.getString("msg"),
 												Toast.LENGTH_LONG).show();
 									}else{
 										Toast.makeText(getActivity(),
@@ -435,24 +435,24 @@ public class SlidingOpenClassFragment extends BaseFragment {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String temp = responseInfo.result;
-						if (!StringUtils.isEmpty(temp)) {
+						String responseText = responseInfo.result;
+						if (!StringUtils.isEmpty(responseText)) {
 							try {
-								JSONObject obj = new JSONObject(temp);
-								if (obj.has("code")) {
-									if ("218".equals(obj.getString("code"))) {
+								JSONObject response = new JSONObject(responseText);
+								if (response.has("code")) {
+									if ("218".equals(response.getString("code"))) {
 										Toast.makeText(getActivity(),
-												obj.getString("msg"),
+												response.getString("msg"),
 												Toast.LENGTH_LONG).show();
-									} else if ("219".equals(obj
+									} else if ("219".equals(response
 											.getString("code"))) {
 										Toast.makeText(getActivity(),
-												obj.getString("msg"),
+												response.getString("msg"),
 												Toast.LENGTH_LONG).show();
-									} else if ("200".equals(obj
+									} else if ("200".equals(response
 											.getString("code"))) {
-										if (obj.has("result")) {
-											JSONArray jsonArray = obj
+										if (response.has("result")) {
+											JSONArray jsonArray = response
 													.getJSONArray("result");
 											if (jsonArray.length() != 0) {
 												JSONObject childObj = jsonArray
@@ -503,13 +503,13 @@ public class SlidingOpenClassFragment extends BaseFragment {
 
 											}
 										}
-									} else if("228".equals(obj.getString("code"))){
+									} else if("228".equals(response.getString("code"))){
 										Toast.makeText(getActivity(),
-												obj.getString("msg"),
+												response.getString("msg"),
 												Toast.LENGTH_LONG).show();
-									}else if("509".equals(obj.getString("code"))){
+									}else if("509".equals(response.getString("code"))){
 										Toast.makeText(getActivity(),
-												obj.getString("msg"),
+												response.getString("msg"),
 												Toast.LENGTH_LONG).show();
 									}
 								}

@@ -3,6 +3,7 @@ package com.bribetor.empandroidtv.openclass;
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -32,7 +33,7 @@ import org.json.JSONObject;
 public class SlidingOpenClassFragmentFirst extends Fragment{
 	private MainUpView mainUpView1;
 	View rootView;
-	private static final int first = 100; // json解析正常
+	private static final int success = 100; // json解析正常
 	private static final int error = 400; // 异常
 	private static final int empty = 500; // 无数据
 	private GridView gridView_content;
@@ -62,7 +63,7 @@ public class SlidingOpenClassFragmentFirst extends Fragment{
 		mainUpView1.setUpRectResource(R.drawable.ww_main_function_rectangle); // （设置移动边框的图片．）
 		mainUpView1.setShadowResource(R.drawable.lz_onfocus_shadow); // (设置移动阴影的图片．)
 		// 系统SDK版本不高于17时，改用EffectNoDrawBridge作为聚焦效果．
-		if (Utils.getSDKVersion() <= 17) {
+		if (Utils.getSDKVersion() <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			EffectNoDrawBridge mDrawBridge = new EffectNoDrawBridge();
 			mDrawBridge.setTranDurAnimTime(200);
 			mainUpView1.setEffectBridge(mDrawBridge);
@@ -121,10 +122,10 @@ public class SlidingOpenClassFragmentFirst extends Fragment{
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			HashMap<String, String> map = data.get(position);
-			Intent i = new Intent(getActivity(), VideoViewBuffer.class);
-			i.putExtra("LiveURL", map.get("path"));
-			i.putExtra("VideoTitle", map.get("info"));
-			startActivity(i);
+			Intent intent = new Intent(getActivity(), VideoViewBuffer.class);
+			intent.putExtra("LiveURL", map.get("path"));
+			intent.putExtra("VideoTitle", map.get("info"));
+			startActivity(intent);
 		}
 
 	}
@@ -139,7 +140,7 @@ public class SlidingOpenClassFragmentFirst extends Fragment{
 					e.printStackTrace();
 				}
 				 String pathStr = CommonReadProperties.ReadProperties(jsonPath);
-				handler.sendMessage(handler.obtainMessage(SlidingOpenClassFragmentFirst.first, pathStr));
+				handler.sendMessage(handler.obtainMessage(SlidingOpenClassFragmentFirst.success, pathStr));
 			} catch (Exception e) {
 				handler.sendMessage(handler.obtainMessage(SlidingOpenClassFragmentFirst.error));
 				e.printStackTrace();
@@ -151,25 +152,25 @@ public class SlidingOpenClassFragmentFirst extends Fragment{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			String temp = (String) msg.obj;
+			String responseText = (String) msg.obj;
 			LoadDialogView.disLoadingDialog();
 			if (getActivity() == null) {
 				return;
 			}
 			switch (msg.what) {
-			case SlidingOpenClassFragmentFirst.first:
+			case SlidingOpenClassFragmentFirst.success:
 				try {
-					JSONObject jObj = new JSONObject(temp);
-					if(jObj.has("videos")){
-						JSONArray jArr = jObj.getJSONObject("videos")
+					JSONObject response = new JSONObject(responseText);
+					if(response.has("videos")){
+						JSONArray videoArray = response.getJSONObject("videos")
 								.getJSONArray("video");
-						if (jArr != null && jArr.length() > 0) {
-							for (int i = 0; i < jArr.length(); i++) {
-								JSONObject jObject = jArr.getJSONObject(i);
+						if (videoArray != null && videoArray.length() > 0) {
+							for (int i = 0; i < videoArray.length(); i++) {
+								JSONObject videoJson = videoArray.getJSONObject(i);
 								Map<String, String> map = new HashMap<String, String>();
-								map.put("info", jObject.getString("name"));
-								map.put("image", jObject.getString("image"));
-								map.put("path", jObject.getString("path"));
+								map.put("info", videoJson.getString("name"));
+								map.put("image", videoJson.getString("image"));
+								map.put("path", videoJson.getString("path"));
 								data.add((HashMap<String, String>) map);
 							}
 						}

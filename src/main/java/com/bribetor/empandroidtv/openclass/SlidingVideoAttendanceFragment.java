@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -87,9 +88,9 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 	private List<Day> dayList = new ArrayList<Day>();
 	private List<Day> monthlist = new ArrayList<Day>();
 	
-	private VideoAttendanceAdapter adapter1;//学生、家长显示一列列表
-	private VideoAttendanceClassAdapter adapter2;//多个班级显示
-	private VideoAttendanceStudentAdapter adapter3;//老师显示
+	private VideoAttendanceAdapter attendanceAdapter;//学生、家长显示一列列表
+	private VideoAttendanceClassAdapter classAdapter;//多个班级显示
+	private VideoAttendanceStudentAdapter studentAdapter;//老师显示
 	private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 	private List<Map<String, Object>> classList = new ArrayList<Map<String, Object>>();
 
@@ -136,8 +137,8 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
         initView();
         initUserType();
         list.clear();
-        adapter1 = null;
-        adapter3 = null;
+        attendanceAdapter = null;
+        studentAdapter = null;
         initData();
 		CommonClickRecord.getInstance().recordFunClick(getActivity(), "23", "视频考勤");
         
@@ -252,11 +253,11 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 		list.addAll(classList);
 		
 		if(list.size()>0){
-			if(adapter2==null){
-				adapter2 = new VideoAttendanceClassAdapter(list,activity);
+			if(classAdapter==null){
+				classAdapter = new VideoAttendanceClassAdapter(list,activity);
 			}
-			gridview.setAdapter(adapter2);
-			adapter2.notifyDataSetChanged();
+			gridview.setAdapter(classAdapter);
+			classAdapter.notifyDataSetChanged();
 		}
 
 
@@ -295,7 +296,7 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
@@ -303,8 +304,8 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 		day_select_view.setOnFocusChangeListener(new OnFocusChangeListener() {
 			
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if(arg1){
+			public void onFocusChange(View v, boolean hasFocus) {
+				if(hasFocus){
 					clearDayFocus();
 					dayList.get(lastDayIndex).setIsFocus(1);
 					dayScrollview.scrollTo((int)(50*density*lastDayIndex), 0);
@@ -332,14 +333,14 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 
 				day = dayList.get(position).getDay();
 				list.clear();
-				if(adapter1!=null){
-					adapter1.notifyDataSetChanged();
+				if(attendanceAdapter!=null){
+					attendanceAdapter.notifyDataSetChanged();
 				}
-				if(adapter2!=null){
-					adapter2.notifyDataSetChanged();
+				if(classAdapter!=null){
+					classAdapter.notifyDataSetChanged();
 				}
-				if(adapter3!=null){
-					adapter3.notifyDataSetChanged();
+				if(studentAdapter!=null){
+					studentAdapter.notifyDataSetChanged();
 				}
 
 				getKJDate();
@@ -349,7 +350,7 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 
 		mainUpView1 = (MainUpView) rootView.findViewById(R.id.mainUpView1);
 		mainUpView1.setShadowResource(R.drawable.lz_onfocus_shadow);
-		if (Utils.getSDKVersion() <= 17) {
+		if (Utils.getSDKVersion() <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			EffectNoDrawBridge effectNoDrawBridge = new EffectNoDrawBridge();
 			effectNoDrawBridge.setTranDurAnimTime(200);
 			mainUpView1.setEffectBridge(effectNoDrawBridge);
@@ -371,7 +372,7 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -404,8 +405,8 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 		month_tv.setOnFocusChangeListener(new OnFocusChangeListener() {
 			
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if (arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
 					monthHasFocus = true;
 				}else{
 					monthHasFocus = false;
@@ -455,10 +456,10 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 		}
 	}
 	private void setDayGridView() {
-		int length = 50;
-		int gridviewWidth = (int) (dayList.size() * (length) *density);
+		int dayWidthDp = 50;
+		int gridviewWidth = (int) (dayList.size() * (dayWidthDp) *density);
 		int gridviewHeight = (int) (40 *density);
-		int itemWidth = (int) (length *density);
+		int itemWidth = (int) (dayWidthDp *density);
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, gridviewHeight);
 		day_select_view.setLayoutParams(params);
@@ -489,20 +490,20 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 				params, new RequestCallBack<String>() {
   
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException exception, String msg) {
 				LoadDialogView.disLoadingDialog();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LoadDialogView.disLoadingDialog();
-				String t = arg0.result;
-				if(!StringUtils.isEmpty(t)){
+				String responseText = responseInfo.result;
+				if(!StringUtils.isEmpty(responseText)){
 					try {
-						JSONObject obj = new JSONObject(t);
-						if(obj.has("code") && "200".equals(obj.getString("code"))){//请求成功
+						JSONObject response = new JSONObject(responseText);
+						if(response.has("code") && "200".equals(response.getString("code"))){//请求成功
 								
-								JSONArray jsonArray = obj.getJSONArray("result");
+								JSONArray jsonArray = response.getJSONArray("result");
 								for (int i = 0; i < jsonArray.length(); i++) {
 									Map<String, Object> tempMap = new HashMap<String, Object>();
 									JSONObject childOject = jsonArray.getJSONObject(i);
@@ -518,15 +519,15 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 									list.add(tempMap);
 								}
 								
-								if (adapter1 == null) {
-									adapter1 = new VideoAttendanceAdapter(list,activity);
-									gridview.setAdapter(adapter1);
+								if (attendanceAdapter == null) {
+									attendanceAdapter = new VideoAttendanceAdapter(list,activity);
+									gridview.setAdapter(attendanceAdapter);
 								}else{
-									adapter1.notifyDataSetChanged();
+									attendanceAdapter.notifyDataSetChanged();
 								}
 								
 						}else{//请求失败
-							Toast.makeText(activity, obj.getString("msg"), Toast.LENGTH_LONG).show();
+							Toast.makeText(activity, response.getString("msg"), Toast.LENGTH_LONG).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -558,33 +559,33 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException exception, String msg) {
 						LoadDialogView.disLoadingDialog();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LoadDialogView.disLoadingDialog();
-						String t = arg0.result;
-						if(!StringUtils.isEmpty(t)){
+						String responseText = responseInfo.result;
+						if(!StringUtils.isEmpty(responseText)){
 							try {
-								JSONObject obj = new JSONObject(t);
-								if(obj.has("code")){
-									if("218".equals(obj.getString("code"))){
-										Toast.makeText(activity, obj.getString("msg"), Toast.LENGTH_LONG).show();
-									}else if("219".equals(obj.getString("code"))){
-										Toast.makeText(activity, obj.getString("msg"), Toast.LENGTH_LONG).show();
-									}else if("200".equals(obj.getString("code"))){
-										dataDealStudent(obj);
+								JSONObject response = new JSONObject(responseText);
+								if(response.has("code")){
+									if("218".equals(response.getString("code"))){
+										Toast.makeText(activity, response.getString("msg"), Toast.LENGTH_LONG).show();
+									}else if("219".equals(response.getString("code"))){
+										Toast.makeText(activity, response.getString("msg"), Toast.LENGTH_LONG).show();
+									}else if("200".equals(response.getString("code"))){
+										dataDealStudent(response);
 										Collections.sort(list, pinyinComparator);
-										if (adapter3 == null) {
-											adapter3 = new VideoAttendanceStudentAdapter(list, activity);
-											gridview.setAdapter(adapter3);
+										if (studentAdapter == null) {
+											studentAdapter = new VideoAttendanceStudentAdapter(list, activity);
+											gridview.setAdapter(studentAdapter);
 										} else {
-											adapter3.notifyDataSetChanged();
+											studentAdapter.notifyDataSetChanged();
 										}
-									}else if("228".equals(obj.getString("code"))){
-										Toast.makeText(activity, obj.getString("msg"), Toast.LENGTH_LONG).show();
+									}else if("228".equals(response.getString("code"))){
+										Toast.makeText(activity, response.getString("msg"), Toast.LENGTH_LONG).show();
 									}
 								}
 							} catch (Exception e) {
@@ -596,29 +597,29 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 				});
 	}
 
-	private void dataDealStudent(JSONObject obj) {
+	private void dataDealStudent(JSONObject response) {
 		JSONArray data;
 		try {
-			if(obj.has("result")){
-				data = obj.getJSONArray("result");
+			if(response.has("result")){
+				data = response.getJSONArray("result");
 				if(data.length()==0){
 					return;
 				}
 				for (int i = 0; i < data.length(); i++) {
-					JSONObject appinfo = data.getJSONObject(i);
+					JSONObject studentJson = data.getJSONObject(i);
 					Map<String, Object> contactEntity = new HashMap<String, Object>();
-					contactEntity.put("headUrl", appinfo.getString("headUrl"));
+					contactEntity.put("headUrl", studentJson.getString("headUrl"));
 
 					//没有姓名时显示“未填写姓名”
-					if(appinfo.getString("name")==null||"".equals(appinfo.getString("name"))){
+					if(studentJson.getString("name")==null||"".equals(studentJson.getString("name"))){
 						contactEntity.put("studentName", "未填写姓名");
 					}else{
-						contactEntity.put("studentName", appinfo.getString("name"));
+						contactEntity.put("studentName", studentJson.getString("name"));
 					}
 					
-					contactEntity.put("studentId", appinfo.getString("userId"));
+					contactEntity.put("studentId", studentJson.getString("userId"));
 					String sortString = characterParser
-							.getSelling(appinfo.getString("name") + "#")
+							.getSelling(studentJson.getString("name") + "#")
 							.substring(0, 1).toUpperCase();
 					if (sortString.matches("[A-Z]")) {
 						contactEntity.put("SortLetters", sortString.toUpperCase());
@@ -701,7 +702,7 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
     		}
     	}
     }
-    private void refresh(int days) {
+    private void refresh(int offset) {
     	initView();
     	gridViewHasFocus = false;
     	monthHasFocus = false;
@@ -711,16 +712,16 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
     	dayList.clear();
 		daysAdapter.notifyDataSetChanged();
 		list.clear();
-		if(adapter1!=null){
-			adapter1.notifyDataSetChanged();
+		if(attendanceAdapter!=null){
+			attendanceAdapter.notifyDataSetChanged();
 		}
-		if(adapter2!=null){
-			adapter2.notifyDataSetChanged();
+		if(classAdapter!=null){
+			classAdapter.notifyDataSetChanged();
 		}
-		if(adapter3!=null){
-			adapter3.notifyDataSetChanged();
+		if(studentAdapter!=null){
+			studentAdapter.notifyDataSetChanged();
 		}
-		reSetDate(days);
+		reSetDate(offset);
 		getKJDate();
 		setMonthAndDay();
 		setDayGridView();
@@ -740,7 +741,7 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 			}
 		}, 10);
 	}
-	private void reSetDate(int days){
+	private void reSetDate(int offset){
 		getKJDate();
 		DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Date dDate = null;
@@ -748,7 +749,7 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 			dDate = format.parse(kjDate);
 		}catch (Exception e) {
 		}
-		String[] times = format.format(new Date( dDate.getTime() + days * 24 * 60 * 60 * 1000)).split("-");
+		String[] times = format.format(new Date( dDate.getTime() + offset * 24 * 60 * 60 * 1000)).split("-");
 		year = Integer.parseInt(times[0]);
 		month = Integer.parseInt(times[1]);
 		day = Integer.parseInt(times[2]);
@@ -842,25 +843,25 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 		http.send(HttpRequest.HttpMethod.GET, sb.toString(), params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException exception, String msg) {
 						Toast.makeText(activity, "视频地址为空", Toast.LENGTH_LONG).show();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String t = arg0.result;
-						if(!StringUtils.isEmpty(t)){
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String responseText = responseInfo.result;
+						if(!StringUtils.isEmpty(responseText)){
 							try {
-								JSONObject obj = new JSONObject(t);
-								if(obj.has("code")){
-									if("218".equals(obj.getString("code"))){
-										Toast.makeText(activity, obj.getString("msg"), Toast.LENGTH_LONG).show();
-									}else if("219".equals(obj.getString("code"))){
-										Toast.makeText(activity, obj.getString("msg"), Toast.LENGTH_LONG).show();
-									}else if("200".equals(obj.getString("code"))){
-										dataDealUrl(t,type,cameraId);
-									}else if("228".equals(obj.getString("code"))){
-										Toast.makeText(activity, obj.getString("msg"), Toast.LENGTH_LONG).show();
+								JSONObject response = new JSONObject(responseText);
+								if(response.has("code")){
+									if("218".equals(response.getString("code"))){
+										Toast.makeText(activity, response.getString("msg"), Toast.LENGTH_LONG).show();
+									}else if("219".equals(response.getString("code"))){
+										Toast.makeText(activity, response.getString("msg"), Toast.LENGTH_LONG).show();
+									}else if("200".equals(response.getString("code"))){
+										dataDealUrl(responseText,type,cameraId);
+									}else if("228".equals(response.getString("code"))){
+										Toast.makeText(activity, response.getString("msg"), Toast.LENGTH_LONG).show();
 									}
 								}else{
 									Toast.makeText(activity, "视频地址为空", Toast.LENGTH_LONG).show();
@@ -880,10 +881,10 @@ public class SlidingVideoAttendanceFragment extends BaseFragment {
 	 */
 	private void dataDealUrl(String jsonText,String videoType,String cameraId) {
 		try {
-			JSONObject obj = new JSONObject(jsonText);
-			if("200".equals(obj.getString("code"))){
-				if(obj.has("result")){
-					JSONArray jsonArray = obj.getJSONArray("result");
+			JSONObject response = new JSONObject(jsonText);
+			if("200".equals(response.getString("code"))){
+				if(response.has("result")){
+					JSONArray jsonArray = response.getJSONArray("result");
 					if(jsonArray.length()==0){
 						return;
 					}else{

@@ -153,8 +153,7 @@ public class VideoAttendanceActivity extends BaseActivity {
 
 		// 未传入日期时使用当前日期
 		if (year == 0) {
-			String[] times = null;
-			times = DateUtil.getCurrentDate().split(" ")[0].split("-");
+			String[] times = DateUtil.getCurrentDate().split(" ")[0].split("-");
 			year = Integer.parseInt(times[0]);
 			month = Integer.parseInt(times[1]);
 			day = Integer.parseInt(times[2]);
@@ -220,8 +219,8 @@ public class VideoAttendanceActivity extends BaseActivity {
 						daysAdapter.notifyDataSetChanged();
 
 						if (position > 2) {
-							View maas = parent.getChildAt(position);
-							dayScrollview.smoothScrollTo(maas.getMeasuredWidth()
+							View dayItem = parent.getChildAt(position);
+							dayScrollview.smoothScrollTo(dayItem.getMeasuredWidth()
 									* position, 0);
 						} else {
 
@@ -312,13 +311,13 @@ public class VideoAttendanceActivity extends BaseActivity {
 							View view, int position, long id) {
 
 						lastSelectedIndex = position;
-						View oldView = null;
+						View selectedView = null;
 						if (view == null) {
-							oldView = parent.getChildAt(position);
+							selectedView = parent.getChildAt(position);
 						} else {
-							oldView = view;
+							selectedView = view;
 						}
-						lastSelectedView = oldView;
+						lastSelectedView = selectedView;
 						mainUpView1.setFocusView(lastSelectedView, 1.0f);
 
 					}
@@ -417,10 +416,10 @@ public class VideoAttendanceActivity extends BaseActivity {
 
 	private void setDayGridView() {
 
-		int length = 50;
-		int gridviewWidth = (int) (dayList.size() * (length) * density);
+		int dayWidthDp = 50;
+		int gridviewWidth = (int) (dayList.size() * (dayWidthDp) * density);
 		int gridviewHeight = (int) (40 * density);
-		int itemWidth = (int) (length * density);
+		int itemWidth = (int) (dayWidthDp * density);
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				gridviewWidth, gridviewHeight);
@@ -469,33 +468,33 @@ public class VideoAttendanceActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LoadDialogView.disLoadingDialog();
 						// 加载成功
-						String t = arg0.result;
-						if (!StringUtils.isEmpty(t)) {
+						String responseText = responseInfo.result;
+						if (!StringUtils.isEmpty(responseText)) {
 							try {
-								JSONObject object = new JSONObject(t);
-								if (object.has("code")) {
+								JSONObject response = new JSONObject(responseText);
+								if (response.has("code")) {
 
-									if ("218".equals(object.getString("code"))) {
+									if ("218".equals(response.getString("code"))) {
 
 										noDataLayout.setVisibility(View.VISIBLE);
 										gridview.setVisibility(View.GONE);
 										// 提示
-										Toast.makeText(VideoAttendanceActivity.this, object.getString("msg"), Toast.LENGTH_LONG).show();
-									} else if ("219".equals(object.getString("code"))) {
+										Toast.makeText(VideoAttendanceActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
+									} else if ("219".equals(response.getString("code"))) {
 										// 加载失败
 
 										noDataLayout.setVisibility(View.VISIBLE);
 										gridview.setVisibility(View.GONE);
 
 										// 提示
-										Toast.makeText(VideoAttendanceActivity.this, object.getString("msg"), Toast.LENGTH_LONG).show();
+										Toast.makeText(VideoAttendanceActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
 
-									} else if ("200".equals(object.getString("code"))) {
+									} else if ("200".equals(response.getString("code"))) {
 										// 加载成功
-										dataDeal(t);
+										dataDeal(responseText);
 
 										// 刷新当前视图
 										noDataLayout.setVisibility(View.GONE);
@@ -525,11 +524,11 @@ public class VideoAttendanceActivity extends BaseActivity {
 											gridview.setVisibility(View.GONE);
 										}
 
-									} else if ("228".equals(object.getString("code"))) {
+									} else if ("228".equals(response.getString("code"))) {
 										noDataLayout.setVisibility(View.VISIBLE);
 										gridview.setVisibility(View.GONE);
 
-										Toast.makeText(VideoAttendanceActivity.this, object.getString("msg"), Toast.LENGTH_LONG).show();
+										Toast.makeText(VideoAttendanceActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
 									}
 
 								} else {
@@ -625,7 +624,7 @@ public class VideoAttendanceActivity extends BaseActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private void refresh(int num) {
+	private void refresh(int offset) {
 
 		initView();
 
@@ -645,7 +644,7 @@ public class VideoAttendanceActivity extends BaseActivity {
 			adapter.notifyDataSetChanged();
 		}
 
-		reSetDate(num); // 对时间进行转换
+		reSetDate(offset); // 对时间进行转换
 
 		getKJDate();
 		setMonthAndDay();
@@ -658,8 +657,7 @@ public class VideoAttendanceActivity extends BaseActivity {
 	}
 
 	public void setScrollTo() {
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 
@@ -672,9 +670,9 @@ public class VideoAttendanceActivity extends BaseActivity {
 	/**
 	 * 对时间进行转换
 	 * 
-	 * @param i 偏移天数
+	 * @param offset 偏移天数
 	 */
-	private void reSetDate(int i) {
+	private void reSetDate(int offset) {
 
 		// 时间参数
 		getKJDate();
@@ -687,13 +685,12 @@ public class VideoAttendanceActivity extends BaseActivity {
 
 		}
 		long time = dDate.getTime();
-		int dd = 24 * 60 * 60 * 1000;
-		long result = time + i * dd;
+		int dayMillis = 24 * 60 * 60 * 1000;
+		long result = time + offset * dayMillis;
 		Date date = new Date(result);
 		String resultDate = format.format(date);
 
-		String[] times = null;
-		times = resultDate.split("-");
+		String[] times = resultDate.split("-");
 
 		year = Integer.parseInt(times[0]);
 		month = Integer.parseInt(times[1]);
@@ -726,25 +723,25 @@ public class VideoAttendanceActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// 加载成功
-						String t = arg0.result;
-						if (!StringUtils.isEmpty(t)) {
+						String responseText = responseInfo.result;
+						if (!StringUtils.isEmpty(responseText)) {
 							try {
-								JSONObject object = new JSONObject(t);
-								if (object.has("code")) {
-									if ("218".equals(object.getString("code"))) {
+								JSONObject response = new JSONObject(responseText);
+								if (response.has("code")) {
+									if ("218".equals(response.getString("code"))) {
 										// 提示
-										Toast.makeText(VideoAttendanceActivity.this, object.getString("msg"), Toast.LENGTH_LONG).show();
-									} else if ("219".equals(object.getString("code"))) {
+										Toast.makeText(VideoAttendanceActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
+									} else if ("219".equals(response.getString("code"))) {
 										// 提示
-										Toast.makeText(VideoAttendanceActivity.this, object.getString("msg"), Toast.LENGTH_LONG).show();
-									} else if ("200".equals(object.getString("code"))) {
+										Toast.makeText(VideoAttendanceActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
+									} else if ("200".equals(response.getString("code"))) {
 										// 加载成功
-										dataDealUrl(t, type, cameraId);
-									} else if ("228".equals(object.getString("code"))) {
+										dataDealUrl(responseText, type, cameraId);
+									} else if ("228".equals(response.getString("code"))) {
 										// 提示
-										Toast.makeText(VideoAttendanceActivity.this, object.getString("msg"), Toast.LENGTH_LONG).show();
+										Toast.makeText(VideoAttendanceActivity.this, response.getString("msg"), Toast.LENGTH_LONG).show();
 									}
 								}
 
@@ -763,11 +760,11 @@ public class VideoAttendanceActivity extends BaseActivity {
 	 */
 	private void dataDealUrl(String json, String videoType, String cameraId) {
 		try {
-			JSONObject object = new JSONObject(json);
-			if ("200".equals(object.getString("code"))) {
+			JSONObject response = new JSONObject(json);
+			if ("200".equals(response.getString("code"))) {
 
-				if (object.has("result")) {
-					JSONArray jsonArray = object.getJSONArray("result");
+				if (response.has("result")) {
+					JSONArray jsonArray = response.getJSONArray("result");
 					if (jsonArray.length() != 0) {
 						JSONObject childObj = jsonArray.getJSONObject(0);
 						String videoUrl = childObj.getString("videoUrl");
@@ -819,10 +816,10 @@ public class VideoAttendanceActivity extends BaseActivity {
 	 */
 	private void dataDeal(String json) {
 		try {
-			JSONObject object = new JSONObject(json);
-			if ("200".equals(object.getString("code"))) {
-				if (object.has("result")) {
-					JSONArray jsonArray = object.getJSONArray("result");
+			JSONObject response = new JSONObject(json);
+			if ("200".equals(response.getString("code"))) {
+				if (response.has("result")) {
+					JSONArray jsonArray = response.getJSONArray("result");
 					if (jsonArray.length() != 0) {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							Map<String, Object> tempMap = new HashMap<String, Object>();
