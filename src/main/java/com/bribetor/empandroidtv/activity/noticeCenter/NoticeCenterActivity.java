@@ -227,7 +227,7 @@ public class NoticeCenterActivity extends BaseActivity implements
 						// The voice_layout tag holds the local audio file path; without a tag the
 						// loading message is shown.
 						if (layout.getTag() != null) {
-							String str = layout.getTag().toString();
+							String voicePath = layout.getTag().toString();
 							voicebiz = false;
 							final Handler handler = new Handler() {
 								@Override
@@ -244,11 +244,11 @@ public class NoticeCenterActivity extends BaseActivity implements
 									}
 								}
 							};
-							if (str != null) {
+							if (voicePath != null) {
 								try {
 									voice_chat_img
 											.setImageResource(R.drawable.ww_messege_leftvoiceplay);
-									File file = new File(str);
+									File file = new File(voicePath);
 									audioHelper = new AudioHelper();
 									AnimationDrawable drawable = (AnimationDrawable) voice_chat_img
 											.getDrawable();
@@ -375,16 +375,16 @@ public class NoticeCenterActivity extends BaseActivity implements
 				+ CommonURL.GET_MESSAGE_CENTER_URL, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException exception, String arg1) {
+					public void onFailure(HttpException exception, String message) {
 						LoadDialogView.disLoadingDialog();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String t = responseInfo.result;
+						String result = responseInfo.result;
 						LoadDialogView.disLoadingDialog();
 						int oldSize = data.size();
-						datadel(t);
+						datadel(result);
 						if (data != null && data.size() > oldSize) {
 							setGridView();
 							if (adapter == null) {
@@ -429,48 +429,48 @@ public class NoticeCenterActivity extends BaseActivity implements
 				if (!listsValue.equals("null")) {
 					JSONArray reusltArray = resultObj.getJSONArray("lists");
 					for (int i = 0; i < reusltArray.length(); i++) {
-						JSONObject appinfo = reusltArray.getJSONObject(i);
+						JSONObject messageJson = reusltArray.getJSONObject(i);
 						MessageCenterInfo messageCenterInfo = new MessageCenterInfo();
 
 						messageCenterInfo
-								.setContent(appinfo.getString("content"));
-						messageCenterInfo.setCreateTime(appinfo
+								.setContent(messageJson.getString("content"));
+						messageCenterInfo.setCreateTime(messageJson
 								.getString("createTime"));
-						messageCenterInfo.setReadType(appinfo
+						messageCenterInfo.setReadType(messageJson
 								.getString("readType"));
-						messageCenterInfo.setUserHeader(appinfo
+						messageCenterInfo.setUserHeader(messageJson
 								.getString("userHeader"));
-						messageCenterInfo.setMessageId(appinfo
+						messageCenterInfo.setMessageId(messageJson
 								.getString("messageId"));
 						messageCenterInfo
-								.setFunType(appinfo.getString("funType"));
-						messageCenterInfo.setPraise(appinfo
+								.setFunType(messageJson.getString("funType"));
+						messageCenterInfo.setPraise(messageJson
 								.getString("praise"));
-						messageCenterInfo.setCreaterName(appinfo
+						messageCenterInfo.setCreaterName(messageJson
 								.getString("createrName"));
 						messageCenterInfo
-								.setCreater(appinfo.getString("creater"));
-						messageCenterInfo.setReceiveGroup(appinfo
+								.setCreater(messageJson.getString("creater"));
+						messageCenterInfo.setReceiveGroup(messageJson
 								.getString("receiveGroup"));
-						messageCenterInfo.setPraiseName(appinfo
+						messageCenterInfo.setPraiseName(messageJson
 								.getString("praiseName"));
 						messageCenterInfo
-								.setIsPraise(appinfo.getString("isPraise"));
-						if (appinfo.has("attachment")
-								&& appinfo.getJSONArray("attachment").length() > 0) {
-							JSONArray arr = appinfo
+								.setIsPraise(messageJson.getString("isPraise"));
+						if (messageJson.has("attachment")
+								&& messageJson.getJSONArray("attachment").length() > 0) {
+							JSONArray arr = messageJson
 									.getJSONArray("attachment");
 							List<AttachmentInfo> attachmentInfoList = new ArrayList<AttachmentInfo>();
-							for (int xx = 0; xx < arr.length(); xx++) {
+							for (int j = 0; j < arr.length(); j++) {
 								AttachmentInfo ai = messageCenterInfo.new AttachmentInfo();
-								JSONObject Aiobj = arr.getJSONObject(xx);
-								ai.setFilePath(Aiobj.getString("filePath"));
-								ai.setFileName(Aiobj.getString("fileName"));
-								ai.setFileType(Aiobj.getString("fileType"));
-								ai.setFileSize(Aiobj.getString("fileSize"));
-								ai.setDuration(Aiobj.getString("duration"));
-								ai.setSuffix(Aiobj.getString("suffix"));
-								ai.setThumbPath(Aiobj.getString("thumbPath"));
+								JSONObject attachmentJson = arr.getJSONObject(j);
+								ai.setFilePath(attachmentJson.getString("filePath"));
+								ai.setFileName(attachmentJson.getString("fileName"));
+								ai.setFileType(attachmentJson.getString("fileType"));
+								ai.setFileSize(attachmentJson.getString("fileSize"));
+								ai.setDuration(attachmentJson.getString("duration"));
+								ai.setSuffix(attachmentJson.getString("suffix"));
+								ai.setThumbPath(attachmentJson.getString("thumbPath"));
 								attachmentInfoList.add(ai);
 							}
 							messageCenterInfo

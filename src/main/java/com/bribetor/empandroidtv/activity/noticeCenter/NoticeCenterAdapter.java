@@ -104,7 +104,7 @@ public class NoticeCenterAdapter extends BaseAdapter {
 				vh.voice_length.setText(ai.getDuration() + "″");
 				// The download starts on every bind of a voice row; the cache check in
 				// getLocalpath keeps repeat binds from fetching again.
-				new MyTask1(vh.voiceLayout).execute(ai.getFilePath());
+				new VoiceDownloadTask(vh.voiceLayout).execute(ai.getFilePath());
 			} else {
 				vh.imgContent.setVisibility(View.GONE);
 				vh.voiceLayout.setVisibility(View.GONE);
@@ -130,12 +130,12 @@ public class NoticeCenterAdapter extends BaseAdapter {
 	 * Resolves a voice attachment's URL to a local file off the UI thread and stores the resulting
 	 * path, possibly null, as the voice layout's tag.
 	 */
-	private final class MyTask1 extends AsyncTask<String, Integer, String> {
+	private final class VoiceDownloadTask extends AsyncTask<String, Integer, String> {
 
-		private LinearLayout vedioPlay;
+		private LinearLayout voiceLayout;
 
-		public MyTask1(LinearLayout vedioPlay) {
-			this.vedioPlay = vedioPlay;
+		public VoiceDownloadTask(LinearLayout voiceLayout) {
+			this.voiceLayout = voiceLayout;
 		}
 
 		@Override
@@ -153,7 +153,7 @@ public class NoticeCenterAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(String result) {
 			// the local voice file path is kept on the layout for playback
-			vedioPlay.setTag(result);
+			voiceLayout.setTag(result);
 		}
 	}
 
@@ -169,7 +169,7 @@ public class NoticeCenterAdapter extends BaseAdapter {
 		} else {
 			URL url = new URL(path);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			// Five-second connect limit; a timeout surfaces as an exception that MyTask1 catches,
+			// Five-second connect limit; a timeout surfaces as an exception that VoiceDownloadTask catches,
 			// giving a null path.
 			conn.setConnectTimeout(5 * 1000);
 			conn.setRequestMethod("GET");
