@@ -416,64 +416,64 @@ public class PunchInformationActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LoadDialogView.disLoadingDialog();
-                String t = responseInfo.result;
-                if (StringUtils.isEmpty(t))
+                String result = responseInfo.result;
+                if (StringUtils.isEmpty(result))
                     return;
 
                 try {
-                    JSONObject obj = new JSONObject(t);
+                    JSONObject obj = new JSONObject(result);
                     if (obj.has("code") && "200".equals(obj.getString("code"))) {
                         JSONArray jsonArray = obj.getJSONArray("result");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            Map<String, Object> tempMap = new HashMap<String, Object>();
+                            Map<String, Object> amInMap = new HashMap<String, Object>();
                             JSONObject childOject = jsonArray.getJSONObject(i);
 
-                            tempMap.put("currDate", childOject.getString("currDate"));
-                            tempMap.put("name", childOject.getString("name"));
-                            tempMap.put("attendanceDate", childOject.getString("attendanceDate"));
-                            tempMap.put("state", childOject.getString("aMTimeInState"));
-                            tempMap.put("time", childOject.getString("aMTimeIn"));
-                            list.add(tempMap);
+                            amInMap.put("currDate", childOject.getString("currDate"));
+                            amInMap.put("name", childOject.getString("name"));
+                            amInMap.put("attendanceDate", childOject.getString("attendanceDate"));
+                            amInMap.put("state", childOject.getString("aMTimeInState"));
+                            amInMap.put("time", childOject.getString("aMTimeIn"));
+                            list.add(amInMap);
 
-                            Map<String, Object> tempMap1 = new HashMap<String, Object>();
-                            tempMap1.put("currDate", childOject.getString("currDate"));
-                            tempMap1.put("name", childOject.getString("name"));
-                            tempMap1.put("attendanceDate", childOject.getString("attendanceDate"));
-                            tempMap1.put("time", childOject.getString("aMTimeOut"));
-                            tempMap1.put("state", childOject.getString("aMTimeOutState"));
-                            list.add(tempMap1);
+                            Map<String, Object> amOutMap = new HashMap<String, Object>();
+                            amOutMap.put("currDate", childOject.getString("currDate"));
+                            amOutMap.put("name", childOject.getString("name"));
+                            amOutMap.put("attendanceDate", childOject.getString("attendanceDate"));
+                            amOutMap.put("time", childOject.getString("aMTimeOut"));
+                            amOutMap.put("state", childOject.getString("aMTimeOutState"));
+                            list.add(amOutMap);
 
-                            Map<String, Object> tempMap2 = new HashMap<String, Object>();
-                            tempMap2.put("currDate", childOject.getString("currDate"));
-                            tempMap2.put("name", childOject.getString("name"));
-                            tempMap2.put("attendanceDate", childOject.getString("attendanceDate"));
-                            tempMap2.put("time", childOject.getString("pMTimeIn"));
-                            tempMap2.put("state", childOject.getString("pMTimeInState"));
-                            list.add(tempMap2);
+                            Map<String, Object> pmInMap = new HashMap<String, Object>();
+                            pmInMap.put("currDate", childOject.getString("currDate"));
+                            pmInMap.put("name", childOject.getString("name"));
+                            pmInMap.put("attendanceDate", childOject.getString("attendanceDate"));
+                            pmInMap.put("time", childOject.getString("pMTimeIn"));
+                            pmInMap.put("state", childOject.getString("pMTimeInState"));
+                            list.add(pmInMap);
 
-                            Map<String, Object> tempMap3 = new HashMap<String, Object>();
-                            tempMap3.put("currDate", childOject.getString("currDate"));
-                            tempMap3.put("name", childOject.getString("name"));
-                            tempMap3.put("attendanceDate", childOject.getString("attendanceDate"));
-                            tempMap3.put("state", childOject.getString("pMTimeOutState"));
-                            tempMap3.put("time", childOject.getString("pMTimeOut"));
-                            list.add(tempMap3);
+                            Map<String, Object> pmOutMap = new HashMap<String, Object>();
+                            pmOutMap.put("currDate", childOject.getString("currDate"));
+                            pmOutMap.put("name", childOject.getString("name"));
+                            pmOutMap.put("attendanceDate", childOject.getString("attendanceDate"));
+                            pmOutMap.put("state", childOject.getString("pMTimeOutState"));
+                            pmOutMap.put("time", childOject.getString("pMTimeOut"));
+                            list.add(pmOutMap);
 
-                            Map<String, Object> tempMap4 = new HashMap<String, Object>();
-                            tempMap4.put("currDate", childOject.getString("currDate"));
-                            tempMap4.put("name", childOject.getString("name"));
-                            tempMap4.put("attendanceDate", childOject.getString("attendanceDate"));
-                            tempMap4.put("state", childOject.getString("nightTimeInState"));
-                            tempMap4.put("time", childOject.getString("nightTimeIn"));
-                            list.add(tempMap4);
+                            Map<String, Object> nightInMap = new HashMap<String, Object>();
+                            nightInMap.put("currDate", childOject.getString("currDate"));
+                            nightInMap.put("name", childOject.getString("name"));
+                            nightInMap.put("attendanceDate", childOject.getString("attendanceDate"));
+                            nightInMap.put("state", childOject.getString("nightTimeInState"));
+                            nightInMap.put("time", childOject.getString("nightTimeIn"));
+                            list.add(nightInMap);
 
-                            Map<String, Object> tempMap5 = new HashMap<String, Object>();
-                            tempMap5.put("currDate", childOject.getString("currDate"));
-                            tempMap5.put("name", childOject.getString("name"));
-                            tempMap5.put("attendanceDate", childOject.getString("attendanceDate"));
-                            tempMap5.put("state", childOject.getString("nightTimeOutState"));
-                            tempMap5.put("time", childOject.getString("nightTimeOut"));
-                            list.add(tempMap5);
+                            Map<String, Object> nightOutMap = new HashMap<String, Object>();
+                            nightOutMap.put("currDate", childOject.getString("currDate"));
+                            nightOutMap.put("name", childOject.getString("name"));
+                            nightOutMap.put("attendanceDate", childOject.getString("attendanceDate"));
+                            nightOutMap.put("state", childOject.getString("nightTimeOutState"));
+                            nightOutMap.put("time", childOject.getString("nightTimeOut"));
+                            list.add(nightOutMap);
                         }
 
                         setGridView();
