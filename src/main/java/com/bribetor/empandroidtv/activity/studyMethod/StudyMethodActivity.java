@@ -129,8 +129,8 @@ public class StudyMethodActivity extends BaseActivity {
 		// Moving focus across the buttons therefore does not change the visible selection.
 		mBtnMtd.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
-				if (b) {
+			public void onFocusChange(View view, boolean hasFocus) {
+				if (hasFocus) {
 					mBtnMtd.setBackgroundResource(R.drawable.ww_textselected_bg_c);
 					mBtnEdu.setBackgroundResource(R.drawable.ww_textselected_bg_n);
 				} else {
@@ -144,8 +144,8 @@ public class StudyMethodActivity extends BaseActivity {
 
 		mBtnEdu.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
-				if (b) {
+			public void onFocusChange(View view, boolean hasFocus) {
+				if (hasFocus) {
 					mBtnMtd.setBackgroundResource(R.drawable.ww_textselected_bg_n);
 					mBtnEdu.setBackgroundResource(R.drawable.ww_textselected_bg_c);
 				} else {
@@ -167,8 +167,8 @@ public class StudyMethodActivity extends BaseActivity {
 		});
 		upPage.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
-				if (b) {
+			public void onFocusChange(View view, boolean hasFocus) {
+				if (hasFocus) {
 					upPage.setBackground(getResources().getDrawable(R.drawable.shangclick));
 				} else {
 					upPage.setBackground(getResources().getDrawable(R.drawable.shang));
@@ -183,8 +183,8 @@ public class StudyMethodActivity extends BaseActivity {
 		});
 		downPage.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
-				if (b) {
+			public void onFocusChange(View view, boolean hasFocus) {
+				if (hasFocus) {
 					downPage.setBackground(getResources().getDrawable(R.drawable.xiaclick));
 				} else {
 					downPage.setBackground(getResources().getDrawable(R.drawable.xia));
@@ -267,8 +267,8 @@ public class StudyMethodActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -290,14 +290,14 @@ public class StudyMethodActivity extends BaseActivity {
 		}
 	}
 
-	private class MyChildThread extends Thread {
+	private class PageLoadThread extends Thread {
 		private int pageNo;
 		private ViewGroup container;
 		private int position;
 		// the page views of the load that created this page
 		private List<View> views = contextSortListView;
 
-		public MyChildThread(int pageNo,ViewGroup container,int position){
+		public PageLoadThread(int pageNo,ViewGroup container,int position){
 			this.pageNo=pageNo;
 			this.container=container;
 			this.position=position;
@@ -311,18 +311,18 @@ public class StudyMethodActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			handler.post(
-					new MyRequestAsy(container,position,list,views)
+					new PageShowRunnable(container,position,list,views)
 			);
 		}
 	}
 
-	private class MyRequestAsy implements Runnable {
+	private class PageShowRunnable implements Runnable {
 
 		private ViewGroup container;
 		private int position;
 		private List<AppInfos> list;
 		private List<View> views;
-		public MyRequestAsy(ViewGroup container,int position,List<AppInfos> list,List<View> views){
+		public PageShowRunnable(ViewGroup container,int position,List<AppInfos> list,List<View> views){
 			this.container=container;
 			this.position=position;
 			this.list=list;
@@ -356,7 +356,7 @@ public class StudyMethodActivity extends BaseActivity {
 
 	public void getLoaderGriddata(int pageNo,ViewGroup container,int position){
 		this.showDialog();
-		new MyChildThread(pageNo,container,position).start();
+		new PageLoadThread(pageNo,container,position).start();
 	}
 
 	private void setContextData(int position) {
@@ -512,12 +512,12 @@ public class StudyMethodActivity extends BaseActivity {
 		public void onPageScrollStateChanged(int index) {
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Converts the zero-based pager index to the one-based page number.
-			pageNum = arg0 + 1;
+			pageNum = position + 1;
 		}
 	}
 
@@ -541,8 +541,8 @@ public class StudyMethodActivity extends BaseActivity {
 	 */
 	private View.OnFocusChangeListener myFocusChangeListener = new View.OnFocusChangeListener() {
 		@Override
-		public void onFocusChange(View view, boolean b) {
-			if (b) {
+		public void onFocusChange(View view, boolean hasFocus) {
+			if (hasFocus) {
 				contentLayout.setBackground(getResources().getDrawable(R.drawable.lz_study_method_content_bg_shap));
 			} else {
 				contentLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
