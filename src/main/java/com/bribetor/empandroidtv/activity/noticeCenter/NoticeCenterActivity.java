@@ -398,9 +398,9 @@ public class NoticeCenterActivity extends BaseActivity implements
 							// lastSelectedIndex is 0, so the first card is selected.
 							gridview.setSelection(lastSelectedIndex);
 						}else if("".equals(pageStr)){
-							Toast.makeText(NoticeCenterActivity.this, "暂无数据", 1).show();
+							Toast.makeText(NoticeCenterActivity.this, "暂无数据", Toast.LENGTH_LONG).show();
 						}else{
-							Toast.makeText(NoticeCenterActivity.this, "已是最后一页", 1).show();
+							Toast.makeText(NoticeCenterActivity.this, "已是最后一页", Toast.LENGTH_LONG).show();
 						}
 					}
 				});

@@ -174,7 +174,7 @@ public class NoticeCenterAdapter extends BaseAdapter {
 			conn.setConnectTimeout(5 * 1000);
 			conn.setRequestMethod("GET");
 			// Any status other than 200 leaves filepath null and writes no file.
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// The body goes to a part file that takes the cached name only once it is whole, so a
 				// download cut midway is not reused.
 				File partFile = new File(saveDir, localFile.getName() + ".part");

@@ -305,7 +305,7 @@ public class PunchInformationActivity extends BaseActivity {
         final DatePickerDialog datePicker = new DatePickerDialog(activity,
                 null, year, month - 1, day);
 
-        datePicker.setButton(-1, "完成", new DialogInterface.OnClickListener() {
+        datePicker.setButton(DialogInterface.BUTTON_POSITIVE, "完成", new DialogInterface.OnClickListener() {
             @SuppressLint("NewApi")
             @Override
             public void onClick(DialogInterface dialog, int which) {
