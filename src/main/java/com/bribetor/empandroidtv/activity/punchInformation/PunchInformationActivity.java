@@ -603,11 +603,10 @@ public class PunchInformationActivity extends BaseActivity {
 
     private void reSetDate(int reSetDate) {
         getKJDate();
-        String dateStr = kjDate;
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Date dDate = null;
         try {
-            dDate = format.parse(dateStr);
+            dDate = format.parse(kjDate);
         } catch (Exception e) {
         }
 

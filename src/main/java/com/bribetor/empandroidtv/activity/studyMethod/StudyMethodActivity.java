@@ -206,8 +206,7 @@ public class StudyMethodActivity extends BaseActivity {
 		try {
 			this.showDialog();
 			RequestQueue requestQueue = Volley.newRequestQueue(this);
-			String javaInterfaceUrl = "http://service.example:8080";
-			String JSONDataUrl = javaInterfaceUrl;
+			String JSONDataUrl = "http://service.example:8080";
 			List<String> parameter = new ArrayList<String>();
 			parameter.add("public");
 			parameter.add("studyMethod");
@@ -470,8 +469,7 @@ public class StudyMethodActivity extends BaseActivity {
 	}
 	private List<AppInfos> httpGetRequest(int pagnum) {
 		try {
-			String javaInterfaceUrl = "http://service.example:8080";
-			String JSONDataUrl = javaInterfaceUrl;
+			String JSONDataUrl = "http://service.example:8080";
 			List<String> parameter = new ArrayList<String>();
 			parameter.add("public");
 			parameter.add("studyMethod");
