@@ -191,13 +191,13 @@ public class AlbumSquareListActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        String t = responseInfo.result;
+                        String content = responseInfo.result;
                         // The loading dialog is dismissed before parsing so a parse failure cannot
                         // leave it open.
                         LoadDialogView.disLoadingDialog();
                         JSONObject backData = null;
                         try {
-                            backData = new JSONObject(t);
+                            backData = new JSONObject(content);
                             if (backData.has("code")
                                     && "200".equals(backData.get("code")
                                     .toString())) {
@@ -216,13 +216,13 @@ public class AlbumSquareListActivity extends BaseActivity {
                                 // With no photo details the grid shows the cover row alone.
                                 if (subResult.length() > 0) {
                                     for (int i = 0; i < subResult.length(); i++) {
-                                        JSONObject obj = subResult
+                                        JSONObject photoDetail = subResult
                                                 .getJSONObject(i);
-                                        Map<String, Object> map1 = new HashMap<String, Object>();
-                                        map1.put("createTime", createTime);
-                                        map1.put("filePath",
-                                                obj.getString("subFilePath"));
-                                        myAlbumData.add(map1);
+                                        Map<String, Object> detailMap = new HashMap<String, Object>();
+                                        detailMap.put("createTime", createTime);
+                                        detailMap.put("filePath",
+                                                photoDetail.getString("subFilePath"));
+                                        myAlbumData.add(detailMap);
                                     }
                                 }
                                 initGridView();

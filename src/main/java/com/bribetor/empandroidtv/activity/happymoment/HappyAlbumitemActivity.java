@@ -27,7 +27,7 @@ public class HappyAlbumitemActivity extends BaseActivity {
      * album list screen.
      */
     ImageView imageView;
-    TextView textView1;
+    TextView noImageText;
     private String path = "";
     private int position;
     private List<Map<String, Object>> listdata;
@@ -49,7 +49,7 @@ public class HappyAlbumitemActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.ww_album_item);
         imageView = (ImageView) findViewById(R.id.imageView1);
-        textView1 = (TextView) findViewById(R.id.textView1);
+        noImageText = (TextView) findViewById(R.id.textView1);
         Intent intent = getIntent();
         // With no extras or an empty path the image is hidden and the text view is shown instead.
         if (intent != null && intent.getExtras() != null) {
@@ -60,16 +60,16 @@ public class HappyAlbumitemActivity extends BaseActivity {
             listdata = GlobalVariables.pictureListData;
             if (path != null && !path.equals("")) {
                 imageView.setVisibility(View.VISIBLE);
-                textView1.setVisibility(View.GONE);
+                noImageText.setVisibility(View.GONE);
                 CommonImageLoader.getInstance(this).loaderAnimationImage(path,
                         imageView);
             } else {
                 imageView.setVisibility(View.GONE);
-                textView1.setVisibility(View.VISIBLE);
+                noImageText.setVisibility(View.VISIBLE);
             }
         } else {
             imageView.setVisibility(View.GONE);
-            textView1.setVisibility(View.VISIBLE);
+            noImageText.setVisibility(View.VISIBLE);
         }
 
     }
@@ -93,12 +93,12 @@ public class HappyAlbumitemActivity extends BaseActivity {
 
                     if (path != null && !path.equals("")) {
                         imageView.setVisibility(View.VISIBLE);
-                        textView1.setVisibility(View.GONE);
+                        noImageText.setVisibility(View.GONE);
                         CommonImageLoader.getInstance(this)
                                 .loaderAnimationImage(path, imageView);
                     } else {
                         imageView.setVisibility(View.GONE);
-                        textView1.setVisibility(View.VISIBLE);
+                        noImageText.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -118,12 +118,12 @@ public class HappyAlbumitemActivity extends BaseActivity {
                             .toString();
                     if (path != null && !path.equals("")) {
                         imageView.setVisibility(View.VISIBLE);
-                        textView1.setVisibility(View.GONE);
+                        noImageText.setVisibility(View.GONE);
                         CommonImageLoader.getInstance(this)
                                 .loaderAnimationImage(path, imageView);
                     } else {
                         imageView.setVisibility(View.GONE);
-                        textView1.setVisibility(View.VISIBLE);
+                        noImageText.setVisibility(View.VISIBLE);
                     }
                 }
 

@@ -72,10 +72,10 @@ public class HappyMomentActivity extends FragmentActivity implements
     private View.OnFocusChangeListener onfoucsChangeListener = new View.OnFocusChangeListener() {
 
         @Override
-        public void onFocusChange(View view, boolean flag) {
+        public void onFocusChange(View view, boolean hasFocus) {
             switch (view.getId()) {
                 case R.id.my_photo:
-                    if (flag) {
+                    if (hasFocus) {
                         my_photo.setBackgroundResource(R.drawable.ww_textselected_bg_c);
                         square_photo
                                 .setBackgroundResource(R.drawable.ww_textselected_bg_n);
@@ -91,7 +91,7 @@ public class HappyMomentActivity extends FragmentActivity implements
                     }
                     break;
                 case R.id.square_photo:
-                    if (flag) {
+                    if (hasFocus) {
                         my_photo.setBackgroundResource(R.drawable.ww_textselected_bg_n);
                         square_photo
                                 .setBackgroundResource(R.drawable.ww_textselected_bg_c);

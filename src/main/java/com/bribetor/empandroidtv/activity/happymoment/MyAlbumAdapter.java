@@ -115,12 +115,12 @@ public class MyAlbumAdapter extends BaseAdapter {
 	 */
 	public boolean compareDate(Date current, Date mtime) {
 
-		Calendar c1 = Calendar.getInstance();
-		Calendar c2 = Calendar.getInstance();
-		c1.setTime(current);
-		c2.setTime(mtime);
+		Calendar currentCalendar = Calendar.getInstance();
+		Calendar mtimeCalendar = Calendar.getInstance();
+		currentCalendar.setTime(current);
+		mtimeCalendar.setTime(mtime);
 
-		int result = c1.compareTo(c2);
+		int result = currentCalendar.compareTo(mtimeCalendar);
 
 		if (result >= 0)
 			return true;

@@ -204,7 +204,7 @@ public class MyPictureListActivity extends BaseActivity {
 				params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException exception, String arg1) {
+					public void onFailure(HttpException exception, String message) {
 						LoadDialogView.disLoadingDialog();
 						// A failed page releases the guard too, so the next scroll asks for it again.
 						loadfinish = true;
@@ -213,12 +213,12 @@ public class MyPictureListActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(final ResponseInfo<String> responseInfo) {
-						String t = responseInfo.result;
+						String content = responseInfo.result;
 						LoadDialogView.disLoadingDialog();
 						// Every answer releases the guard, an error code included.
 						loadfinish = true;
 						try {
-							JSONObject backData = new JSONObject(t);
+							JSONObject backData = new JSONObject(content);
 							if (backData.has("code") && "200".equals(backData.get("code").toString())) {
 								JSONArray result = backData.getJSONArray("result");
 								// An empty result means the last page was passed: hasMore is
@@ -226,11 +226,11 @@ public class MyPictureListActivity extends BaseActivity {
 								// before.
 								if (result.length() > 0) {
 									for (int i = 0; i < result.length(); i++) {
-										JSONObject obj = result.getJSONObject(i);
+										JSONObject group = result.getJSONObject(i);
 										// Photos from every group object in result are flattened
 										// into the one list in order.
-										if (obj.has("photos")) {
-											JSONArray photos = obj.getJSONArray("photos");
+										if (group.has("photos")) {
+											JSONArray photos = group.getJSONArray("photos");
 											JSONObject photo = null;
 											for (int y = 0; y < photos.length(); y++) {
 												photo = photos.getJSONObject(y);

@@ -149,7 +149,7 @@ public class SlidingFragmentFirst extends BaseFragment {
         http.send(HttpRequest.HttpMethod.GET, "http://api.example:8080/photo/getPhotoGroupListV5"
                 , params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException exception, String message) {
                 LoadDialogView.disLoadingDialog();//加载框消失
                 if (getActivity() == null) {//已离开页面
                     return;
@@ -162,23 +162,23 @@ public class SlidingFragmentFirst extends BaseFragment {
                 if (requestData != myAlbumData) {//页面已重新加载，丢弃之前的结果
                     return;
                 }
-                String t = responseInfo.result;
+                String content = responseInfo.result;
                 LoadDialogView.disLoadingDialog();//加载框消失
                 if (getActivity() == null) {//已离开页面
                     return;
                 }
                 try {
-                    JSONObject backData = new JSONObject(t);
+                    JSONObject backData = new JSONObject(content);
                     if (backData.has("code") && "200".equals(backData.get("code").toString())) {
                         JSONArray result = backData.getJSONArray("result");
                         if (result.length() > 0) {
                             for (int i = 0; i < result.length(); i++) {
                                 Map<String, Object> map = new HashMap<>();
-                                JSONObject obj = result.getJSONObject(i);
-                                map.put("pkId", obj.getString("pkId"));
-                                map.put("groupName", obj.getString("groupName"));
-                                map.put("thumbPath", obj.getString("thumbPath"));
-                                map.put("picNum", obj.getString("picNum"));
+                                JSONObject album = result.getJSONObject(i);
+                                map.put("pkId", album.getString("pkId"));
+                                map.put("groupName", album.getString("groupName"));
+                                map.put("thumbPath", album.getString("thumbPath"));
+                                map.put("picNum", album.getString("picNum"));
                                 myAlbumData.add(map);
                             }
                             initGridView();
@@ -210,12 +210,12 @@ public class SlidingFragmentFirst extends BaseFragment {
 
     private final class Album_groundItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             /**
              * 跳转到相册详情
              */
             Bundle bundle = new Bundle();
-            Map<String, Object> map = myAlbumData.get(arg2);
+            Map<String, Object> map = myAlbumData.get(position);
             Intent intent = new Intent(getActivity(), MyPictureListActivity.class);
             bundle.putString("type", "1");
             bundle.putString("albumName", map.get("groupName").toString());

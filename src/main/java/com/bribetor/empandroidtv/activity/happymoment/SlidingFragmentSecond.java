@@ -331,7 +331,7 @@ public class SlidingFragmentSecond extends BaseFragment{
                 if(request != albumRequest){//已切换相册类型，丢弃之前的结果
                     return;
                 }
-                String t = responseInfo.result;
+                String content = responseInfo.result;
                 LoadDialogView.disLoadingDialog();
                 loadfinish = true;//无论结果如何都复原，滚动时可再次加载
                 if(getActivity() == null){//页面已关闭
@@ -339,7 +339,7 @@ public class SlidingFragmentSecond extends BaseFragment{
                 }
                 JSONObject backData;
                 try {
-                    backData = new JSONObject(t);
+                    backData = new JSONObject(content);
                     if(backData.has("code") && "200".equals(backData.get("code").toString())){
                         JSONArray result = backData.getJSONArray("result");
                         if(result.length()>=pageSize){
@@ -350,14 +350,14 @@ public class SlidingFragmentSecond extends BaseFragment{
                         if(result.length() >0){//后台返回成功
                             for(int i=0;i<result.length();i++){
                                 Map<String,Object> map = new HashMap<String,Object>();
-                                JSONObject obj  = result.getJSONObject(i);
-                                map.put("pkId", obj.getString("pkId"));			//主键Id
-                                map.put("createTime", obj.getString("createTime"));//创建时间
-                                map.put("filePath", obj.getString("filePath"));    //图片路径
-                                map.put("picNum", obj.getString("picNum"));       //图片个数
+                                JSONObject album  = result.getJSONObject(i);
+                                map.put("pkId", album.getString("pkId"));			//主键Id
+                                map.put("createTime", album.getString("createTime"));//创建时间
+                                map.put("filePath", album.getString("filePath"));    //图片路径
+                                map.put("picNum", album.getString("picNum"));       //图片个数
 
-                                if(obj.has("realName"))
-                                    map.put("realName", obj.getString("realName"));
+                                if(album.has("realName"))
+                                    map.put("realName", album.getString("realName"));
                                 else
                                     map.put("realName", "");
 
