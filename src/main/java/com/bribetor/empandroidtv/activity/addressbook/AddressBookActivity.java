@@ -68,10 +68,10 @@ public class AddressBookActivity extends FragmentActivity {
 	private View.OnFocusChangeListener onfoucsChangeListener = new View.OnFocusChangeListener() {
 
 		@Override
-		public void onFocusChange(View view, boolean flag) {
+		public void onFocusChange(View view, boolean hasFocus) {
 			switch (view.getId()) {
 			case R.id.teacher_contact:
-				if (flag) {
+				if (hasFocus) {
 					teacher_contact.setBackgroundResource(R.drawable.ww_textselected_bg_c);
 					parent_contact.setBackgroundResource(R.drawable.ww_textselected_bg_n);
 				} else if (!firstflag) {
@@ -80,7 +80,7 @@ public class AddressBookActivity extends FragmentActivity {
 				}
 				break;
 			case R.id.parent_contact:
-				if (flag) {
+				if (hasFocus) {
 					teacher_contact.setBackgroundResource(R.drawable.ww_textselected_bg_n);
 					parent_contact.setBackgroundResource(R.drawable.ww_textselected_bg_c);
 				} else if (!secondflag) {

@@ -57,7 +57,7 @@ public class SlidingAddressBookFragmentFirst extends BaseFragment {
 	private int type;
 	private ArrayList<Map<String, Object>> listitem = new ArrayList<Map<String, Object>>();
 
-	private AddressBookViewAdapter openClassVideoViewAdapter;
+	private AddressBookViewAdapter addressBookViewAdapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -84,7 +84,7 @@ public class SlidingAddressBookFragmentFirst extends BaseFragment {
 
 		// This adapter is never attached; onPostExecute builds and sets a new one once the data
 		// has arrived.
-		openClassVideoViewAdapter = new AddressBookViewAdapter(getActivity(),
+		addressBookViewAdapter = new AddressBookViewAdapter(getActivity(),
 				listitem, type);
 
 		// 开始采集线程
@@ -254,25 +254,25 @@ public class SlidingAddressBookFragmentFirst extends BaseFragment {
 				map.put("areaCode", userInfo.getProvinceCode(getActivity()));
 				map.put("userRole",
 						userInfo.getRoleId(getActivity()));
-				byte[] date = null;
+				byte[] data = null;
 
 				if (type == 1) {
 					// 访问地址
-					date = SocketHttpRequester.post(CommonURL.javaInterfaceUrl
+					data = SocketHttpRequester.post(CommonURL.javaInterfaceUrl
 							+ CommonURL.GET_CONTACT_TEACHER_URL, map, "utf-8");// 老师通讯录
 				} else if (type == 3) {
 					// 访问地址
-					date = SocketHttpRequester.post(CommonURL.javaInterfaceUrl
+					data = SocketHttpRequester.post(CommonURL.javaInterfaceUrl
 							+ CommonURL.GET_CONTACT_PARENT_URL, map, "utf-8");// 家长通讯录
 				} else {
 					// 访问地址
-					date = SocketHttpRequester.post(CommonURL.javaInterfaceUrl
+					data = SocketHttpRequester.post(CommonURL.javaInterfaceUrl
 							+ CommonURL.GET_CONTACT_STUDENT_URL, map, "utf-8");// 学生通讯录
 				}
 
 				// A null response still counts as success and shows an empty grid.
-				if (date != null) {
-					String content = new String(date);
+				if (data != null) {
+					String content = new String(data);
 					JSONObject jsonObject = new JSONObject(content);
 					// A missing field in any entry throws, so the whole load reports "false".
 					// Entries added before it stay in listitem.
@@ -327,9 +327,9 @@ public class SlidingAddressBookFragmentFirst extends BaseFragment {
 				// On "false" the grid is left as it was, the dialog is closed and a toast tells the user.
 				if (result.equals("true")) {
 					buildGridView();
-				    openClassVideoViewAdapter = new AddressBookViewAdapter(getActivity(),
+				    addressBookViewAdapter = new AddressBookViewAdapter(getActivity(),
 				    		listitem, type);
-					gridView_content.setAdapter(openClassVideoViewAdapter);
+					gridView_content.setAdapter(addressBookViewAdapter);
 
 					LoadDialogView.disLoadingDialog();
 				} else {

@@ -57,7 +57,7 @@ public class SlidingAddressBookFragmentSecond extends BaseFragment {
 	private int type;
 	private ArrayList<Map<String, Object>> listitem = new ArrayList<Map<String, Object>>();
 
-	private AddressBookViewAdapter openClassVideoViewAdapter;
+	private AddressBookViewAdapter addressBookViewAdapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -81,7 +81,7 @@ public class SlidingAddressBookFragmentSecond extends BaseFragment {
 	private void initdata() {
 
 		// This adapter is never attached; onPostExecute replaces it once the data is loaded.
-		openClassVideoViewAdapter = new AddressBookViewAdapter(getActivity(),
+		addressBookViewAdapter = new AddressBookViewAdapter(getActivity(),
 				listitem, type);
 
 		// 开始采集线程
@@ -244,25 +244,25 @@ public class SlidingAddressBookFragmentSecond extends BaseFragment {
 				map.put("areaCode", userInfo.getProvinceCode(getActivity()));
 				map.put("userRole",
 						userInfo.getRoleId(getActivity()));
-				byte[] date = null;
+				byte[] data = null;
 
 				if (type == 1) {
 					// 访问地址
-					date = SocketHttpRequester.post(CommonURL.javaInterfaceUrl
+					data = SocketHttpRequester.post(CommonURL.javaInterfaceUrl
 							+ CommonURL.GET_CONTACT_TEACHER_URL, map, "utf-8");// 老师通讯录
 				} else if (type == 3) {
 					// 访问地址
-					date = SocketHttpRequester.post(CommonURL.javaInterfaceUrl
+					data = SocketHttpRequester.post(CommonURL.javaInterfaceUrl
 							+ CommonURL.GET_CONTACT_PARENT_URL, map, "utf-8");// 家长通讯录
 				} else {
 					// 访问地址
-					date = SocketHttpRequester.post(CommonURL.javaInterfaceUrl
+					data = SocketHttpRequester.post(CommonURL.javaInterfaceUrl
 							+ CommonURL.GET_CONTACT_STUDENT_URL, map, "utf-8");// 学生通讯录
 				}
 
 				// A null response leaves the list empty but still returns "true".
-				if (date != null) {
-					String content = new String(date);
+				if (data != null) {
+					String content = new String(data);
 					JSONObject jsonObject = new JSONObject(content);
 					JSONArray array = jsonObject.getJSONArray("result");
 					// One missing field makes getString throw, and the whole result becomes
@@ -316,9 +316,9 @@ public class SlidingAddressBookFragmentSecond extends BaseFragment {
 				// load has finished.
 				if (result.equals("true")) {
 					buildGridView();
-				    openClassVideoViewAdapter = new AddressBookViewAdapter(getActivity(),
+				    addressBookViewAdapter = new AddressBookViewAdapter(getActivity(),
 				    		listitem, type);
-					gridView_content.setAdapter(openClassVideoViewAdapter);
+					gridView_content.setAdapter(addressBookViewAdapter);
 
 					LoadDialogView.disLoadingDialog();
 				} else {
