@@ -60,7 +60,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 	
 	private HttpUtils http;
 	View rootView;//主页图
-	private int  type = 0;//0 相册广场 2 班级相册 3 学校相册
+	private int  type = albumSquare;//0 相册广场 2 班级相册 3 学校相册
 	/********* 通用信息 **********/
 	protected int pageSize = 16;//页面条数
 	int classAlbumNextPage=1,schoolAlbumNextPage=1,albumSquareNextPage=1;
@@ -165,7 +165,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 	 */
 	private void initdata() {
 
-		type = 0;
+		type = albumSquare;
 		albumRequest++;//重新展示时之前的请求结果也作废
 
 		classAlbumData = new ArrayList<Map<String,Object>>();
@@ -234,7 +234,7 @@ public class SlidingFragmentSecond extends BaseFragment{
                     final String str = "亲，正在玩儿命加载中，请稍候…";
                     LoadDialogView.createLoadingDialog(getActivity(),str);
                     myAdapter = null;
-                    type = 2;
+                    type = classAlbum;
                     getAlbumData();
                     break;
                 case R.id.school_album:
@@ -250,7 +250,7 @@ public class SlidingFragmentSecond extends BaseFragment{
                     final String str1 = "亲，正在玩儿命加载中，请稍候…";
                     LoadDialogView.createLoadingDialog(getActivity(),str1);
                     myAdapter = null;
-                    type = 3;
+                    type = schoolAlbum;
                     getAlbumData();
                     break;
                 case R.id.album_square:
@@ -266,7 +266,7 @@ public class SlidingFragmentSecond extends BaseFragment{
                     final String str2 = "亲，正在玩儿命加载中，请稍候…";
                     LoadDialogView.createLoadingDialog(getActivity(),str2);
                     myAdapter = null;
-                    type = 0;
+                    type = albumSquare;
                     getAlbumData();
                     break;
                 default:
@@ -294,13 +294,13 @@ public class SlidingFragmentSecond extends BaseFragment{
 
 		int pageNum = 1;
 		switch (type) {
-		case 0:
+		case albumSquare:
 			pageNum = albumSquareNextPage;
 			break;
-		case 2:
+		case classAlbum:
 			pageNum = classAlbumNextPage;
 			break;
-		case 3:
+		case schoolAlbum:
 			pageNum = schoolAlbumNextPage;
 			break;
 		}
@@ -361,9 +361,9 @@ public class SlidingFragmentSecond extends BaseFragment{
                                 else
                                     map.put("realName", "");
 
-                                if(type == 0) {//相册广场	0
+                                if(type == albumSquare) {//相册广场	0
                                     albumSquareData.add(map);
-                                }else if(2==type){//班级相册	2
+                                }else if(classAlbum==type){//班级相册	2
                                     classAlbumData.add(map);
                                 }else{//学校相册	3
                                     schoolAlbumData.add(map);
@@ -390,7 +390,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 
 		//设置隐藏移动效果矩形框可见性问题
 		switch (type) {
-		case 0:
+		case albumSquare:
 			if(myAdapter==null){
 				myAdapter = new AlbumSquareAdapter(getActivity(), albumSquareData);
 				gridView_content.setAdapter(myAdapter);
@@ -403,7 +403,7 @@ public class SlidingFragmentSecond extends BaseFragment{
                 mainUpView1.setVisibility(View.VISIBLE);
             }
 			break;
-		case 2:
+		case classAlbum:
 			if(myAdapter == null){
 				myAdapter = new AlbumSquareAdapter(getActivity(), classAlbumData);
 				gridView_content.setAdapter(myAdapter);
@@ -416,7 +416,7 @@ public class SlidingFragmentSecond extends BaseFragment{
                 mainUpView1.setVisibility(View.VISIBLE);
             }
 			break;
-		case 3:
+		case schoolAlbum:
 			if(myAdapter==null){
 				myAdapter = new AlbumSquareAdapter(getActivity(), schoolAlbumData);
 				gridView_content.setAdapter(myAdapter);			
@@ -445,7 +445,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 			bundle.putString("type", String.valueOf(type));//相册类型 0/2/3，决定列表页标题
 			// 判断是否为单张照片
 			switch (type) {
-			case 0:
+			case albumSquare:
 				Map<String,Object> map =albumSquareData.get(position);
 				if(!"1".equals(map.get("picNum").toString())) {
 					// 多张
@@ -464,7 +464,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;
-			case 2:
+			case classAlbum:
 				Map<String,Object> map_class =classAlbumData.get(position);
 				//判断是否为单张照片
 				if(!"1".equals(map_class.get("picNum").toString())){
@@ -484,7 +484,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;
-			case 3:
+			case schoolAlbum:
 				Map<String,Object> map_school =schoolAlbumData.get(position);
 				//判断是否为单张照片
 				if(!"1".equals(map_school.get("picNum").toString())){
@@ -533,7 +533,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 							currentpage = totalItemCount / pageSize + 1;
 						}
 						loadfinish = false;//加载完标志为false,加载完成方法中设为true
-	                    if(type==2){
+	                    if(type==classAlbum){
 	                        classAlbumNextPage = currentpage + 1;
 	                        MyLog.i("msg", "currentpage=" + currentpage + ",firstVisibleItem=" + firstVisibleItem
 	                                + ",visibleItemCount=" + visibleItemCount + ",totalItemCount=" + totalItemCount+"personal");
@@ -541,7 +541,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 	                            getAlbumData();
 	                        else
 	                            loadfinish = true;
-	                    }else if (type==3) {
+	                    }else if (type==schoolAlbum) {
 	                        schoolAlbumNextPage = currentpage + 1;
 	                        MyLog.i("msg", "currentpage=" + currentpage + ",firstVisibleItem=" + firstVisibleItem
 	                                + ",visibleItemCount=" + visibleItemCount + ",totalItemCount=" + totalItemCount+"classes");
@@ -549,7 +549,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 	                            getAlbumData();
 	                        else
 	                            loadfinish = true;
-	                    } else if(type == 0){
+	                    } else if(type == albumSquare){
 	                        albumSquareNextPage = currentpage + 1;
 	                        MyLog.i("msg", "currentpage=" + currentpage + ",firstVisibleItem=" + firstVisibleItem
 	                                + ",visibleItemCount=" + visibleItemCount + ",totalItemCount=" + totalItemCount+"classes");
