@@ -21,7 +21,7 @@ public class AddressBookActivity extends FragmentActivity {
 	/**
 	 * 切换动画（10 为 GLIDE）
 	 */
-	private int optionSelected = 10;
+	private int optionSelected = FragmentTransactionExtended.GLIDE;
 	private FragmentTransaction fragmentTransaction;
 	private FragmentManager fm;
 	// 老师通讯录

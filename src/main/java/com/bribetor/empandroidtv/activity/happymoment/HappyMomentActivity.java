@@ -26,7 +26,7 @@ public class HappyMomentActivity extends FragmentActivity implements
      * Transition style passed to the fragment animation library; it changes only through
      * onItemSelected.
      */
-    private int optionSelected = 10;
+    private int optionSelected = FragmentTransactionExtended.GLIDE;
     private FragmentTransaction fragmentTransaction;
     private FragmentManager fm;
     private SlidingFragmentFirst mFirstFragment;
