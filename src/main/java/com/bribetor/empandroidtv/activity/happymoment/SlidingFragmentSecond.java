@@ -76,8 +76,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 
-		final String str = "亲，正在玩儿命加载中，请稍候…";
-		LoadDialogView.createLoadingDialog(getActivity(),str);
+		LoadDialogView.createLoadingDialog(getActivity(),"亲，正在玩儿命加载中，请稍候…");
 		rootView = inflater.inflate(R.layout.sliding_fragment_layout_square_album, container, false);
 		this.myAdapter=null;
 		http=new HttpUtils();
@@ -231,8 +230,7 @@ public class SlidingFragmentSecond extends BaseFragment{
                     classAlbumData.clear();
                     schoolAlbumData.clear();
                     albumSquareData.clear();
-                    final String str = "亲，正在玩儿命加载中，请稍候…";
-                    LoadDialogView.createLoadingDialog(getActivity(),str);
+                    LoadDialogView.createLoadingDialog(getActivity(),"亲，正在玩儿命加载中，请稍候…");
                     myAdapter = null;
                     type = classAlbum;
                     getAlbumData();
@@ -247,8 +245,7 @@ public class SlidingFragmentSecond extends BaseFragment{
                     classAlbumData.clear();
                     schoolAlbumData.clear();
                     albumSquareData.clear();
-                    final String str1 = "亲，正在玩儿命加载中，请稍候…";
-                    LoadDialogView.createLoadingDialog(getActivity(),str1);
+                    LoadDialogView.createLoadingDialog(getActivity(),"亲，正在玩儿命加载中，请稍候…");
                     myAdapter = null;
                     type = schoolAlbum;
                     getAlbumData();
@@ -263,8 +260,7 @@ public class SlidingFragmentSecond extends BaseFragment{
                     classAlbumData.clear();
                     schoolAlbumData.clear();
                     albumSquareData.clear();
-                    final String str2 = "亲，正在玩儿命加载中，请稍候…";
-                    LoadDialogView.createLoadingDialog(getActivity(),str2);
+                    LoadDialogView.createLoadingDialog(getActivity(),"亲，正在玩儿命加载中，请稍候…");
                     myAdapter = null;
                     type = albumSquare;
                     getAlbumData();
