@@ -60,7 +60,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 	
 	private HttpUtils http;
 	View rootView;//主页图
-	private int  type = 0;//0 相册广场 2 班级相册 3 学校相册
+	private int  type = albumSquare;//0 相册广场 2 班级相册 3 学校相册
 	/********* 通用信息 **********/
 	protected int pageSize = 16;//页面条数
 	int classAlbumNextPage=1,schoolAlbumNextPage=1,albumSquareNextPage=1;
@@ -76,8 +76,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 
-		final String str = "亲，正在玩儿命加载中，请稍候…";
-		LoadDialogView.createLoadingDialog(getActivity(),str);
+		LoadDialogView.createLoadingDialog(getActivity(),"亲，正在玩儿命加载中，请稍候…");
 		rootView = inflater.inflate(R.layout.sliding_fragment_layout_square_album, container, false);
 		this.myAdapter=null;
 		http=new HttpUtils();
@@ -165,7 +164,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 	 */
 	private void initdata() {
 
-		type = 0;
+		type = albumSquare;
 		albumRequest++;//重新展示时之前的请求结果也作废
 
 		classAlbumData = new ArrayList<Map<String,Object>>();
@@ -231,10 +230,9 @@ public class SlidingFragmentSecond extends BaseFragment{
                     classAlbumData.clear();
                     schoolAlbumData.clear();
                     albumSquareData.clear();
-                    final String str = "亲，正在玩儿命加载中，请稍候…";
-                    LoadDialogView.createLoadingDialog(getActivity(),str);
+                    LoadDialogView.createLoadingDialog(getActivity(),"亲，正在玩儿命加载中，请稍候…");
                     myAdapter = null;
-                    type = 2;
+                    type = classAlbum;
                     getAlbumData();
                     break;
                 case R.id.school_album:
@@ -247,10 +245,9 @@ public class SlidingFragmentSecond extends BaseFragment{
                     classAlbumData.clear();
                     schoolAlbumData.clear();
                     albumSquareData.clear();
-                    final String str1 = "亲，正在玩儿命加载中，请稍候…";
-                    LoadDialogView.createLoadingDialog(getActivity(),str1);
+                    LoadDialogView.createLoadingDialog(getActivity(),"亲，正在玩儿命加载中，请稍候…");
                     myAdapter = null;
-                    type = 3;
+                    type = schoolAlbum;
                     getAlbumData();
                     break;
                 case R.id.album_square:
@@ -263,10 +260,9 @@ public class SlidingFragmentSecond extends BaseFragment{
                     classAlbumData.clear();
                     schoolAlbumData.clear();
                     albumSquareData.clear();
-                    final String str2 = "亲，正在玩儿命加载中，请稍候…";
-                    LoadDialogView.createLoadingDialog(getActivity(),str2);
+                    LoadDialogView.createLoadingDialog(getActivity(),"亲，正在玩儿命加载中，请稍候…");
                     myAdapter = null;
-                    type = 0;
+                    type = albumSquare;
                     getAlbumData();
                     break;
                 default:
@@ -294,13 +290,13 @@ public class SlidingFragmentSecond extends BaseFragment{
 
 		int pageNum = 1;
 		switch (type) {
-		case 0:
+		case albumSquare:
 			pageNum = albumSquareNextPage;
 			break;
-		case 2:
+		case classAlbum:
 			pageNum = classAlbumNextPage;
 			break;
-		case 3:
+		case schoolAlbum:
 			pageNum = schoolAlbumNextPage;
 			break;
 		}
@@ -331,7 +327,7 @@ public class SlidingFragmentSecond extends BaseFragment{
                 if(request != albumRequest){//已切换相册类型，丢弃之前的结果
                     return;
                 }
-                String t = responseInfo.result;
+                String content = responseInfo.result;
                 LoadDialogView.disLoadingDialog();
                 loadfinish = true;//无论结果如何都复原，滚动时可再次加载
                 if(getActivity() == null){//页面已关闭
@@ -339,7 +335,7 @@ public class SlidingFragmentSecond extends BaseFragment{
                 }
                 JSONObject backData;
                 try {
-                    backData = new JSONObject(t);
+                    backData = new JSONObject(content);
                     if(backData.has("code") && "200".equals(backData.get("code").toString())){
                         JSONArray result = backData.getJSONArray("result");
                         if(result.length()>=pageSize){
@@ -350,20 +346,20 @@ public class SlidingFragmentSecond extends BaseFragment{
                         if(result.length() >0){//后台返回成功
                             for(int i=0;i<result.length();i++){
                                 Map<String,Object> map = new HashMap<String,Object>();
-                                JSONObject obj  = result.getJSONObject(i);
-                                map.put("pkId", obj.getString("pkId"));			//主键Id
-                                map.put("createTime", obj.getString("createTime"));//创建时间
-                                map.put("filePath", obj.getString("filePath"));    //图片路径
-                                map.put("picNum", obj.getString("picNum"));       //图片个数
+                                JSONObject album  = result.getJSONObject(i);
+                                map.put("pkId", album.getString("pkId"));			//主键Id
+                                map.put("createTime", album.getString("createTime"));//创建时间
+                                map.put("filePath", album.getString("filePath"));    //图片路径
+                                map.put("picNum", album.getString("picNum"));       //图片个数
 
-                                if(obj.has("realName"))
-                                    map.put("realName", obj.getString("realName"));
+                                if(album.has("realName"))
+                                    map.put("realName", album.getString("realName"));
                                 else
                                     map.put("realName", "");
 
-                                if(type == 0) {//相册广场	0
+                                if(type == albumSquare) {//相册广场	0
                                     albumSquareData.add(map);
-                                }else if(2==type){//班级相册	2
+                                }else if(classAlbum==type){//班级相册	2
                                     classAlbumData.add(map);
                                 }else{//学校相册	3
                                     schoolAlbumData.add(map);
@@ -390,7 +386,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 
 		//设置隐藏移动效果矩形框可见性问题
 		switch (type) {
-		case 0:
+		case albumSquare:
 			if(myAdapter==null){
 				myAdapter = new AlbumSquareAdapter(getActivity(), albumSquareData);
 				gridView_content.setAdapter(myAdapter);
@@ -403,7 +399,7 @@ public class SlidingFragmentSecond extends BaseFragment{
                 mainUpView1.setVisibility(View.VISIBLE);
             }
 			break;
-		case 2:
+		case classAlbum:
 			if(myAdapter == null){
 				myAdapter = new AlbumSquareAdapter(getActivity(), classAlbumData);
 				gridView_content.setAdapter(myAdapter);
@@ -416,7 +412,7 @@ public class SlidingFragmentSecond extends BaseFragment{
                 mainUpView1.setVisibility(View.VISIBLE);
             }
 			break;
-		case 3:
+		case schoolAlbum:
 			if(myAdapter==null){
 				myAdapter = new AlbumSquareAdapter(getActivity(), schoolAlbumData);
 				gridView_content.setAdapter(myAdapter);			
@@ -445,7 +441,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 			bundle.putString("type", String.valueOf(type));//相册类型 0/2/3，决定列表页标题
 			// 判断是否为单张照片
 			switch (type) {
-			case 0:
+			case albumSquare:
 				Map<String,Object> map =albumSquareData.get(position);
 				if(!"1".equals(map.get("picNum").toString())) {
 					// 多张
@@ -464,7 +460,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;
-			case 2:
+			case classAlbum:
 				Map<String,Object> map_class =classAlbumData.get(position);
 				//判断是否为单张照片
 				if(!"1".equals(map_class.get("picNum").toString())){
@@ -484,7 +480,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;
-			case 3:
+			case schoolAlbum:
 				Map<String,Object> map_school =schoolAlbumData.get(position);
 				//判断是否为单张照片
 				if(!"1".equals(map_school.get("picNum").toString())){
@@ -533,7 +529,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 							currentpage = totalItemCount / pageSize + 1;
 						}
 						loadfinish = false;//加载完标志为false,加载完成方法中设为true
-	                    if(type==2){
+	                    if(type==classAlbum){
 	                        classAlbumNextPage = currentpage + 1;
 	                        MyLog.i("msg", "currentpage=" + currentpage + ",firstVisibleItem=" + firstVisibleItem
 	                                + ",visibleItemCount=" + visibleItemCount + ",totalItemCount=" + totalItemCount+"personal");
@@ -541,7 +537,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 	                            getAlbumData();
 	                        else
 	                            loadfinish = true;
-	                    }else if (type==3) {
+	                    }else if (type==schoolAlbum) {
 	                        schoolAlbumNextPage = currentpage + 1;
 	                        MyLog.i("msg", "currentpage=" + currentpage + ",firstVisibleItem=" + firstVisibleItem
 	                                + ",visibleItemCount=" + visibleItemCount + ",totalItemCount=" + totalItemCount+"classes");
@@ -549,7 +545,7 @@ public class SlidingFragmentSecond extends BaseFragment{
 	                            getAlbumData();
 	                        else
 	                            loadfinish = true;
-	                    } else if(type == 0){
+	                    } else if(type == albumSquare){
 	                        albumSquareNextPage = currentpage + 1;
 	                        MyLog.i("msg", "currentpage=" + currentpage + ",firstVisibleItem=" + firstVisibleItem
 	                                + ",visibleItemCount=" + visibleItemCount + ",totalItemCount=" + totalItemCount+"classes");
