@@ -497,11 +497,11 @@ public class VideoCenterGradeActivity extends BaseActivity {
                                 null, "utf-8");
                 // The bytes are decoded with the platform default charset.
                 String result = new String(data);
-                JSONObject obj = new JSONObject(result);
+                JSONObject responseObj = new JSONObject(result);
                 // The sign is stored only when code is "200". Any other answer or exception is
                 // just printed, and the stored value stays as it was.
-                if (obj.has("code") && obj.getString("code").equals("200")) {
-                    JSONObject resultObj = new JSONObject(obj.getString("result"));
+                if (responseObj.has("code") && responseObj.getString("code").equals("200")) {
+                    JSONObject resultObj = new JSONObject(responseObj.getString("result"));
                     PreferenceUtil.write(getApplication(), "video_center_sign", "video_center_sign_key", resultObj.getString("Sign").toString());
                 }
             } catch (Exception e) {

@@ -421,15 +421,15 @@ public class VideoCenterSectionActivity extends BaseActivity{
 			try {
 				// No body is sent; the source is passed only as a query parameter. The response is
 				// decoded with the platform default charset.
-				byte[] by =  SocketHttpRequester.post(CommonURL.javaInterfaceUrl + CommonURL.VIDEO_CENTER_SIGN_KEY + "?Source=YXT-TV", null, "utf-8");
-				String result = new String(by);
-				JSONObject obj = new JSONObject(result);
-				if(obj.has("code")){
+				byte[] data =  SocketHttpRequester.post(CommonURL.javaInterfaceUrl + CommonURL.VIDEO_CENTER_SIGN_KEY + "?Source=YXT-TV", null, "utf-8");
+				String result = new String(data);
+				JSONObject responseObj = new JSONObject(result);
+				if(responseObj.has("code")){
 					// The signature is stored only when code is the string "200". Other codes, a
 					// missing "result" field, or parse errors leave the stored value unchanged.
-					if(obj.getString("code").equals("200")){
-						JSONObject obj1 = new JSONObject(obj.getString("result"));
-						PreferenceUtil.write(VideoCenterSectionActivity.this.getApplication(), "video_center_sign", "video_center_sign_key",obj1.getString("Sign").toString());
+					if(responseObj.getString("code").equals("200")){
+						JSONObject resultObj = new JSONObject(responseObj.getString("result"));
+						PreferenceUtil.write(VideoCenterSectionActivity.this.getApplication(), "video_center_sign", "video_center_sign_key",resultObj.getString("Sign").toString());
 					}
 				}
 			} catch (Exception e) {

@@ -1048,15 +1048,15 @@ public class VideoCenterSectionActivity2 extends Activity {
 			// run here.
 			Looper.prepare();
 			try {
-				String ss = CommonURL.javaInterfaceUrl+CommonURL.VIDEO_CENTER_SIGN_KEY+"?Source=YXT-TV";
-				byte[] by = SocketHttpRequester.post(ss, null, "utf-8");
-				String result = new String(by);
-				JSONObject obj = new JSONObject(result);
+				String url = CommonURL.javaInterfaceUrl+CommonURL.VIDEO_CENTER_SIGN_KEY+"?Source=YXT-TV";
+				byte[] data = SocketHttpRequester.post(url, null, "utf-8");
+				String result = new String(data);
+				JSONObject responseObj = new JSONObject(result);
 				// The key is stored only when the reply has code "200"; otherwise the stored value
 				// is left as it was.
-				if(obj.has("code") && obj.getString("code").equals("200")){
-					JSONObject obj1 = new JSONObject(obj.getString("result"));
-					PreferenceUtil.write(getApplication(), "video_center_sign", "video_center_sign_key", obj1.getString("Sign").toString());
+				if(responseObj.has("code") && responseObj.getString("code").equals("200")){
+					JSONObject resultObj = new JSONObject(responseObj.getString("result"));
+					PreferenceUtil.write(getApplication(), "video_center_sign", "video_center_sign_key", resultObj.getString("Sign").toString());
 				}
 				
 			} catch (Exception e) {

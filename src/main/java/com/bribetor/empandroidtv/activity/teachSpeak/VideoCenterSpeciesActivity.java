@@ -387,19 +387,19 @@ public class VideoCenterSpeciesActivity extends BaseActivity {
 			// per thread, and the thread ends after one run.
 			Looper.prepare();
 			try {
-				byte[] by = SocketHttpRequester.post(CommonURL.javaInterfaceUrl
+				byte[] data = SocketHttpRequester.post(CommonURL.javaInterfaceUrl
 						+ CommonURL.VIDEO_CENTER_SIGN_KEY
 						+ "?Source=YXT-TV", null, "utf-8");
-				String result = new String(by);
-				JSONObject obj = new JSONObject(result);
+				String result = new String(data);
+				JSONObject responseObj = new JSONObject(result);
 				// The sign is stored only when code is the string "200"; in every other case any
 				// earlier stored sign is kept.
-				if (obj.has("code") && obj.getString("code").equals("200")) {
-					JSONObject obj1 = new JSONObject(obj.getString("result"));
+				if (responseObj.has("code") && responseObj.getString("code").equals("200")) {
+					JSONObject resultObj = new JSONObject(responseObj.getString("result"));
 					PreferenceUtil.write(getApplication(),
 							"video_center_sign",
 							"video_center_sign_key",
-							obj1.getString("Sign").toString());
+							resultObj.getString("Sign").toString());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
