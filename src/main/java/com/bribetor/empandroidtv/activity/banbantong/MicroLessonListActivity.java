@@ -262,10 +262,10 @@ public class MicroLessonListActivity  extends BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
 						LoadDialogView.disLoadingDialog();
-						String t = response.result;
+						String text = response.result;
 						try {
-							if(!StringUtils.isEmpty(t)){
-								JSONObject jObject = new JSONObject(t);
+							if(!StringUtils.isEmpty(text)){
+								JSONObject jObject = new JSONObject(text);
 								if (jObject.has("Result")) {
 									JSONArray jArray = jObject.getJSONArray("Result");
 

@@ -217,15 +217,15 @@ public class VideoCenterListActivity extends BaseActivity {
 
 							LoadDialogView.disLoadingDialog();
 
-							String t = response.result;
+							String text = response.result;
 
 							try {
 
-								if (!StringUtils.isEmpty(t)) {
+								if (!StringUtils.isEmpty(text)) {
 									// The response body is expected to be a bare JSON array. A
 									// missing field in any item throws JSONException, which ends
 									// up on the no-result path.
-									JSONArray jArray = new JSONArray(t);
+									JSONArray jArray = new JSONArray(text);
 									if (jArray != null && jArray.length() > 0) {
 										for (int j = 0; j < jArray.length(); j++) {
 											JSONObject detailJObj = jArray

@@ -257,19 +257,19 @@ public class VideoCenterSectionActivity2 extends Activity {
 				http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8081/ecp/gradeCourseList", param,
 				    new RequestCallBack<String>() {
 				        @Override
-				        public void onFailure(HttpException exception, String encryStr) {
+				        public void onFailure(HttpException exception, String msg) {
 				        	LoadDialogView.disLoadingDialog();
 				        	flag=true;
 				        }
 				        @Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-				        	String t = responseInfo.result;
+				        	String text = responseInfo.result;
 				        	// The list is cleared before parsing, so a failed or empty reply
 				        	// leaves no grades from the previous section.
 				        	gradeCourseList.clear();
 				        	 try {
-							if(!StringUtils.isEmpty(t)){
-								JSONObject jObject=new JSONObject(t);
+							if(!StringUtils.isEmpty(text)){
+								JSONObject jObject=new JSONObject(text);
 								if(jObject.has("Result")){
 									JSONArray jArray=jObject.getJSONArray("Result");
 									if(null!=jArray){
@@ -357,17 +357,17 @@ public class VideoCenterSectionActivity2 extends Activity {
 		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8081/ecp/resource_species", param,
 			    new RequestCallBack<String>() {
 			        @Override
-			        public void onFailure(HttpException exception, String encryStr) {
+			        public void onFailure(HttpException exception, String msg) {
 			        	LoadDialogView.disLoadingDialog();
 			        	flag=true;
 			        }
 			        @Override
 			        public void onSuccess(ResponseInfo<String> responseInfo) {
-			        	String t = responseInfo.result;
+			        	String text = responseInfo.result;
 			        	speciesList.clear();
 			        	try {
-						if(!StringUtils.isEmpty(t)){
-							JSONObject jObject=new JSONObject(t);
+						if(!StringUtils.isEmpty(text)){
+							JSONObject jObject=new JSONObject(text);
 							if(jObject.has(sourceIdT)){
 								JSONArray jArray=jObject.getJSONArray(sourceIdT);
 								if(null!=jArray){

@@ -156,10 +156,10 @@ public class VideoCenterSpeciesActivity extends BaseActivity {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> response) {
-							String t = response.result;
+							String text = response.result;
 							try {
-								if (!StringUtils.isEmpty(t)) {
-									JSONObject jObject = new JSONObject(t);
+								if (!StringUtils.isEmpty(text)) {
+									JSONObject jObject = new JSONObject(text);
 									// The response is keyed by the requested sourceId; any other
 									// top-level key is ignored, and a missing key leaves the list
 									// empty.
