@@ -541,15 +541,15 @@ public class VideoCenterListActivity extends BaseActivity {
 	 * reached by moving focus right past the end.
 	 */
 	private void addLastView(final int index) { // 末尾的占位焦点视图，获得焦点时翻到下一页，不设置大小。
-		final ReflectItemView v2 = new ReflectItemView(this);
-		v2.setFocusable(true);
-		v2.setClickable(true);
-		v2.setFocusableInTouchMode(true);
-		v2.setId(index + 1); // 布局规则依赖此 id
+		final ReflectItemView view = new ReflectItemView(this);
+		view.setFocusable(true);
+		view.setClickable(true);
+		view.setFocusableInTouchMode(true);
+		view.setId(index + 1); // 布局规则依赖此 id
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(0, 0);
 		lp1.addRule(RelativeLayout.RIGHT_OF, index);
 
-		v2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
 			public void onFocusChange(View arg0, boolean hasFocus) {
@@ -572,7 +572,7 @@ public class VideoCenterListActivity extends BaseActivity {
 			}
 		});
 
-		mainLayout.addView(v2, lp1);
+		mainLayout.addView(view, lp1);
 	}
 
 	private void openFile(final Map<String, Object> map) {
