@@ -249,7 +249,7 @@ public class MicroLessonActivity extends BaseActivity {
 											// This is fine here because the request runs only
 											// once, from onCreate.
 											for (int i = 0; i < jArray.length(); i++) {
-												JSONObject courseJObj = jArray
+												JSONObject gradeJObj = jArray
 														.getJSONObject(i);
 												Map<String, Object> gradeTemp = new HashMap<String, Object>();
 												// getString and getJSONArray throw JSONException
@@ -257,17 +257,17 @@ public class MicroLessonActivity extends BaseActivity {
 												// the empty-list view, but any grades already parsed
 												// stay in gradeCourseList.
 												gradeTemp.put("gradeId",
-														courseJObj
+														gradeJObj
 																.getString("gradeId"));
 												gradeTemp.put("gradeName",
-														courseJObj
+														gradeJObj
 																.getString("gradeName"));
-												JSONArray arr = courseJObj
+												JSONArray courseArray = gradeJObj
 														.getJSONArray("courseList");
 												List<Map<String, Object>> tempCourseList = new ArrayList<Map<String, Object>>();
-												if (arr != null && arr.length() > 0) {
-													for (int y = 0; y < arr.length(); y++) {
-														JSONObject tempCourse = arr
+												if (courseArray != null && courseArray.length() > 0) {
+													for (int y = 0; y < courseArray.length(); y++) {
+														JSONObject tempCourse = courseArray
 																.getJSONObject(y);
 														Map<String, Object> tempCourseMap = new HashMap<String, Object>();
 														tempCourseMap

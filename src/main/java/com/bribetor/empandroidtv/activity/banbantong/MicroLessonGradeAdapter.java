@@ -17,13 +17,13 @@ import java.util.Map;
  */
 public class MicroLessonGradeAdapter extends BaseAdapter {
 
-	private LayoutInflater lf;
+	private LayoutInflater inflater;
 
 	private List<Map<String, Object>> data;
 
 	public MicroLessonGradeAdapter(Activity activity, List<Map<String, Object>> data) {
 		this.data = data;
-		lf = LayoutInflater.from(activity);
+		inflater = LayoutInflater.from(activity);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class MicroLessonGradeAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView gradeName;
 		if (convertView == null) {
-			convertView = lf.inflate(R.layout.lz_microlesson_grade_item, parent, false);
+			convertView = inflater.inflate(R.layout.lz_microlesson_grade_item, parent, false);
 		}
 		gradeName = (TextView) convertView.findViewById(R.id.grade_name);
 		gradeName.setText(data.get(position).get("gradeName").toString());
