@@ -257,19 +257,19 @@ public class VideoCenterSectionActivity2 extends Activity {
 				http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8081/ecp/gradeCourseList", param,
 				    new RequestCallBack<String>() {
 				        @Override
-				        public void onFailure(HttpException exception, String encryStr) {
+				        public void onFailure(HttpException exception, String msg) {
 				        	LoadDialogView.disLoadingDialog();
 				        	flag=true;
 				        }
 				        @Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
-				        	String t = responseInfo.result;
+				        	String text = responseInfo.result;
 				        	// The list is cleared before parsing, so a failed or empty reply
 				        	// leaves no grades from the previous section.
 				        	gradeCourseList.clear();
 				        	 try {
-							if(!StringUtils.isEmpty(t)){
-								JSONObject jObject=new JSONObject(t);
+							if(!StringUtils.isEmpty(text)){
+								JSONObject jObject=new JSONObject(text);
 								if(jObject.has("Result")){
 									JSONArray jArray=jObject.getJSONArray("Result");
 									if(null!=jArray){
@@ -357,17 +357,17 @@ public class VideoCenterSectionActivity2 extends Activity {
 		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8081/ecp/resource_species", param,
 			    new RequestCallBack<String>() {
 			        @Override
-			        public void onFailure(HttpException exception, String encryStr) {
+			        public void onFailure(HttpException exception, String msg) {
 			        	LoadDialogView.disLoadingDialog();
 			        	flag=true;
 			        }
 			        @Override
 			        public void onSuccess(ResponseInfo<String> responseInfo) {
-			        	String t = responseInfo.result;
+			        	String text = responseInfo.result;
 			        	speciesList.clear();
 			        	try {
-						if(!StringUtils.isEmpty(t)){
-							JSONObject jObject=new JSONObject(t);
+						if(!StringUtils.isEmpty(text)){
+							JSONObject jObject=new JSONObject(text);
 							if(jObject.has(sourceIdT)){
 								JSONArray jArray=jObject.getJSONArray(sourceIdT);
 								if(null!=jArray){
@@ -1048,15 +1048,15 @@ public class VideoCenterSectionActivity2 extends Activity {
 			// run here.
 			Looper.prepare();
 			try {
-				String ss = CommonURL.javaInterfaceUrl+CommonURL.VIDEO_CENTER_SIGN_KEY+"?Source=YXT-TV";
-				byte[] by = SocketHttpRequester.post(ss, null, "utf-8");
-				String result = new String(by);
-				JSONObject obj = new JSONObject(result);
+				String url = CommonURL.javaInterfaceUrl+CommonURL.VIDEO_CENTER_SIGN_KEY+"?Source=YXT-TV";
+				byte[] data = SocketHttpRequester.post(url, null, "utf-8");
+				String result = new String(data);
+				JSONObject responseObj = new JSONObject(result);
 				// The key is stored only when the reply has code "200"; otherwise the stored value
 				// is left as it was.
-				if(obj.has("code") && obj.getString("code").equals("200")){
-					JSONObject obj1 = new JSONObject(obj.getString("result"));
-					PreferenceUtil.write(getApplication(), "video_center_sign", "video_center_sign_key", obj1.getString("Sign").toString());
+				if(responseObj.has("code") && responseObj.getString("code").equals("200")){
+					JSONObject resultObj = new JSONObject(responseObj.getString("result"));
+					PreferenceUtil.write(getApplication(), "video_center_sign", "video_center_sign_key", resultObj.getString("Sign").toString());
 				}
 				
 			} catch (Exception e) {
