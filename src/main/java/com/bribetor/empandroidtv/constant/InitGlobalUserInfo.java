@@ -120,10 +120,10 @@ public class InitGlobalUserInfo {
 		try {
 			JSONArray classes = new JSONArray(arr);
 			for (int i = 0; i < classes.length(); i++) {
-				JSONObject obj = classes.getJSONObject(i);
-				if (obj.optString("classId").equals(classInfo.getClassId())
-						&& obj.optString("classRoleId").equals(classInfo.getClassRoleId())) {
-					return obj.optString("schoolName");
+				JSONObject classJson = classes.getJSONObject(i);
+				if (classJson.optString("classId").equals(classInfo.getClassId())
+						&& classJson.optString("classRoleId").equals(classInfo.getClassRoleId())) {
+					return classJson.optString("schoolName");
 				}
 			}
 		} catch (Exception e) {
