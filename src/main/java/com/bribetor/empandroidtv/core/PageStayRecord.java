@@ -85,10 +85,10 @@ public class PageStayRecord {
 						// and 3f gives "3.0".
 						params.addQueryStringParameter("times", times+"");
 
-						String getClickUrl = "http://stats.example:8080/" + CommonURL.SAVE_BROWSE_RECORD_URL;
+						String browseUrl = "http://stats.example:8080/" + CommonURL.SAVE_BROWSE_RECORD_URL;
 						// The result is ignored: a failed upload is neither retried nor stored
 						// locally.
-						http.send(HttpRequest.HttpMethod.POST, getClickUrl, params,
+						http.send(HttpRequest.HttpMethod.POST, browseUrl, params,
 								new RequestCallBack<String>() {
 									@Override
 									public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -149,8 +149,8 @@ public class PageStayRecord {
 						params.addQueryStringParameter("endTime", endTime);
 						params.addQueryStringParameter("times", times+"");
 
-						String getClickUrl = "http://stats.example:8080/" + CommonURL.SAVE_BROWSE_RECORD_URL;
-						http.send(HttpRequest.HttpMethod.POST, getClickUrl, params,
+						String browseUrl = "http://stats.example:8080/" + CommonURL.SAVE_BROWSE_RECORD_URL;
+						http.send(HttpRequest.HttpMethod.POST, browseUrl, params,
 								new RequestCallBack<String>() {
 									@Override
 									public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -175,7 +175,7 @@ public class PageStayRecord {
 	public void recordPageStayTimes(Context mContext, final String pageCode, final String pageName, final  String resType, final  String parentCode,
 								    final String startTime, final  String endTime,final float times, final  String loginName,
 									final String userRole,final String creater,final String createrName,final String schoolId,final String schoolName,
-									final String areaCode,final String studentId,final String studentName,final String classId,final String className,final UploadTimeListener uPloadTimeListener) {
+									final String areaCode,final String studentId,final String studentName,final String classId,final String className,final UploadTimeListener uploadTimeListener) {
 		try {
 			// An empty page code returns without a request and without calling the listener.
 			if(!StringUtils.isEmpty(pageCode)){
@@ -206,17 +206,17 @@ public class PageStayRecord {
 							params.addQueryStringParameter("resType", resType);
 							params.addQueryStringParameter("parentCode", parentCode);
 
-							String getClickUrl = "http://stats.example:8080/" + CommonURL.SAVE_BROWSE_RECORD_URL;
+							String browseUrl = "http://stats.example:8080/" + CommonURL.SAVE_BROWSE_RECORD_URL;
 							// The send call itself is asynchronous in xUtils, so this method
 							// returns before the server answers.
-							http.send(HttpRequest.HttpMethod.POST, getClickUrl, params,
+							http.send(HttpRequest.HttpMethod.POST, browseUrl, params,
 									new RequestCallBack<String>() {
 										@Override
 										public void onSuccess(ResponseInfo<String> responseInfo) {
 											// The listener must not be null; it runs only on
 											// success, so a caller that deletes the local row from
 											// here keeps failed rows for a later retry.
-											uPloadTimeListener.onSuccess();
+											uploadTimeListener.onSuccess();
 										}
 
 										@Override
