@@ -43,8 +43,8 @@ public class PlayHistorySQLiteService {
 			String resSuffix, String resType, String userId) {
 		// Repeated plays of the same item by the same user are skipped, so the first play time is
 		// kept and the item does not move to the top.
-		String tmpResId = getVideoObjectByTypeId(resId, userId);
-		if (StringUtils.isEmpty(tmpResId)) {
+		String storedResId = getVideoObjectByTypeId(resId, userId);
+		if (StringUtils.isEmpty(storedResId)) {
 			String time = "";
 			try {
 				time = simpleDateFormat.format(new Date());

@@ -13,13 +13,13 @@ public class DoucumentResHttpCliet {
 			String Encoding) {
 		HttpClient httpclient = new HttpClient();
 		HttpMethod httpmethod = null;
-		String s = null;
+		String response = null;
 		try {
 			// The host set here is combined with the relative path in urlmethod.
 			httpclient.getHostConfiguration().setHost("203.0.113.10", 8081, "http");
 			PostMethod postmethod = new PostMethod(urlmethod);
-			NameValuePair JsonInfo2 = new NameValuePair("JsonInfo", JsonInfo);
-			postmethod.setRequestBody(new NameValuePair[] { JsonInfo2 });
+			NameValuePair jsonInfoPair = new NameValuePair("JsonInfo", JsonInfo);
+			postmethod.setRequestBody(new NameValuePair[] { jsonInfoPair });
 			// Encoding sets the charset used to encode the form body.
 			postmethod.getParams().setParameter("http.protocol.content-charset",
 					Encoding);
@@ -29,7 +29,7 @@ public class DoucumentResHttpCliet {
 			Integer ReturnCode = Integer.valueOf(httpclient
 					.executeMethod(httpmethod));
 			if (ReturnCode.intValue() == 200)
-				s = httpmethod.getResponseBodyAsString();
+				response = httpmethod.getResponseBodyAsString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -38,7 +38,7 @@ public class DoucumentResHttpCliet {
 			if (httpmethod != null)
 				httpmethod.releaseConnection();
 		}
-		return s;
+		return response;
 
 	}
 
@@ -49,12 +49,12 @@ public class DoucumentResHttpCliet {
 			String JsonInfo, String Encoding) {
 		HttpClient httpclient = new HttpClient();
 		HttpMethod httpmethod = null;
-		String s = null;
+		String response = null;
 		try {
 			httpclient.getHostConfiguration().setHost("203.0.113.10", 8081, "http");
 			PostMethod postmethod = new PostMethod(urlmethod);
-			NameValuePair JsonInfo2 = new NameValuePair("JsonInfo", JsonInfo);
-			postmethod.setRequestBody(new NameValuePair[] { JsonInfo2 });
+			NameValuePair jsonInfoPair = new NameValuePair("JsonInfo", JsonInfo);
+			postmethod.setRequestBody(new NameValuePair[] { jsonInfoPair });
 			postmethod.getParams().setParameter("http.protocol.content-charset",
 					Encoding);
 			httpmethod = postmethod;
@@ -62,14 +62,14 @@ public class DoucumentResHttpCliet {
 			Integer ReturnCode = Integer.valueOf(httpclient
 					.executeMethod(httpmethod));
 			if (ReturnCode.intValue() == 200)
-				s = httpmethod.getResponseBodyAsString();
+				response = httpmethod.getResponseBodyAsString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			if (httpmethod != null)
 				httpmethod.releaseConnection();
 		}
-		return s;
+		return response;
 
 	}
 

@@ -65,11 +65,11 @@ public class FileHelper {
 
 	/** 获得用户头象存放路径 */
 	public static File getImageHeadDir() {
-		File attachmentclasstoclassFiles = new File(getYxtRoot(), "image/head");
-		if (!attachmentclasstoclassFiles.exists()) {
-			attachmentclasstoclassFiles.mkdirs();
+		File headDir = new File(getYxtRoot(), "image/head");
+		if (!headDir.exists()) {
+			headDir.mkdirs();
 		}
-		return attachmentclasstoclassFiles;
+		return headDir;
 	}
 
 	/** 获得班级通知存放路径 */
@@ -129,38 +129,38 @@ public class FileHelper {
 	
 	/** 获取生纳通的downLoadFiles目录 */
 	public static File getDownLoadFilesDir() {
-		File myPicDir = new File(getYxtRoot(), "downloadFiles");
-		if (!myPicDir.exists()) {
-			myPicDir.mkdirs();
+		File downloadDir = new File(getYxtRoot(), "downloadFiles");
+		if (!downloadDir.exists()) {
+			downloadDir.mkdirs();
 		}
-		return myPicDir;
+		return downloadDir;
 	}
 	
 	/** 获取生纳通的video_download目录 */
 	public static File getVideoFilesDir() {
-		File myPicDir = new File(getYxtRoot(), "video_download");
-		if (!myPicDir.exists()) {
-			myPicDir.mkdirs();
+		File videoDownloadDir = new File(getYxtRoot(), "video_download");
+		if (!videoDownloadDir.exists()) {
+			videoDownloadDir.mkdirs();
 		}
-		return myPicDir;
+		return videoDownloadDir;
 	}
 	
 	/** 获取生纳通的video_backclass目录 */
 	public static File getBackclassVideoFilesDir() {
-		File myPicDir = new File(getYxtRoot(), "video_backclass");
-		if (!myPicDir.exists()) {
-			myPicDir.mkdirs();
+		File backclassVideoDir = new File(getYxtRoot(), "video_backclass");
+		if (!backclassVideoDir.exists()) {
+			backclassVideoDir.mkdirs();
 		}
-		return myPicDir;
+		return backclassVideoDir;
 	}
 	
 	/** 获得首页图片下载存放路径 */
 	public static File getIndexImageDir() {
-		File attachmentFiles = new File(getYxtRoot(), "indeximage");
-		if (!attachmentFiles.exists()) {
-			attachmentFiles.mkdirs();
+		File indexImageDir = new File(getYxtRoot(), "indeximage");
+		if (!indexImageDir.exists()) {
+			indexImageDir.mkdirs();
 		}
-		return attachmentFiles;
+		return indexImageDir;
 	}
 
 	/** 获得作业、通知、班级圈概览图片存放路径 */
@@ -174,11 +174,11 @@ public class FileHelper {
 
 	/** 消息发送附件临时保存路径 */
 	public static File getAttachmentTempFilesDir() {
-		File attachmentFiles = new File(getYxtRoot(), "attachmentTempFiles");
-		if (!attachmentFiles.exists()) {
-			attachmentFiles.mkdirs();
+		File attachmentTempDir = new File(getYxtRoot(), "attachmentTempFiles");
+		if (!attachmentTempDir.exists()) {
+			attachmentTempDir.mkdirs();
 		}
-		return attachmentFiles;
+		return attachmentTempDir;
 	}
 
 	/**
@@ -205,9 +205,9 @@ public class FileHelper {
 			return bitmap;
 		} else {
 			// 建立一个URL对象
-			URL u = new URL(url);
+			URL imageUrl = new URL(url);
 			// 开启连接
-			HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+			HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
 			// Only the connect step is bounded to 5 seconds; reading the body has no timeout set
 			// here.
 			conn.setConnectTimeout(5 * 1000);
@@ -438,48 +438,48 @@ public class FileHelper {
 		return content;
 	}
 
-	public static String getFileType(String str) {
+	public static String getFileType(String suffix) {
 
 		String result = "";
 		// Office types and txt need an exact match; later groups use contains, so the order of the
 		// checks decides the result.
-		if (str.equals("DOC") || str.equals("DOCX") || str.equals("doc")
-				|| str.equals("docx")) {
+		if (suffix.equals("DOC") || suffix.equals("DOCX") || suffix.equals("doc")
+				|| suffix.equals("docx")) {
 			result = "word";
-		} else if (str.equals("XLS") || str.equals("XLSX") || str.equals("xls")
-				|| str.equals("xlsx")) {
+		} else if (suffix.equals("XLS") || suffix.equals("XLSX") || suffix.equals("xls")
+				|| suffix.equals("xlsx")) {
 			result = "excel";
-		} else if (str.equals("PPT") || str.equals("PPTX") || str.equals("ppt")
-				|| str.equals("pptx")) {
+		} else if (suffix.equals("PPT") || suffix.equals("PPTX") || suffix.equals("ppt")
+				|| suffix.equals("pptx")) {
 			result = "ppt";
-		} else if (str.equals("TXT") || str.equals("txt")) {
+		} else if (suffix.equals("TXT") || suffix.equals("txt")) {
 			result = "txt";
-		} else if (str.contains("JPG") || str.contains("JPEG")
-				|| str.contains("PNG") || str.contains("GIF")
-				|| str.contains("BMP") || str.contains("jpg")
-				|| str.contains("jpeg") || str.contains("png")
-				|| str.contains("gif") || str.contains("bmp")) {
+		} else if (suffix.contains("JPG") || suffix.contains("JPEG")
+				|| suffix.contains("PNG") || suffix.contains("GIF")
+				|| suffix.contains("BMP") || suffix.contains("jpg")
+				|| suffix.contains("jpeg") || suffix.contains("png")
+				|| suffix.contains("gif") || suffix.contains("bmp")) {
 			result = "image";
-		} else if (str.contains("zip") || str.contains("rar")
-				|| str.contains("cab") || str.contains("7z")) {
+		} else if (suffix.contains("zip") || suffix.contains("rar")
+				|| suffix.contains("cab") || suffix.contains("7z")) {
 			result = "zip";
-		} else if (str.contains("RA") || str.contains("WMA")
-				|| str.contains("MP3") || str.contains("MPG")
-				|| str.contains("MPEG") || str.contains("AVI")
-				|| str.contains("WMV") || str.contains("MP4")
-				|| str.contains("RM") || str.contains("RMVB")
-				|| str.contains("3GP") || str.contains("ASF")
-				|| str.contains("ra") || str.contains("wma")
-				|| str.contains("mp3") || str.contains("mpg")
-				|| str.contains("mpeg") || str.contains("avi")
-				|| str.contains("wmv") || str.contains("mp4")
-				|| str.contains("rm") || str.contains("rmvb")
-				|| str.contains("3gp") || str.contains("asf")) {
+		} else if (suffix.contains("RA") || suffix.contains("WMA")
+				|| suffix.contains("MP3") || suffix.contains("MPG")
+				|| suffix.contains("MPEG") || suffix.contains("AVI")
+				|| suffix.contains("WMV") || suffix.contains("MP4")
+				|| suffix.contains("RM") || suffix.contains("RMVB")
+				|| suffix.contains("3GP") || suffix.contains("ASF")
+				|| suffix.contains("ra") || suffix.contains("wma")
+				|| suffix.contains("mp3") || suffix.contains("mpg")
+				|| suffix.contains("mpeg") || suffix.contains("avi")
+				|| suffix.contains("wmv") || suffix.contains("mp4")
+				|| suffix.contains("rm") || suffix.contains("rmvb")
+				|| suffix.contains("3gp") || suffix.contains("asf")) {
 			result = "mp4";
-		} else if (str.contains("SWF") || str.contains("FLV")
-				|| str.contains("swf") || str.contains("flv")) {
+		} else if (suffix.contains("SWF") || suffix.contains("FLV")
+				|| suffix.contains("swf") || suffix.contains("flv")) {
 			result = "flv";
-		} else if (str.contains("PDF") || str.contains("pdf")) {
+		} else if (suffix.contains("PDF") || suffix.contains("pdf")) {
 			result = "pdf";
 		}
 		// Unrecognised types give an empty string, not null.

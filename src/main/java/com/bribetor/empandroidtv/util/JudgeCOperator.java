@@ -13,14 +13,14 @@ public class JudgeCOperator {
 		try {
 
 			// Strings shorter than 4 characters throw here, are caught and give false.
-			String userPhone1 = userPhone.substring(0, 3);
-			String userPhone2 = userPhone.substring(0, 4);
+			String firstThree = userPhone.substring(0, 3);
+			String firstFour = userPhone.substring(0, 4);
 
 			// Three-digit prefixes are matched, plus the four-digit prefix "1700".
-			if ("133".equals(userPhone1) || "153".equals(userPhone1)
-					|| "177".equals(userPhone1) || "180".equals(userPhone1)
-					|| "181".equals(userPhone1) || "189".equals(userPhone1)
-					|| "149".equals(userPhone1) || "1700".equals(userPhone2)) {
+			if ("133".equals(firstThree) || "153".equals(firstThree)
+					|| "177".equals(firstThree) || "180".equals(firstThree)
+					|| "181".equals(firstThree) || "189".equals(firstThree)
+					|| "149".equals(firstThree) || "1700".equals(firstFour)) {
 
 				tag = true;
 			}

@@ -55,8 +55,8 @@ public class WifiChangeBroadcastReceiver extends BroadcastReceiver {
 			}
 		} else {
 			// app的进程不存在
-			Intent intent1 = new Intent(context, WifiNetService.class);
-			context.stopService(intent1);
+			Intent serviceIntent = new Intent(context, WifiNetService.class);
+			context.stopService(serviceIntent);
 		}
 	}
 
