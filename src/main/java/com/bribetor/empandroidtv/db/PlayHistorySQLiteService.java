@@ -141,8 +141,7 @@ public class PlayHistorySQLiteService {
 		// String.valueOf turns a null argument into the text "null", so it matches a stored value
 		// of "null" instead of failing.
 		String[] args = { String.valueOf(resId), String.valueOf(userId) };
-		int result = db.delete(DBHelper.play_history_table_name, "resId=? and userAccount = ?", args);
-		return result;
+		return db.delete(DBHelper.play_history_table_name, "resId=? and userAccount = ?", args);
 	}
 
 	/**
@@ -160,8 +159,7 @@ public class PlayHistorySQLiteService {
 	public int deleteAll(String type, String userId) {
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
 		String[] args = { type, userId };
-		int result = db.delete(DBHelper.play_history_table_name, "resType = ? and userAccount = ? ", args);
-		return result;
+		return db.delete(DBHelper.play_history_table_name, "resType = ? and userAccount = ? ", args);
 	}
 
 	/**

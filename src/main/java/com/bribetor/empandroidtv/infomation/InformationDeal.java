@@ -192,8 +192,7 @@ public class InformationDeal {
 	 * 获取值
 	 */
 	public String getString(Context context, String fileName, String key) {
-		String str = V2SharedPreferences.getShp(context, fileName).getString(key, "");
-		return str;
+		return V2SharedPreferences.getShp(context, fileName).getString(key, "");
 	}
 
 
@@ -222,11 +221,7 @@ public class InformationDeal {
 	 * @return
 	 */
 	public String getCurrentUserRole(Context context) {
-		String str = "";
-
-		str = V2SharedPreferences.getShp(context, "applicationRole").getString("role", "");
-
-		return str;
+		return V2SharedPreferences.getShp(context, "applicationRole").getString("role", "");
 	}
 
 	/**
@@ -298,10 +293,7 @@ public class InformationDeal {
 	 * @return
 	 */
 	public String getCurrentUserInformation(Context context, String key) {
-
-		String value = V2SharedPreferences.getShp(context, "currentUserInformation").getString(key, "");
-
-		return value;
+		return V2SharedPreferences.getShp(context, "currentUserInformation").getString(key, "");
 	}
 
 	/**

@@ -408,9 +408,8 @@ public class FileHelper {
 	 * @return content 文件内容
 	 */
 	public static String ReadTxtFile(String strFilePath) {
-		String path = strFilePath;
 		String content = ""; // 文件内容字符串
-		File file = new File(path); // 打开文件
+		File file = new File(strFilePath); // 打开文件
 		// A directory yields an empty string; read errors are swallowed and whatever was read so
 		// far is returned.
 		if (file.isDirectory()) {
