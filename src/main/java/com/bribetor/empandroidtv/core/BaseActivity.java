@@ -133,7 +133,7 @@ public class BaseActivity extends Activity {
             pageStayTimesBean.setPageName(basePageName);
             // The end time is the moment of saving, while the start time comes from the last
             // onStart or onRestart.
-            pageStayTimesBean.setEndTime(com.bribetor.empandroidtv.util.DateUtil.getCurrentTime());
+            pageStayTimesBean.setEndTime(DateUtil.getCurrentTime());
             pageStayTimesBean.setStartTime(baseStartTime);
             // Duration is stored in seconds as a float, for example 1500 ms becomes 1.5.
             pageStayTimesBean.setTimes(baseTotleTime/1000f);

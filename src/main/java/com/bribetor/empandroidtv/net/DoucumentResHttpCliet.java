@@ -5,7 +5,7 @@ import org.apache.commons.httpclient.HttpMethod;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.PostMethod;
 
-@SuppressWarnings({ "deprecation", "deprecation" })
+@SuppressWarnings("deprecation")
 public class DoucumentResHttpCliet {
 	// Posts JsonInfo as a single form field named "JsonInfo" and returns the body only on HTTP
 	// 200; any other status or any exception returns null.
@@ -26,9 +26,9 @@ public class DoucumentResHttpCliet {
 			httpmethod = postmethod;
 			// Connect timeout in milliseconds (5 seconds); no read timeout is set.
 			httpclient.setConnectionTimeout(5000);
-			Integer ReturnCode = Integer.valueOf(httpclient
-					.executeMethod(httpmethod));
-			if (ReturnCode.intValue() == 200)
+			int returnCode = httpclient
+					.executeMethod(httpmethod);
+			if (returnCode == 200)
 				response = httpmethod.getResponseBodyAsString();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -59,9 +59,9 @@ public class DoucumentResHttpCliet {
 					Encoding);
 			httpmethod = postmethod;
 			httpclient.setConnectionTimeout(5000);
-			Integer ReturnCode = Integer.valueOf(httpclient
-					.executeMethod(httpmethod));
-			if (ReturnCode.intValue() == 200)
+			int returnCode = httpclient
+					.executeMethod(httpmethod);
+			if (returnCode == 200)
 				response = httpmethod.getResponseBodyAsString();
 		} catch (Exception e) {
 			e.printStackTrace();
