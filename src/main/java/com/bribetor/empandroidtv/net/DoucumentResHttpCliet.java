@@ -2,6 +2,7 @@ package com.bribetor.empandroidtv.net;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpMethod;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.PostMethod;
 
@@ -28,7 +29,7 @@ public class DoucumentResHttpCliet {
 			httpclient.setConnectionTimeout(5000);
 			int returnCode = httpclient
 					.executeMethod(httpmethod);
-			if (returnCode == 200)
+			if (returnCode == HttpStatus.SC_OK)
 				response = httpmethod.getResponseBodyAsString();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -61,7 +62,7 @@ public class DoucumentResHttpCliet {
 			httpclient.setConnectionTimeout(5000);
 			int returnCode = httpclient
 					.executeMethod(httpmethod);
-			if (returnCode == 200)
+			if (returnCode == HttpStatus.SC_OK)
 				response = httpmethod.getResponseBodyAsString();
 		} catch (Exception e) {
 			e.printStackTrace();

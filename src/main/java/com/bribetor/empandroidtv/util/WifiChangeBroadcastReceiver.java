@@ -45,7 +45,7 @@ public class WifiChangeBroadcastReceiver extends BroadcastReceiver {
                     WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                     // 信号强度低于-80时提示网络不佳
                     if(wifiInfo.getRssi()<-80){ 
-                    	Toast.makeText(mContext, "亲、您的网络不是很好哦~", 1).show();
+                    	Toast.makeText(mContext, "亲、您的网络不是很好哦~", Toast.LENGTH_LONG).show();
                     }
 				} else if (wifi == NetworkInfo.State.DISCONNECTED) {
 				} else if (wifi == NetworkInfo.State.DISCONNECTING) {
