@@ -106,32 +106,32 @@ public class PageStayTimesSQLiteService {
 	 * Returns the number of rows deleted, 0 when no row matches or an error occurs.
 	 */
 	public int delete(String recId) {
-		int i = 0;
+		int deletedCount = 0;
 		try {
 			SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
 
 			String[] args = { recId };
-			i = db.delete(DBHelper.PAGE_STAY_TIMES_TABLENAME, "id=?", args);
+			deletedCount = db.delete(DBHelper.PAGE_STAY_TIMES_TABLENAME, "id=?", args);
 
 		} catch (Exception e) {
 
 		}
-		return i;
+		return deletedCount;
 	}
 
 	/**
 	 * Clears every buffered record whether it has been uploaded or not.
 	 */
 	public int delete() {
-		int j = 0;
+		int deletedCount = 0;
 		try {
 			SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
-			j = db.delete(DBHelper.PAGE_STAY_TIMES_TABLENAME, null, null);
+			deletedCount = db.delete(DBHelper.PAGE_STAY_TIMES_TABLENAME, null, null);
 
 		} catch (Exception e) {
 
 		}
-		return j;
+		return deletedCount;
 
 	}
 }
