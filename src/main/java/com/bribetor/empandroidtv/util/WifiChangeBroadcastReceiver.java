@@ -45,7 +45,7 @@ public class WifiChangeBroadcastReceiver extends BroadcastReceiver {
                     WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                     // 信号强度低于-80时提示网络不佳
                     if(wifiInfo.getRssi()<-80){ 
-                    	Toast.makeText(mContext, "亲、您的网络不是很好哦~", 1).show();
+                    	Toast.makeText(mContext, "亲、您的网络不是很好哦~", Toast.LENGTH_LONG).show();
                     }
 				} else if (wifi == NetworkInfo.State.DISCONNECTED) {
 				} else if (wifi == NetworkInfo.State.DISCONNECTING) {
@@ -55,8 +55,8 @@ public class WifiChangeBroadcastReceiver extends BroadcastReceiver {
 			}
 		} else {
 			// app的进程不存在
-			Intent intent1 = new Intent(context, WifiNetService.class);
-			context.stopService(intent1);
+			Intent serviceIntent = new Intent(context, WifiNetService.class);
+			context.stopService(serviceIntent);
 		}
 	}
 
