@@ -58,123 +58,123 @@ public class InformationDeal {
 			String requestXml = V2SharedPreferences.getShp(context, "requestinfo").getString("requestXml", "");
 
 			if (!requestXml.equals("")) {
-				JSONObject responseJson = new JSONObject(requestXml);
-				V2SharedPreferences.putData(context, loginInfo, "code", responseJson.getString("code"));
-				V2SharedPreferences.putData(context, loginInfo, "msg", responseJson.getString("msg"));
+				JSONObject jobj = new JSONObject(requestXml);
+				V2SharedPreferences.putData(context, loginInfo, "code", jobj.getString("code"));
+				V2SharedPreferences.putData(context, loginInfo, "msg", jobj.getString("msg"));
 
 
-				if (responseJson.has("result")) {
+				if (jobj.has("result")) {
 
-					JSONObject resultJson = responseJson.getJSONObject("result");
-					if (resultJson.has("provinceCode")) {
-						V2SharedPreferences.putData(context, loginInfo, "provinceCode", resultJson.getString("provinceCode"));
+					JSONObject jObject = jobj.getJSONObject("result");
+					if (jObject.has("provinceCode")) {
+						V2SharedPreferences.putData(context, loginInfo, "provinceCode", jObject.getString("provinceCode"));
 					} else {
 						V2SharedPreferences.putData(context, loginInfo, "provinceCode", "");
 					}
-					if (resultJson.has("url")) {
-						V2SharedPreferences.putData(context, loginInfo, "url", resultJson.getString("url"));
+					if (jObject.has("url")) {
+						V2SharedPreferences.putData(context, loginInfo, "url", jObject.getString("url"));
 					} else {
 						V2SharedPreferences.putData(context, loginInfo, "url", "");
 					}
 
-					if (resultJson.has("securityLevel")) {
+					if (jObject.has("securityLevel")) {
 
-						V2SharedPreferences.putData(context, loginInfo, "securityLevel", resultJson.getString("securityLevel"));
+						V2SharedPreferences.putData(context, loginInfo, "securityLevel", jObject.getString("securityLevel"));
 					}
 
-					if (resultJson.has("isPay")) {
+					if (jObject.has("isPay")) {
 
-						V2SharedPreferences.putData(context, loginInfo, "isPay", resultJson.getString("isPay"));
+						V2SharedPreferences.putData(context, loginInfo, "isPay", jObject.getString("isPay"));
 					}
 
-					if (resultJson.has("firstLogin")) {
+					if (jObject.has("firstLogin")) {
 
-						V2SharedPreferences.putData(context, loginInfo, "firstLogin", resultJson.getString("firstLogin"));
+						V2SharedPreferences.putData(context, loginInfo, "firstLogin", jObject.getString("firstLogin"));
 					}
 
-					if (resultJson.has("phone")) {
+					if (jObject.has("phone")) {
 
-						V2SharedPreferences.putData(context, loginInfo, "phone", resultJson.getString("phone"));
+						V2SharedPreferences.putData(context, loginInfo, "phone", jObject.getString("phone"));
 					}
 
-					if (resultJson.has("accessToken")) {
+					if (jObject.has("accessToken")) {
 
-						V2SharedPreferences.putData(context, loginInfo, "token", resultJson.getString("accessToken"));
+						V2SharedPreferences.putData(context, loginInfo, "token", jObject.getString("accessToken"));
 					}
 
 					//遍历返回角色
-					if (resultJson.has("roles")) {
+					if (jObject.has("roles")) {
 
-						JSONArray rolesJson = resultJson.getJSONArray("roles");
+						JSONArray jArr = jObject.getJSONArray("roles");
 
-						V2SharedPreferences.putData(context, roleNumber, "userCount", String.valueOf(rolesJson.length()));
+						V2SharedPreferences.putData(context, roleNumber, "userCount", String.valueOf(jArr.length()));
 
-						for (int i = 0; i < rolesJson.length(); i++) {
+						for (int i = 0; i < jArr.length(); i++) {
 
-							JSONObject roleJson = rolesJson.getJSONObject(i);
+							JSONObject obj = jArr.getJSONObject(i);
 							//当当前角色只有一个的时候，保存应用角色信息
-							if (rolesJson.length() == 1) {
+							if (jArr.length() == 1) {
 
-								saveApplicationRole(context, roleJson.getString("roleId"), String.valueOf(i));
+								saveApplicationRole(context, obj.getString("roleId"), String.valueOf(i));
 							}
 
-							if (roleJson.has("userId")) {
-								if (roleJson.has("headUrl")) {
-									V2SharedPreferences.putData(context, roleJson.getString("roleId"), "headUrl", roleJson.getString("headUrl"));
+							if (obj.has("userId")) {
+								if (obj.has("headUrl")) {
+									V2SharedPreferences.putData(context, obj.getString("roleId"), "headUrl", obj.getString("headUrl"));
 								}
-								if (roleJson.has("isClearCache")) {
-									V2SharedPreferences.putData(context, roleJson.getString("roleId"), "isClearCache", roleJson.getString("isClearCache"));
+								if (obj.has("isClearCache")) {
+									V2SharedPreferences.putData(context, obj.getString("roleId"), "isClearCache", obj.getString("isClearCache"));
 								}
-								if (roleJson.has("userName")) {
-									V2SharedPreferences.putData(context, roleJson.getString("roleId"), "userName", roleJson.getString("userName"));
+								if (obj.has("userName")) {
+									V2SharedPreferences.putData(context, obj.getString("roleId"), "userName", obj.getString("userName"));
 								}
-								if (roleJson.has("provinceCode")) {
-									V2SharedPreferences.putData(context, roleJson.getString("roleId"), "provinceCode", roleJson.getString("provinceCode"));
+								if (obj.has("provinceCode")) {
+									V2SharedPreferences.putData(context, obj.getString("roleId"), "provinceCode", obj.getString("provinceCode"));
 								}
-								if (roleJson.has("roleId")) {
-									V2SharedPreferences.putData(context, roleJson.getString("roleId"), "roleId", roleJson.getString("roleId"));
+								if (obj.has("roleId")) {
+									V2SharedPreferences.putData(context, obj.getString("roleId"), "roleId", obj.getString("roleId"));
 								}
-								if (roleJson.has("pId")) {
-									V2SharedPreferences.putData(context, roleJson.getString("roleId"), "pId", roleJson.getString("pId"));
+								if (obj.has("pId")) {
+									V2SharedPreferences.putData(context, obj.getString("roleId"), "pId", obj.getString("pId"));
 								}
 
-								if(Shenfen.JS.toString().equals(roleJson.optString("pId")) && roleJson.has("orderId")){
-									V2SharedPreferences.putData(context, roleJson.getString("roleId"), "userId", roleJson.getString("orderId"));
+								if(Shenfen.JS.toString().equals(obj.optString("pId")) && obj.has("orderId")){
+									V2SharedPreferences.putData(context, obj.getString("roleId"), "userId", obj.getString("orderId"));
 								} else {
-									V2SharedPreferences.putData(context, roleJson.getString("roleId"), "userId", roleJson.getString("userId"));
+									V2SharedPreferences.putData(context, obj.getString("roleId"), "userId", obj.getString("userId"));
 								}
 
-								if (roleJson.has("orderId")) {
-									V2SharedPreferences.putData(context, roleJson.getString("roleId"),
-											"orderId", roleJson.getString("orderId"));
+								if (obj.has("orderId")) {
+									V2SharedPreferences.putData(context, obj.getString("roleId"),
+											"orderId", obj.getString("orderId"));
 								}
-								if (roleJson.has("systemUserRole")) {
-									V2SharedPreferences.putData(context, roleJson.getString("roleId"), "systemUserRole", roleJson.getString("systemUserRole"));
+								if (obj.has("systemUserRole")) {
+									V2SharedPreferences.putData(context, obj.getString("roleId"), "systemUserRole", obj.getString("systemUserRole"));
 								}
-								if (roleJson.has("isTest")) {
-									V2SharedPreferences.putData(context, roleJson.getString("roleId"), "isTest", roleJson.getString("isTest"));
+								if (obj.has("isTest")) {
+									V2SharedPreferences.putData(context, obj.getString("roleId"), "isTest", obj.getString("isTest"));
 								}
-								if (roleJson.has("isPay")) {
+								if (obj.has("isPay")) {
 
-									V2SharedPreferences.putData(context, loginInfo, "isPay", roleJson.getString("isPay"));
+									V2SharedPreferences.putData(context, loginInfo, "isPay", obj.getString("isPay"));
 								}
 
 							}
 							// 保存班级信息
-							JSONArray classesJson = roleJson.getJSONArray("classes");
-							V2SharedPreferences.putData(context, "calssArray" + roleJson.getString("roleId"), "arr", classesJson.toString());
-							V2SharedPreferences.putData(context, "calssArray" + roleJson.getString("roleId"), "role", roleJson.getString("roleId"));
+							JSONArray jsonArr = obj.getJSONArray("classes");
+							V2SharedPreferences.putData(context, "calssArray" + obj.getString("roleId"), "arr", jsonArr.toString());
+							V2SharedPreferences.putData(context, "calssArray" + obj.getString("roleId"), "role", obj.getString("roleId"));
 							//如果保存的账号为空，则设置第一个班级中的孩子普通账号为用户名
 							try {
-								if (StringUtils.isEmpty(userAccount) && classesJson.length() > 0) {
-									userAccount = classesJson.getJSONObject(0).getString("account1");
+								if (StringUtils.isEmpty(userAccount) && jsonArr.length() > 0) {
+									userAccount = jsonArr.getJSONObject(0).getString("account1");
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							V2SharedPreferences.putData(context, roleNumber, String.valueOf(i), roleJson.getString("roleId"));
-							V2SharedPreferences.putData(context, roleJson.getString("roleId"), "userAccount", userAccount);
-							V2SharedPreferences.putData(context, roleJson.getString("roleId"), "userPwd", userPwd);
+							V2SharedPreferences.putData(context, roleNumber, String.valueOf(i), obj.getString("roleId"));
+							V2SharedPreferences.putData(context, obj.getString("roleId"), "userAccount", userAccount);
+							V2SharedPreferences.putData(context, obj.getString("roleId"), "userPwd", userPwd);
 
 						}
 					}
